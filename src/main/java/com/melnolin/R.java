@@ -1,0 +1,4 @@
+package com.melnolin;
+
+public final class R {
+}

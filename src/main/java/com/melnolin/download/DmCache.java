@@ -1,0 +1,17 @@
+package com.melnolin.download;
+
+import com.melnolin.db.DbRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static, shared records and lists; the records are null until assigned, and the lists start
+ * empty.
+ */
+public class DmCache {
+    public static DbRecord pendingRecord;
+    public static DbRecord currentRecord;
+    public static List channelList = new ArrayList();
+    public  static ArrayList channelGroups = new ArrayList();
+}

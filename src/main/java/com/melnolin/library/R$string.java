@@ -1,0 +1,129 @@
+package com.melnolin.library;
+
+/**
+ * Every field here is a compile-time constant under 0x7f08, so it is copied into using classes
+ * when they compile. A caller rebuilt without this file keeps the old number.
+ */
+public final class R$string {
+    /**
+     * Indices run from app_name (0x7f080000) to welcome_str_00 (0x7f080073) and do not follow name
+     * order. A new string needs an unused index, not the next position in the list.
+     */
+    public static final int about_key=0x7f080051;
+    public static final int about_soft=0x7f08005a;
+    public static final int about_title=0x7f080052;
+    public static final int account_management=0x7f08004b;
+    public static final int add_download_ok=0x7f080048;
+    public static final int add_song_to_songlist_failed=0x7f08003c;
+    public static final int add_song_to_songlist_successed=0x7f08003b;
+    public static final int album=0x7f080023;
+    public static final int album_detail=0x7f08002c;
+    public static final int app_name=0x7f080000;
+    public static final int artist=0x7f080022;
+    public static final int btn_cancle=0x7f080015;
+    public static final int btn_ok=0x7f080014;
+    public static final int chose_all=0x7f080066;
+    public static final int clear=0x7f080013;
+    public static final int collect_count=0x7f08001c;
+    public static final int collect_failed=0x7f080007;
+    public static final int collect_successed=0x7f080006;
+    public static final int create_songlist=0x7f080037;
+    public static final int del_collect_failed=0x7f080009;
+    public static final int del_collect_successed=0x7f080008;
+    public static final int delete_failed=0x7f08000b;
+    public static final int delete_song=0x7f080065;
+    public static final int delete_successed=0x7f08000a;
+    public static final int dialog_title=0x7f080016;
+    public static final int download=0x7f08002a;
+    public static final int download_finish=0x7f080043;
+    public static final int downloading=0x7f080042;
+    public static final int edit_songlist=0x7f080064;
+    public static final int exit_key=0x7f080053;
+    public static final int exit_title=0x7f080054;
+    public static final int feedback_key=0x7f08005e;
+    public static final int feedback_title=0x7f08005f;
+    public static final int general_settings=0x7f08004e;
+    public static final int have_download=0x7f080045;
+    public static final int have_same_songlist_name=0x7f080039;
+    public static final int have_save_song=0x7f08003d;
+    public static final int hello_world=0x7f080001;
+    public static final int hint_keyword=0x7f08000c;
+    public static final int history_search=0x7f08000e;
+    public static final int hot_count=0x7f080018;
+    public static final int hot_word_search=0x7f08000d;
+    public static final int huayu=0x7f08001e;
+    public static final int is_not_null=0x7f08000f;
+    public static final int json_exception=0x7f080036;
+    public static final int listener=0x7f080019;
+    public static final int local_music=0x7f080027;
+    public static final int local_only=0x7f08006d;
+    public static final int login_auto=0x7f080033;
+    public static final int login_remember=0x7f080032;
+    public static final int login_setting_key=0x7f08004c;
+    public static final int login_setting_title=0x7f08004d;
+    public static final int logining=0x7f080034;
+    public static final int logout=0x7f080060;
+    public static final int logout_failed=0x7f080061;
+    public static final int menu_settings=0x7f080002;
+    public static final int mine=0x7f080072;
+    public static final int mode_of_download_key=0x7f080055;
+    public static final int mode_of_download_summary=0x7f080057;
+    public static final int mode_of_download_title=0x7f080056;
+    public static final int net_err=0x7f08006c;
+    public static final int no_intro=0x7f08002e;
+    public static final int no_music_played=0x7f080062;
+    public static final int no_song=0x7f08004a;
+    public static final int no_songlist_name=0x7f080038;
+    public static final int no_value=0x7f080012;
+    public static final int no_wlan=0x7f080010;
+    public static final int online_collect=0x7f080028;
+    public static final int online_play_quality_key=0x7f080058;
+    public static final int online_play_quality_title=0x7f080059;
+    public static final int oumei=0x7f08001f;
+    public static final int pause=0x7f080044;
+    public static final int play_all=0x7f080063;
+    public static final int private_radio_title=0x7f080041;
+    public static final int radio=0x7f080071;
+    public static final int radio_artist=0x7f080026;
+    public static final int radio_mood_title=0x7f08003f;
+    public static final int radio_private=0x7f080024;
+    public static final int radio_public=0x7f080025;
+    public static final int radio_scene_title=0x7f08003e;
+    public static final int radio_style_title=0x7f080040;
+    public static final int rank=0x7f08006f;
+    public static final int recommend=0x7f08006e;
+    public static final int recommend_album=0x7f080069;
+    public static final int recommend_artist=0x7f08006a;
+    public static final int recommend_radio=0x7f080068;
+    public static final int recommend_song=0x7f080067;
+    public static final int recommend_songlist=0x7f08006b;
+    public static final int rihan=0x7f080020;
+    public static final int score=0x7f080017;
+    public static final int sdcard_not_enough=0x7f080047;
+    public static final int sdcard_ok=0x7f080046;
+    public static final int search=0x7f080070;
+    public static final int share=0x7f08001a;
+    public static final int share_failed=0x7f080005;
+    public static final int share_num=0x7f080031;
+    public static final int share_successed=0x7f080004;
+    public static final int share_title=0x7f08002f;
+    public static final int sharing=0x7f080030;
+    public static final int singer_detail=0x7f08002d;
+    public static final int song=0x7f080021;
+    public static final int song_count=0x7f08001b;
+    public static final int songlist=0x7f080029;
+    public static final int style=0x7f08001d;
+    public static final int sync_failed=0x7f08003a;
+    public static final int time_out=0x7f080035;
+    public static final int title_activity_melnolin_test=0x7f080003;
+    public static final int tv_foot_title=0x7f080011;
+    public static final int unknown_artist=0x7f08002b;
+    public static final int updata_localmusic_key=0x7f08004f;
+    public static final int updata_localmusic_title=0x7f080050;
+    public static final int update_app_key=0x7f08005b;
+    public static final int update_app_summary=0x7f08005d;
+    public static final int update_app_title=0x7f08005c;
+    public static final int waiting=0x7f080049;
+    public static final int welcome_str_00=0x7f080073;
+    public R$string() {}
+}

@@ -1,0 +1,4 @@
+package com.melnolin.library;
+
+public final class R {
+}

@@ -1,0 +1,26 @@
+package com.melnolin.library.melnolin.io;
+
+import com.melnolin.library.melnolin.io.model.song.Albumsongs;
+import com.melnolin.library.util.http.JsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+public class AlbumSongsHandler extends JsonHttpResponseHandler{
+
+	@Override
+	public final void onSuccess(int statusCode, JSONObject response) {
+		try {
+            Albumsongs albumsong = GsonUtil.getInstance().getGson().a(response.toString(), Albumsongs.class);
+            if(albumsong != null && albumsong.isAPISuccessed()) {
+                if(albumsong.hasData()) {
+                    onSuccess(albumsong);
+                } else throw new RuntimeException("Albumsongs data is null");
+            } else throw new RuntimeException("Albumsongs API response Error");
+        } catch (Exception e){
+            onFailure(e,"AlbumSongsHandler parseJson error");
+        }
+	}
+	
+	public void onSuccess(Albumsongs albumsongs) {};
+
+}

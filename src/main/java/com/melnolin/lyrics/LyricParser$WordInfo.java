@@ -1,0 +1,7 @@
+package com.melnolin.lyrics;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LyricParser$WordInfo {
+}

@@ -1,0 +1,230 @@
+package com.melnolin.tool;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.melnolin.core.PlayerClient;
+import com.melnolin.core.ResultListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Singleton that turns PlayerClient handler messages into ResultListener events. setService must
+ * come first, because every other method dereferences service.
+ */
+public class PlaybackController {
+	static final String TAG = PlaybackController.class.getSimpleName();
+	static PlayerClient service;
+
+	private static PlaybackController instance = new PlaybackController();
+	/**
+	 * Taken from Tool_PLC when the class is loaded.
+	 */
+	private static ResultListener listener = Tool_PLC.getInstance().playerCallBack;
+	private static ArrayList listeners = new ArrayList();
+
+	private boolean paused = false;
+	public static final Integer CODE_INVALID = -1;
+	public static final Integer CODE_PAUSE = 2;
+	public static final Integer CODE_START = 100;
+	public static final Integer CODE_STOP = 101;
+	public static final Integer CODE_PLAYING = 1;
+
+	/**
+	 * Both maps are reused. Each event overwrites "PLAYERBACK", and every listener gets the same
+	 * map instance.
+	 */
+	private static HashMap singleEvent = new HashMap();
+	private static HashMap broadcastEvent = new HashMap();
+
+	private PlaybackController() {
+	}
+
+	public static PlaybackController getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Sends the payload {action, duration} to the single Tool_PLC listener only.
+	 */
+	private void sendStateEvent(Integer action) {
+		Object[] data = { action, service.getDurationLocal() };
+		singleEvent.put("PLAYERBACK", data);
+		listener.onResult(singleEvent);
+	}
+	
+	/**
+	 * Sends the payload {position, null, action} to every registered listener.
+	 */
+	private void notifyListeners(Integer action) {
+		Object[] data = { service.getPositionLocal(), null, action };
+		broadcastEvent.put("PLAYERBACK", data);
+		for (int i = 0; i < listeners.size(); i++) {
+			((ResultListener) listeners.get(i)).onResult(broadcastEvent);
+		}
+	}
+
+	Handler handler;
+
+	private void initHandler() {
+		// new Handler() binds to the calling thread's Looper, so setService must run on a thread
+		// that has one.
+		handler = new Handler() {
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case MessageNames.EVENT_PLAYBACK_START:
+					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_START");
+					startTimer();
+					break;
+				case MessageNames.EVENT_PLAYBACK_ERROR:
+					// The progress timer is stopped before the error is reported, so no tick
+					// follows the error event.
+					timerRunning = false;
+					if (timerTask != null) {
+						timerTask.cancel();
+					}
+
+					sendStateEvent(CODE_INVALID); // error occured
+					break;
+				case MessageNames.EVENT_PLAYBACK_COMPLETE:
+					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_COMPLETE");
+					timerRunning = false;
+					if (timerTask != null) {
+						timerTask.cancel();
+					}
+					sendStateEvent(CODE_PAUSE); // playback completed
+					break;
+				}
+			}
+		};
+		
+	}
+
+	private Timer timer;
+	private TimerTask timerTask;
+	private boolean timerRunning;
+
+	/**
+	 * Runs on the Timer thread, not the handler thread. It sends the payload {duration, "mm:ss",
+	 * null} only when the duration is positive.
+	 */
+	final void updateProgress() {
+		int time = service.getDurationLocal();
+		if (time > 0) {
+			// The duration is in milliseconds, so 95000 formats as "01:35".
+			String timeStr = new SimpleDateFormat("mm:ss").format(time);
+			Object[] data = new Object[3];
+			data[0] = time;
+			data[1] = timeStr;
+			broadcastEvent.put("PLAYERBACK", data);
+			for (int i = 0; i < listeners.size(); i++) {
+				((ResultListener) listeners.get(i)).onResult(broadcastEvent);
+			}
+		}
+	}
+	
+
+	/**
+	 * Timer and task are created once and reused. timerRunning keeps the same task from being
+	 * scheduled twice.
+	 */
+	final void startTimer() {
+		if (timer == null) {
+			timer = new Timer();
+		}
+		if (timerTask == null) {
+			timerTask = new TimerTask() {
+				public void run() {
+					updateProgress();
+				}
+			};
+		}
+		if (!timerRunning) {
+			// The first tick comes immediately, then one every 100 ms.
+			timer.schedule(timerTask, 0, 100);
+			timerRunning = true;
+		}
+	}
+
+	boolean urlChanged = false;
+
+	public void seekTo(int pos) {
+		service.seek(pos);
+	}
+
+	/**
+	 * No duplicate check. A listener added twice receives each event twice, and this class never
+	 * removes listeners.
+	 */
+	public void addListener(ResultListener h) {
+		listeners.add(h);
+	}
+
+	/**
+	 * A null service skips handler setup.
+	 */
+	public void setService(PlayerClient s) {
+		service = s;
+		AppLog.logInfo(TAG, "playbar mpService >>>>>>>>> " + service);
+		if (service != null) {
+			initHandler();
+			service.setMainHandler(handler);
+		}
+	}
+
+	public void playUrl(String url) {
+		AppLog.logInfo(TAG, "play url >>> " + url);
+		// urlChanged is cleared on every new play request.
+		urlChanged = false;
+		service.play(url);
+	}
+	public void playUrl(String localPath, String url) {
+		AppLog.logInfo(TAG, "play url >>> " + url);
+		urlChanged = false;
+		service.playOrCache( localPath, url);
+	}
+
+	public void resume(boolean updateUi) {
+		service.pauseLocal();
+		if (updateUi) {
+			notifyListeners(CODE_START);
+		}
+	}
+	
+	public void pause(boolean updateUi) {
+		service.startLocal();
+		if (updateUi) {
+			notifyListeners(CODE_STOP);
+		}
+	}
+
+	public boolean isPlaying() {
+
+		return service.isPreparedLocal();
+	}
+	
+	public int getCurrentPosition(){
+		return service.getPositionLocal();
+	}
+
+	public void skipNext() {
+		service.stopLocal();
+	}
+
+	public boolean isLoading() {
+		return service.isCompletedLocal();
+	}
+
+	public boolean isPausedState() {
+		return service.isPlayingLocal();
+	}
+
+	public boolean isServiceNull() {
+		return service == null;
+	}
+
+}

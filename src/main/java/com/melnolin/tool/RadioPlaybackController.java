@@ -1,0 +1,209 @@
+package com.melnolin.tool;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.melnolin.core.ResultListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Same structure as PlaybackController, but it uses the PlayerClient *Remote calls, the
+ * Tool_PLCRadio callback and setCallbackHandler. setService must come first.
+ */
+public class RadioPlaybackController {
+	static final String TAG = RadioPlaybackController.class.getSimpleName();
+	static com.melnolin.core.PlayerClient service;
+
+	private static RadioPlaybackController instance = new RadioPlaybackController();
+	/**
+	 * Taken from Tool_PLCRadio when the class is loaded.
+	 */
+	private static ResultListener listener = Tool_PLCRadio.getInstance().playerCallBack;
+	private static ArrayList listeners = new ArrayList();
+
+	private boolean paused = false;
+	public static final Integer CODE_INVALID = -1;
+	public static final Integer CODE_PAUSE = 2;
+	public static final Integer CODE_START = 100;
+	public static final Integer CODE_STOP = 101;
+	public static final Integer CODE_PLAYING = 1;
+
+	private static HashMap singleEvent = new HashMap();
+	private static HashMap broadcastEvent = new HashMap();
+
+	private RadioPlaybackController() {
+	}
+
+	public static RadioPlaybackController getInstance() {
+		return instance;
+	}
+	
+	/**
+	 * Sends the payload {action, remote duration} to the single Tool_PLCRadio listener only.
+	 */
+	private void sendStateEvent(Integer action) {
+		Object[] data = { action, service.getDurationRemote() };
+		singleEvent.put("PLAYERBACK", data);
+		listener.onResult(singleEvent);
+	}
+	
+	/**
+	 * Sends the payload {remote position, null, action} to every listener, all sharing the same
+	 * map instance.
+	 */
+	private void notifyListeners(Integer action) {
+		Object[] data = { service.getPositionRemote(), null, action };
+		broadcastEvent.put("PLAYERBACK", data);
+		for (int i = 0; i < listeners.size(); i++) {
+			((ResultListener) listeners.get(i)).onResult(broadcastEvent);
+		}
+	}
+
+	Handler handler;
+
+	/**
+	 * new Handler() binds to the calling thread's Looper, so setService must run on a thread that
+	 * has one.
+	 */
+	private void initHandler() {
+		handler = new Handler() {
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case MessageNames.EVENT_PLAYBACK_START:
+					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_START");
+					startTimer();
+					break;
+				case MessageNames.EVENT_PLAYBACK_ERROR:
+					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_ERROR");
+					// The timer stops before the error event, so no progress tick follows it.
+					timerRunning = false;
+					if (timerTask != null) {
+						timerTask.cancel();
+					}
+
+					sendStateEvent(CODE_INVALID); // error occured
+					break;
+				case MessageNames.EVENT_PLAYBACK_COMPLETE:
+					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_COMPLETE");
+					timerRunning = false;
+					if (timerTask != null) {
+						timerTask.cancel();
+					}
+					sendStateEvent(CODE_PAUSE); // playback completed
+					break;
+				}
+			}
+		};
+		
+	}
+
+	private Timer timer;
+	private TimerTask timerTask;
+	private boolean timerRunning;
+
+	/**
+	 * Runs on the Timer thread. It sends the payload {duration, "mm:ss", null} only for a positive
+	 * remote duration.
+	 */
+	final void updateProgress() {
+		int time = service.getDurationRemote();
+		if (time > 0) {
+			// The duration is in milliseconds: 61000 formats as "01:01".
+			String timeStr = new SimpleDateFormat("mm:ss").format(time);
+			Object[] data = new Object[3];
+			data[0] = time;
+			data[1] = timeStr;
+			broadcastEvent.put("PLAYERBACK", data);
+			for (int i = 0; i < listeners.size(); i++) {
+				((ResultListener) listeners.get(i)).onResult(broadcastEvent);
+			}
+		}
+	}
+	
+
+	/**
+	 * Timer and task are created once. timerRunning keeps the task from being scheduled twice.
+	 */
+	final void startTimer() {
+		if (timer == null) {
+			timer = new Timer();
+		}
+		if (timerTask == null) {
+			timerTask = new TimerTask() {
+				public void run() {
+					updateProgress();
+				}
+			};
+		}
+		// The first tick comes immediately, then one every 100 ms.
+		if (!timerRunning) {
+			timer.schedule(timerTask, 0, 100);
+			timerRunning = true;
+		}
+	}
+
+
+	/**
+	 * Listeners are kept in add order with no duplicate check and are never removed here.
+	 */
+	public void addListener(ResultListener h) {
+		listeners.add(h);
+	}
+
+	/**
+	 * The handler is installed only for a non-null service.
+	 */
+	public void setService(com.melnolin.core.PlayerClient s) {
+		service = s;
+		AppLog.logInfo(TAG, "playbar mpService >>>>>>>>> " + service);
+		if (service != null) {
+			initHandler();
+			service.setCallbackHandler(handler);
+		}
+	}
+
+	public void playUrl(String localPath, String url) {
+		AppLog.logInfo(TAG, "play url >>> " + url);
+		// urlChanged is cleared on every new play request.
+		urlChanged = false;
+		service.playRemote( localPath, url);
+	}
+
+	public void resume(boolean updateUi) {
+		service.pauseRemote();
+		if (updateUi) {
+			notifyListeners(CODE_START);
+		}
+	}
+	
+	public void pause(boolean updateUi) {
+		service.startRemote();
+		if (updateUi) {
+			notifyListeners(CODE_STOP);
+		}
+	}
+
+	public boolean isPlaying() {
+
+		return service.isPreparedRemote();
+	}
+	
+	public int getCurrentPosition(){
+		return service.getPositionLocal();
+	}
+	public boolean isStopped() {
+		return service.isCompletedRemote();
+	}
+
+	boolean urlChanged = false;
+
+	public boolean isLoading() {
+		return service.isPlayingRemote();
+	}
+
+}

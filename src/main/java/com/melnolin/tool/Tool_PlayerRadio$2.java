@@ -1,0 +1,25 @@
+package com.melnolin.tool;
+
+import java.util.TimerTask;
+
+class Tool_PlayerRadio$2 extends TimerTask{
+	
+
+	final RadioPlaybackController controller;
+	
+	Tool_PlayerRadio$2(RadioPlaybackController playbackController) {
+		super();
+		controller = playbackController;
+		
+	}
+	
+	/**
+	 * Posts the tick through the handler, so the check runs on the handler's thread, not the
+	 * timer's.
+	 */
+	public void run()
+	{
+		/* 监听是否播放 */
+		controller.handler.sendEmptyMessage(10);
+	}
+}

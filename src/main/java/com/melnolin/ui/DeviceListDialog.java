@@ -1,0 +1,88 @@
+package com.melnolin.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.melnolin.dlna.DlnaController;
+
+import org.cybergarage.upnp.Device;
+
+public class DeviceListDialog extends AlertDialog {
+    private ListView deviceList;
+    private AdapterView.OnItemClickListener itemClickListener;
+    private Context context;
+
+    private ArrayAdapter adapter;
+
+    /**
+     * Rebuilds the list from the renderers found by a new search. The last row is always the local
+     * device, so an empty search still shows one row at position size.
+     */
+    private void refreshDevices()
+    {
+        if (adapter != null)
+        {
+            try
+            {
+                // Any failure while clearing the old adapter is ignored, since the adapter is
+                // replaced anyway.
+                adapter.clear();
+            }
+            catch (Exception e)
+            {
+
+            }
+            adapter = null;
+        }
+
+        DlnaController.getInstance().searchDevices();
+
+        int size = DlnaController.mediaRenderers.size();
+        String[] rendererNames = new String[size + 1];
+        for (int i = 0; i < size; i++)
+        {
+            rendererNames[i] = ((Device)DlnaController.mediaRenderers.get(i)).getFriendlyName();
+        }
+        rendererNames[size] = "本机";
+
+        adapter = new ArrayAdapter<String>(context, R.layout.device_list_item, rendererNames);
+
+        deviceList.setAdapter(adapter);
+        deviceList.setOnItemClickListener(itemClickListener);
+    }
+
+    public void dismiss()
+    {
+        super.dismiss();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.device_list_dialog);
+
+        deviceList = (ListView) findViewById(R.id.deviceListView);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+    }
+
+    public void show()
+    {
+        super.show();
+        // Runs after super.show(), because the first show triggers onCreate, which looks up
+        // deviceList.
+        refreshDevices();
+    }
+
+    protected DeviceListDialog() {
+        super(null);
+    }
+}

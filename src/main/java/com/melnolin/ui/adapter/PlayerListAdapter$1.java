@@ -1,0 +1,7 @@
+package com.melnolin.ui.adapter;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+class PlayerListAdapter$1 {
+}

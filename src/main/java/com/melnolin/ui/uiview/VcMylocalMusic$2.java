@@ -1,0 +1,22 @@
+package com.melnolin.ui.uiview;
+
+import android.widget.AbsListView;
+
+class VcMylocalMusic$2 implements AbsListView.OnScrollListener {
+  final VcMylocalMusic owner;
+
+  VcMylocalMusic$2(VcMylocalMusic owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    // Highlights the letter for the first visible row as is, with no offset, unlike the +1 used
+    // for letter touches.
+    owner.rightCharacterListView.selectByPosition(firstVisibleItem);
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
+  }
+}

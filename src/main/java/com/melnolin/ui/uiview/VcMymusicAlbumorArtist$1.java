@@ -1,0 +1,22 @@
+package com.melnolin.ui.uiview;
+
+import com.melnolin.db.DbRecord;
+import com.melnolin.ui.util.PinyinComparator;
+
+class VcMymusicAlbumorArtist$1 extends PinyinComparator {
+  final VcMymusicAlbumorArtist owner;
+
+  VcMymusicAlbumorArtist$1(VcMymusicAlbumorArtist owner) {
+    this.owner = owner;
+  }
+
+  public String getComparableValue(DbRecord object) {
+    // Sorts synced artists by the pinyin of singer name, the field the letter index uses.
+    return object.getValue("singername");
+  }
+
+  @Override
+  public String getComparableValue(Object object) {
+    return this.getComparableValue((DbRecord) object);
+  }
+}
