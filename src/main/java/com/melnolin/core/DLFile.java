@@ -1,7 +1,6 @@
 package com.melnolin.core;
 
-import com.melnolin.net.BaseProvider$OnConnectionListener;
-import com.melnolin.net.BaseProvider$OnErrorListener;
+import com.melnolin.net.BaseProvider;
 import com.melnolin.net.ContentListener;
 import com.melnolin.net.DefaultProvider;
 import com.melnolin.tool.AppLog;
@@ -92,8 +91,8 @@ public class DLFile extends LoopRunnable implements ContentListener {
      */
     public boolean startWithListeners(String sourceUrl, int off, String desPath,
             DLFile$DownloadProgressCB cb,
-            BaseProvider$OnConnectionListener connListener,
-            BaseProvider$OnErrorListener errListener) {
+            BaseProvider.OnConnectionListener connListener,
+            BaseProvider.OnErrorListener errListener) {
         boolean ret = false;
         if (sourceUrl != null && desPath != null) {
             url = sourceUrl;

@@ -8,5 +8,5 @@ import android.widget.AdapterView;
  */
 public abstract interface ItemEventListener
 {
-  public abstract void onItemEvent(int paramInt1, String paramString1, String paramString2, AdapterView paramAdapterView, View paramView, int paramInt2);
+  public abstract void onItemEvent(int paramInt1, String paramString1, String paramString2, AdapterView<?> paramAdapterView, View paramView, int paramInt2);
 }

@@ -10,7 +10,7 @@ class OMService2$1 extends IClient$Stub
     final PlayerClient owner;
 
     @Override
-    public void sendMessage(int message) {
+    public void setValue(int message) {
         // If mainHandler is null, the message is dropped.
         if(owner.mainHandler != null) {
             Log.d(PlayerClient.TAG, (new StringBuilder("sendMessage what:")).append(message).toString());

@@ -10,7 +10,7 @@ class OMService2$2 extends IClient$Stub
     final PlayerClient owner;
 
     @Override
-    public void sendMessage(int message) {
+    public void setValue(int message) {
         // If callbackHandler is null, the message is dropped.
         if(owner.callbackHandler != null) {
             Log.d(PlayerClient.TAG, (new StringBuilder("sendMessage what:")).append(message).toString());

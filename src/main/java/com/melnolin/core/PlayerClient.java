@@ -40,7 +40,7 @@ public class PlayerClient {
     Handler mainHandler;
     Handler callbackHandler = null;
 
-    private IClient.Stub clientStub = null;
+    private IClient$Stub clientStub = null;
     private boolean streaming = false;
 
     private PlayerClient() {
@@ -103,58 +103,18 @@ public class PlayerClient {
     /**
      * 播放本地或缓存源时注册的回调，事件转发给 mainHandler
      */
-    private final IClient.Stub localStub = new IClient.Stub() {
-
-        // No null check here, so setMainHandler must be called before local playback events can
-        // arrive.
-        @Override
-        public void onCompleted() throws RemoteException {
-            Log.i(TAG, "localStub onCompleted");
-            PlayerClient.this.mainHandler.sendMessage(mainHandler.obtainMessage(
-                PlayerCommands.PLAYER_COMPLETED, 0, 0));
-
-        }
-
-        @Override
-        public void onBufferingUpdate(int percent) throws RemoteException {
-            Log.i(TAG, "localStub onBufferingUpdate");
-            // The buffering percent travels in arg1 of the message.
-            PlayerClient.this.mainHandler.sendMessage(mainHandler.obtainMessage(
-                PlayerCommands.PLAYER_BUFFERING_UPDATE, percent, 0));
-
-        }
-    };
+    private final IClient$Stub localStub = new OMService2$1(this);
 
     /**
      * 流式播放时注册的回调，事件转发给 callbackHandler
      */
-    private final IClient.Stub remoteStub = new IClient.Stub() {
-
-        @Override
-        public void onCompleted() throws RemoteException {
-            Log.i(TAG, "remoteStub onCompleted");
-            // Events are dropped while no callback handler is set.
-            if (callbackHandler != null) {
-                callbackHandler.sendMessage(callbackHandler.obtainMessage(
-                    PlayerCommands.PLAYER_COMPLETED, 0, 0));
-            }
-        }
-
-        @Override
-        public void onBufferingUpdate(int percent) throws RemoteException {
-            Log.i(TAG, "remoteStub onBufferingUpdate");
-            if (callbackHandler != null) {
-                callbackHandler.sendMessage(callbackHandler.obtainMessage(
-                    PlayerCommands.PLAYER_BUFFERING_UPDATE, percent, 0));
-            }
-        }
-    };
+    private final IClient$Stub remoteStub = new OMService2$2(this);
 
     /**
      * Remembers the stub last registered so that disconnect can unregister it. When unbound,
      * nothing is registered or stored.
      */
-    private void registerClient(IClient.Stub client) {
+    private void registerClient(IClient$Stub client) {
         if (service != null) {
             clientStub = client;
             try {

@@ -12,12 +12,12 @@ import com.melnolin.tool.AppLog;
 public class DbRecord implements Serializable{	
 	
 	public DbRecord(String name){
-		for (int i = 0; i < DatabaseSchema.tables.length; i++) {
-			String tableName = (String) DatabaseSchema.tables[i][0];
+		for (int i = 0; i < DatabaseSchema.schema.length; i++) {
+			String tableName = (String) DatabaseSchema.schema[i][0];
 			if (tableName.trim().equals(name)) {
 				this.tableName=tableName;
-				columns = (String[]) DatabaseSchema.tables[i][1];
-				columnTypes = (String[]) DatabaseSchema.tables[i][2];
+				columns = (String[]) DatabaseSchema.schema[i][1];
+				columnTypes = (String[]) DatabaseSchema.schema[i][2];
 				values = new String[columns.length];
 			}
 		}

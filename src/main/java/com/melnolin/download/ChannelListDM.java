@@ -69,15 +69,15 @@ public class ChannelListDM extends DataModelBase
     }
 
     @Override
-    public void setController(ViewController controller)
+    public void setViewController(ViewController controller)
     {
-        super.setController(controller);
+        super.setViewController(controller);
     }
 
     @Override
-    protected boolean isReady()
+    protected boolean isDispatchEnabled()
     {
-        return super.isReady();
+        return super.isDispatchEnabled();
     }
 
     @Override

@@ -45,15 +45,15 @@ public class GridListDM extends DataModelBase
     }
 
     @Override
-    public void setController(ViewController controller)
+    public void setViewController(ViewController controller)
     {
-        super.setController(controller);
+        super.setViewController(controller);
     }
 
     @Override
-    protected boolean isReady()
+    protected boolean isDispatchEnabled()
     {
-        return super.isReady();
+        return super.isDispatchEnabled();
     }
 
     /**

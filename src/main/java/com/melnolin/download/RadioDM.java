@@ -40,9 +40,9 @@ public class RadioDM extends DataModelBase
     }
 
     @Override
-    public void setController(ViewController controller)
+    public void setViewController(ViewController controller)
     {
-        super.setController(controller);
+        super.setViewController(controller);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class RadioDM extends DataModelBase
     }
 
     @Override
-    protected boolean isReady()
+    protected boolean isDispatchEnabled()
     {
-        return super.isReady();
+        return super.isDispatchEnabled();
     }
 
     /**

@@ -229,10 +229,10 @@ public class FolderManager {
 
 		// 当前播放的歌单，重新设置播放列表
 		if (folderId.equals(ConfigManager.getInstance().getValue("PLAYFOLDERID"))) {
-			Tool_PLC.getInstance().clearPlayList();
+			Tool_PLC.getInstance().clearPlaylist();
 			DbRecord[] folderSongs = getFolderSongs(folderId);
 			if (folderSongs != null) {
-				Tool_PLC.getInstance().setPlayList(Arrays.asList(folderSongs));
+				Tool_PLC.getInstance().addSongs(Arrays.asList(folderSongs));
 				String songId = ConfigManager.getInstance().getValue("PLAYSONGID");
 				// A null id means the playing song was among those deleted. The first song after
 				// the deleted ones is played, for example deleting positions 3 and 5 of 1..7 picks
@@ -261,10 +261,10 @@ public class FolderManager {
 							first.close();
 						}
 					}
-					Tool_PLC.getInstance().setCurrentSongId(songId);
-					Tool_PLC.getInstance().play();
+					Tool_PLC.getInstance().selectSongById(songId);
+					Tool_PLC.getInstance().playCurrent();
 				} else {
-					Tool_PLC.getInstance().setCurrentSongId(songId);
+					Tool_PLC.getInstance().selectSongById(songId);
 				}
 			}
 		}

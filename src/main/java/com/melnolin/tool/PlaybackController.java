@@ -51,7 +51,7 @@ public class PlaybackController {
 	/**
 	 * Sends the payload {action, duration} to the single Tool_PLC listener only.
 	 */
-	private void sendStateEvent(Integer action) {
+	void sendStateEvent(Integer action) {
 		Object[] data = { action, service.getDurationLocal() };
 		singleEvent.put("PLAYERBACK", data);
 		listener.onResult(singleEvent);
@@ -60,7 +60,7 @@ public class PlaybackController {
 	/**
 	 * Sends the payload {position, null, action} to every registered listener.
 	 */
-	private void notifyListeners(Integer action) {
+	void notifyListeners(Integer action) {
 		Object[] data = { service.getPositionLocal(), null, action };
 		broadcastEvent.put("PLAYERBACK", data);
 		for (int i = 0; i < listeners.size(); i++) {
@@ -153,7 +153,7 @@ public class PlaybackController {
 	boolean urlChanged = false;
 
 	public void seekTo(int pos) {
-		service.seek(pos);
+		service.getTimeAt(pos);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class RadioPlaybackController {
 	/**
 	 * Sends the payload {action, remote duration} to the single Tool_PLCRadio listener only.
 	 */
-	private void sendStateEvent(Integer action) {
+	void sendStateEvent(Integer action) {
 		Object[] data = { action, service.getDurationRemote() };
 		singleEvent.put("PLAYERBACK", data);
 		listener.onResult(singleEvent);
@@ -56,7 +56,7 @@ public class RadioPlaybackController {
 	 * Sends the payload {remote position, null, action} to every listener, all sharing the same
 	 * map instance.
 	 */
-	private void notifyListeners(Integer action) {
+	void notifyListeners(Integer action) {
 		Object[] data = { service.getPositionRemote(), null, action };
 		broadcastEvent.put("PLAYERBACK", data);
 		for (int i = 0; i < listeners.size(); i++) {

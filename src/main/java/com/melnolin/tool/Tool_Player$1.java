@@ -22,8 +22,8 @@ class Tool_Player$1 extends Handler{
 	  // progress.
 	  case 1:
 			AppLog.logInfo(PlaybackController.TAG, "OMPlayer.PREPARE_END >>1");
-		this.controller.notifyPlayStateListener(PlaybackController.CODE_PLAYING);
-		this.controller.notifyListener(PlaybackController.CODE_PLAYING);
+		this.controller.sendStateEvent(PlaybackController.CODE_PLAYING);
+		this.controller.notifyListeners(PlaybackController.CODE_PLAYING);
 		this.controller.urlChanged = true;
 		this.controller.startTimer();
 	  break;
@@ -47,13 +47,13 @@ class Tool_Player$1 extends Handler{
 	  case -1 :
 	  	{
 		  // 发生错误提示
-		  this.controller.notifyPlayStateListener(PlaybackController.CODE_INVALID);
+		  this.controller.sendStateEvent(PlaybackController.CODE_INVALID);
 		  break;
 	  	}
 	  case 2:
 	  	{
 		  
-		  this.controller.notifyPlayStateListener(PlaybackController.CODE_PAUSE);
+		  this.controller.sendStateEvent(PlaybackController.CODE_PAUSE);
 		  break;
 	  	}
 	  default :   

@@ -22,8 +22,8 @@ class Tool_PlayerRadio$1 extends Handler{
 	  // progress.
 	  case 1:
 			AppLog.logInfo(RadioPlaybackController.TAG, "OMPlayer.PREPARE_END >>1");
-		this.controller.notifyPlayStateListener(RadioPlaybackController.CODE_PLAYING);
-		this.controller.notifyListener(RadioPlaybackController.CODE_PLAYING);
+		this.controller.sendStateEvent(RadioPlaybackController.CODE_PLAYING);
+		this.controller.notifyListeners(RadioPlaybackController.CODE_PLAYING);
 		this.controller.urlChanged = true;
 		this.controller.startTimer();
 	  break;
@@ -47,13 +47,13 @@ class Tool_PlayerRadio$1 extends Handler{
 	  case -1 :
 	  	{
 		  // 发生错误提示
-		  this.controller.notifyPlayStateListener(RadioPlaybackController.CODE_INVALID);
+		  this.controller.sendStateEvent(RadioPlaybackController.CODE_INVALID);
 		  break;
 	  	}
 	  case 2:
 	  	{
 		  
-		  this.controller.notifyPlayStateListener(RadioPlaybackController.CODE_PAUSE);
+		  this.controller.sendStateEvent(RadioPlaybackController.CODE_PAUSE);
 		  break;
 	  	}
 	  default :   

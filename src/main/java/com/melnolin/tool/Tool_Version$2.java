@@ -16,7 +16,7 @@ class Tool_Version$2 implements DialogInterface.OnClickListener{
 	 * Cancels the update, then closes the dialog.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		this.updater.cancelUpdate();
+		this.updater.recordCancelTime();
 		dialog.dismiss();
 	}
 }

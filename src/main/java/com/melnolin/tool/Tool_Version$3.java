@@ -18,6 +18,6 @@ class Tool_Version$3 extends Handler{
 	 * callback, so posted Runnables never run.
 	 */
 	public void dispatchMessage(Message message) {
-		this.updater.onVersionMessage();
+		this.updater.showDialog();
 	}
 }

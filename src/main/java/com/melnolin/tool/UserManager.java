@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.melnolin.core.Downloader;
 import com.melnolin.core.InfoLoadTask;
-import com.melnolin.ui.R;
+import com.melnolin.R;
 import com.melnolin.ui.core.EventControlManager;
 import com.melnolin.ui.core.MelnolinMessage;
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melnolin.core.Downloader;
-import com.melnolin.ui.VersionInfoActivity;
+import com.melnolin.ui.VersionActivity;
 
 import java.util.HashMap;
 
@@ -101,7 +101,7 @@ public class VersionUpdater implements Runnable {
 				ConfigManager cfgMgr = ConfigManager.getInstance();
 				String downloadVersion = cfgMgr.getValue("VERSION_DOWNLOAD_VERSION");
 				if ( downloadVersion!=null ){
-					Intent intent = new Intent(context, VersionInfoActivity.class);
+					Intent intent = new Intent(context, VersionActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}				

@@ -3,9 +3,9 @@ package com.melnolin.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.melnolin.ui.uiview.WelcomViews$WelcomviewListener;
+import com.melnolin.ui.uiview.WelcomViews;
 
-class WelcomeActivity$1 implements WelcomViews$WelcomviewListener {
+class WelcomeActivity$1 implements WelcomViews.WelcomviewListener {
     final WelcomeActivity activity;
 
     WelcomeActivity$1(WelcomeActivity welcomeactivity) {

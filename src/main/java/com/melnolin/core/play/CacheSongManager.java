@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.melnolin.core.DLFile;
-import com.melnolin.core.DLFile.DownloadProgressCB;
+import com.melnolin.core.DLFile$DownloadProgressCB;
 import com.melnolin.tool.AppLog;
 import com.melnolin.ui.util.FileUtil;
 

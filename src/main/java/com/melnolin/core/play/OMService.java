@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.melnolin.core.IClient;
 import com.melnolin.core.IService;
+import com.melnolin.core.IService$Stub;
 
 /**
  * Bound service that routes the IService calls to a PlayerManager and passes player events on to
@@ -37,7 +38,7 @@ public class OMService extends Service
 
 	ClientMsgHandler clientMsgHandler = null;
 
-	private final IService.Stub binder = new IService.Stub()
+	private final IService$Stub binder = new IService$Stub()
 	{
 
 		// Returns the clamped seek target, or -1 when there is no manager or its state rejects
@@ -316,7 +317,7 @@ public class OMService extends Service
 				{
 					try
 					{
-						client.onMessage(msg.what);
+						client.setValue(msg.what);
 					} catch (RemoteException e)
 					{
 						e.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.melnolin.core.DLFile;
+import com.melnolin.core.DLFile$DownloadProgressCB;
 import com.melnolin.tool.AppLog;
 
 import java.io.File;
@@ -13,7 +14,7 @@ import java.io.File;
  * Watches download progress against the playhead and tells the handler when to start, pause or
  * resume playback.
  */
-public class StreamSource implements DLFile.DownloadProgressCB, Runnable{
+public class StreamSource implements DLFile$DownloadProgressCB, Runnable{
     private String tag = "OMNetPlayCtrl";
     private int errorCode = 0;
     private int bufferPercent;
@@ -109,7 +110,7 @@ public class StreamSource implements DLFile.DownloadProgressCB, Runnable{
     }
 
     @Override
-    public void onFinish(String filepath, int bytesReadTotal){
+    public void onFinished(String filepath, int bytesReadTotal){
     	downloadedBytes=bytesReadTotal;
     	downloadPercent=(int) (totalBytes>0L ? 
     			downloadedBytes*100/totalBytes : 0L);
@@ -128,7 +129,7 @@ public class StreamSource implements DLFile.DownloadProgressCB, Runnable{
     }
 
     @Override
-    public void onStart(String filepath, int bytesReadTotal, int totalSize){
+    public void onStarted(String filepath, int bytesReadTotal, int totalSize){
         Log.d(tag, "onStart filepath:" + filepath);
         filePath=filepath;
         // Playback first waits for 800 KB, pauses at 40 KB ahead and resumes at 180 KB.

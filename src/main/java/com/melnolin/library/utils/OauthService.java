@@ -72,7 +72,7 @@ public class OauthService {
 		tweiboAccessToken = TweiboAccessTokenKeeper.readAccessToken(context);
 		TweiboAPIService.getInstance().setAccessToken(tweiboAccessToken);
 		
-		qzoneAccessToken = QzoneAccessTokenKeeper.readAccessToken_2(context);
+		qzoneAccessToken = QzoneAccessTokenKeeper.readQzoneAccessToken(context);
 		QzoneAPIService.getInstance().setAccessToken(qzoneAccessToken);
 	}
 	

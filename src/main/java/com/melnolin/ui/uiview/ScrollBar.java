@@ -40,7 +40,7 @@ public class ScrollBar extends ViewController implements ItemEventListener {
 		super.initView();
 		LayoutInflater.from(context).inflate(2130903108, this, true);
 		gallery = (MyGallery) findViewById(R.id.scroll_bar_gallery);
-		eventManager.register(this, "vc1type",
+		eventManager.addListener(this, "vc1type",
 				"2131427881");
 		adapter = new ScrollBarGalleryAdapterDM(context);
 		gallery.setAdapter(adapter);
@@ -86,8 +86,8 @@ public class ScrollBar extends ViewController implements ItemEventListener {
 		msg.type = "rank";
 		// Relies on items holding at least one entry. Unlike a click, this request sends no
 		// param4.
-		msg.param3 = ((PlaylistInfo) dataManager.items.get(0)).details.get("rankid");
-		eventManager.send(msg);
+		msg.param3 = ((PlaylistInfo) dataManager.items.get(0)).details.getValue("rankid");
+		eventManager.postMessage(msg);
 	}
 
 	@Override
@@ -117,9 +117,9 @@ public class ScrollBar extends ViewController implements ItemEventListener {
 		msg.type = "rank";
 		PlaylistInfo rankInfo = (PlaylistInfo) parent.getAdapter().getItem(
 				position);
-		msg.param3 = rankInfo.details.get("rankid");
-		AppLog.logInfo("ScrollBar", "songnum" + rankInfo.details.get("songnum"));
-		msg.param4 = rankInfo.details.get("songnum");
-		eventManager.send(msg);
+		msg.param3 = rankInfo.details.getValue("rankid");
+		AppLog.logInfo("ScrollBar", "songnum" + rankInfo.details.getValue("songnum"));
+		msg.param4 = rankInfo.details.getValue("songnum");
+		eventManager.postMessage(msg);
 	}
 }

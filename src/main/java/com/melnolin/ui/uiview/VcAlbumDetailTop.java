@@ -80,7 +80,7 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 		LayoutInflater.from(context).inflate(R.layout.vc_album_detailtop, this, true);
 		// The message contents are never read. onHandleMessage takes its data from
 		// DmHolder.channelInfo instead.
-		eventManager.subscribe(this, "recommenddetail", "353".trim());
+		eventManager.addListener(this, "recommenddetail", "353".trim());
 
 		titleView = (TextView) findViewById(R.id.vc_album_detailtop_text_title);
 		singerView = (TextView) findViewById(R.id.vc_album_detailtop_text_singer);
@@ -121,8 +121,8 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 	}
 
 	@Override
-	public void onHandleMessage(MelnolinMessage msg) {
-		// album must be set before loadCover, because the cover lookup uses album.details.id.
+	public void onMessage(MelnolinMessage msg) {
+		// album must be set before loadCover, because the cover lookup uses album.details.key.
 		album = DmHolder.channelInfo.copy();
 		titleView.setText(album.artist);// 标题
 		singerView.setText(album.details.getValue("singername"));// 演唱
@@ -137,7 +137,7 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 		message.type = "albumdetailtop";
 		message.param1 = 0;
 		message.param3 = categoryId;
-		eventManager.publish(message);
+		eventManager.postMessage(message);
 		updateTabState(tabLayouts[0]);
 	}
 
@@ -158,7 +158,7 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 		// The tabs are highlighted before publishing, so listeners see the new selection already
 		// drawn.
 		updateTabState(v);
-		eventManager.publish(message);
+		eventManager.postMessage(message);
 	}
 
 	@Override
@@ -194,13 +194,13 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 		boolean localDirty = Tool_ImageAsync.getInstance().fetchImage(
 				coverView,
 				"103",
-				album.details.id,
+				album.details.key,
 				"l_", imageOptions);
 		// When fetchImage returns true, the cached file is decoded here on the calling thread. A
 		// failed decode (null) leaves the placeholder in place.
 		if (localDirty) {
 			Bitmap bitmap = BitmapFactory.decodeFile(ImageLoadTask.resolveImagePath(
-					"103", album.details.id, "l_"));
+					"103", album.details.key, "l_"));
 			if (bitmap != null) {
 				coverView.setImageBitmap(bitmap);
 			}

@@ -105,7 +105,7 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 		}
 
 		// 订阅对象
-		eventManager.subscribe(this, "recommenddetail", "352");
+		eventManager.addListener(this, "recommenddetail", "352");
 		imageOptions = new EnabledFlag();
 	}
 
@@ -121,7 +121,6 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 		MelnolinMessage message = new MelnolinMessage();
 		message.type = "artistdetailtop";
 		// categoryId stays null until onHandleMessage sets it to "302".
-		message.param2 = categoryId;
 		message.param3 = categoryId;
 		// The bound 3 is the length of the three id arrays. The comment tab (i == 2) overrides
 		// param3 with "312", so VcDescription reads the channelInfo description for it.
@@ -135,24 +134,24 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 				}
 			}
 		}
-		eventManager.publish(message);
+		eventManager.postMessage(message);
 	}
 
 	@Override
 	public void onShow() {
 		updateTabState(tabLayouts[0]);
 		// This runs only after onHide has cleared artistInfo while selectedArtist survived. If
-		// DmHolder.programInfo is still the same artist (matched by details.id), the first tab is
+		// DmHolder.programInfo is still the same artist (matched by details.key), the first tab is
 		// republished without reloading the data.
 		if (selectedArtist != null && artistInfo == null) {
 			if (DmHolder.programInfo != null) {
 				if (selectedArtist.details != null && DmHolder.programInfo.details != null) {
-					if (selectedArtist.details.id.equals(DmHolder.programInfo.details.id)) {
+					if (selectedArtist.details.key.equals(DmHolder.programInfo.details.key)) {
 						MelnolinMessage message = new MelnolinMessage();
 						message.type = "artistdetailtop";
 						message.param1 = 0;
 						message.param3 = categoryId;
-						eventManager.publish(message);
+						eventManager.postMessage(message);
 					}
 				}
 			}
@@ -161,7 +160,7 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 	}
 
 	@Override
-	public void onHandleMessage(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		updateTabState(tabLayouts[0]);
 		// The data comes from DmHolder.programInfo, not from msg. selectedArtist is kept across
 		// onHide so that onShow can compare ids.
@@ -191,7 +190,7 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 		// categoryId is set here so that later tab clicks carry "302" in param2 and param3.
 		categoryId = "302";
 		message.param3 = "302";
-		eventManager.publish(message);
+		eventManager.postMessage(message);
 	}
 
 	@Override

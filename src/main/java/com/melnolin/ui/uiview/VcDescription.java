@@ -31,14 +31,14 @@ public class VcDescription extends ViewController {
 		LayoutInflater.from(context).inflate(R.layout.vc_description, this, true);
 		descriptionView = (TextView) findViewById(R.id.vc_description);
 		// 切换通知
-		eventManager.subscribe(this, "recommenddettop", null);
-		eventManager.subscribe(this, "artistdetailtop", null);
-		eventManager.subscribe(this, "albumdetailtop", null);
+		eventManager.addListener(this, "recommenddettop", null);
+		eventManager.addListener(this, "artistdetailtop", null);
+		eventManager.addListener(this, "albumdetailtop", null);
 
 	}
 
 	@Override
-	public void onHandleMessage(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		// param3 picks the source. The checks are independent and applied in order, and an unknown
 		// id keeps the default text.
 		currentId = msg.param3;
@@ -47,7 +47,7 @@ public class VcDescription extends ViewController {
 			setVisibility(VISIBLE);
 			String temp = "暂无介绍";
 			if ("351".equals(currentId)) {
-				temp = DmHolder.playerState.content.getValue("description");
+				temp = DmHolder.playerState.details.getValue("description");
 			}
 			if ("353".equals(currentId)
 					|| "303".equals(currentId)

@@ -39,9 +39,9 @@ public class VcDownload extends ViewController implements ResultListener {
 		super.initView();
 		// With a root given and no third argument, the layout is attached to this view.
 		LayoutInflater.from(context).inflate(R.layout.vc_download, this);
-		eventManager.subscribe(this, "mymusictop", null);
+		eventManager.addListener(this, "mymusictop", null);
 		// 播放
-		eventManager.subscribe(this, "playsong", null);
+		eventManager.addListener(this, "playsong", null);
 
 		listView = (ListView) findViewById(R.id.list);
 		adapter = new DownloadAdapter(context);
@@ -55,7 +55,7 @@ public class VcDownload extends ViewController implements ResultListener {
 	}
 
 	@Override
-	public void onHandleMessage(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		// A playsong message only redraws the rows and leaves visibility unchanged.
 		if ("playsong".equals(msg.type)) {
 			adapter.notifyDataSetChanged();

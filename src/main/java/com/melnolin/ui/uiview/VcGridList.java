@@ -87,7 +87,7 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(this);
         dataManager = new GridListDM();
-        dataManager.setListener(this);
+        dataManager.setViewController(this);
         adapter.setListView(gridView);
         emptyView = (FrameLayout)findViewById(R.id.frame_empty_view);
     }
@@ -131,8 +131,7 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
             EventInfo cName = new EventInfo();
             ChartInfo item = (ChartInfo) parent.getAdapter().getItem(position);
             cName.details=item.details.copy();
-            cName.name=item.name;
-            cName.description=item.details.getValue("description");
+            cName.title=item.name;
             DmHolder.programInfo = cName;
 
             type = "352";
@@ -148,8 +147,7 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
             TagInfo cApha = new TagInfo();
             ImageInfo istChildCount = (ImageInfo) parent.getAdapter().getItem(position);
             cApha.details=istChildCount.details.copy();
-            cApha.name = istChildCount.name;
-            cApha.description=istChildCount.details.getValue("description");
+            cApha.artist = istChildCount.name;
             DmHolder.channelInfo = cApha;
             type = "353";
         }

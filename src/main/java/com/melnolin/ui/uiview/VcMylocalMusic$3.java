@@ -31,7 +31,7 @@ class VcMylocalMusic$3 extends Handler {
       Tool_Dialog.getInstance().dismissProgressDialog();
       MelnolinMessage inmsg = new MelnolinMessage();
       inmsg.type = "getfolder";
-      owner.eventManager.send(inmsg);
+      owner.eventManager.postMessage(inmsg);
     }
   }
 }

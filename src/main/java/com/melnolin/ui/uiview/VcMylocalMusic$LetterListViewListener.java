@@ -1,6 +1,6 @@
 package com.melnolin.ui.uiview;
 
-public class VcMylocalMusic$LetterListViewListener implements RightCharacterListView.OnTouchingLetterChangedListener {
+public class VcMylocalMusic$LetterListViewListener implements RightCharacterListView$OnTouchingLetterChangedListener {
   final VcMylocalMusic owner;
 
   public VcMylocalMusic$LetterListViewListener(VcMylocalMusic owner) {

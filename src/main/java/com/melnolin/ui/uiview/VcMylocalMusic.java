@@ -174,7 +174,7 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
   }
 
   @Override
-  public void onHandleMessage(MelnolinMessage message) {
+  public void onMessage(MelnolinMessage message) {
     if ("playsong".equals(message.type)) {
       // Only redraws the current rows; the list contents are untouched.
       adapter.notifyDataSetChanged();
@@ -265,9 +265,9 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
   public void initView() {
     super.initView();
     localSongHelper = new SongLister(context);
-    eventManager.register(this, "mymusictop", null);
-    eventManager.register(this, "syncfolder", null);
-    eventManager.register(this, "playsong", null);
+    eventManager.addListener(this, "mymusictop", null);
+    eventManager.addListener(this, "syncfolder", null);
+    eventManager.addListener(this, "playsong", null);
     this.pendingSongs = new ArrayList();
     LayoutInflater.from(context).inflate(R.layout.vc_younglocalmusic, this);
     adapter = new MylocalMusicAdapter(context);

@@ -1,6 +1,6 @@
 package com.melnolin.ui.uiview;
 
-public class VcMymusicAlbumorArtist$LetterListViewListener implements RightCharacterListView.OnTouchingLetterChangedListener {
+public class VcMymusicAlbumorArtist$LetterListViewListener implements RightCharacterListView$OnTouchingLetterChangedListener {
   final VcMymusicAlbumorArtist owner;
 
   public VcMymusicAlbumorArtist$LetterListViewListener(VcMymusicAlbumorArtist owner) {

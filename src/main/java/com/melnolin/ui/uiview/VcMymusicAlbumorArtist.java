@@ -71,7 +71,7 @@ public class VcMymusicAlbumorArtist extends ViewController implements android.wi
     inmsg.type = "switch_type";
     inmsg.param1 = 333;
     inmsg.param2 = 333;
-    eventManager.send(inmsg);
+    eventManager.postMessage(inmsg);
     MelnolinMessage noticlist = new MelnolinMessage();
     noticlist.type = "songlistsongs";
     noticlist.code = "22";
@@ -80,11 +80,11 @@ public class VcMymusicAlbumorArtist extends ViewController implements android.wi
     Bundle bundle = new Bundle();
     bundle.putSerializable("infobase", record);
     noticlist.bundle = bundle;
-    eventManager.send(noticlist);
+    eventManager.postMessage(noticlist);
   }
 
   @Override
-  public void onHandleMessage(MelnolinMessage message) {
+  public void onMessage(MelnolinMessage message) {
     if (RuntimeState.counter == 0 && RuntimeState.level == 0) {
       setVisibility(View.GONE);
       return;
@@ -180,7 +180,7 @@ public class VcMymusicAlbumorArtist extends ViewController implements android.wi
   @Override
   public void initView() {
     super.initView();
-    eventManager.register(this, "mymusictop", null);
+    eventManager.addListener(this, "mymusictop", null);
     this.tempList = new ArrayList();
     LayoutInflater.from(context).inflate(R.layout.vc_youngmymusicalbumorartist, this);
     listView = (ListView) findViewById(R.id.uiMyMusicListView2);

@@ -292,7 +292,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
                     msg.type = "switch_type";
                     msg.param1 = 0x63;
                     msg.param2 = 0x63;
-                    eventManager.post(msg);
+                    eventManager.postMessage(msg);
                 } else {
                     RuntimeState.enabled = false;
                     // With an empty back stack the flag is still cleared, but no switch is posted.
@@ -302,7 +302,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
                         msg.type = "switch_type";
                         msg.param1 = id2.first;
                         msg.param2 = id2.second;
-                        eventManager.post(msg);
+                        eventManager.postMessage(msg);
                     }
                     updateSongView(currentSong);
                 }
@@ -428,9 +428,9 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
         // Makes the first onShow refresh the notification.
         needResume = true;
         timeView.setText("00:00");
-        eventManager.register(this, "play", null);
-        eventManager.register(this, "playradio", null);
-        eventManager.register(this, "headset", null);
+        eventManager.addListener(this, "play", null);
+        eventManager.addListener(this, "playradio", null);
+        eventManager.addListener(this, "headset", null);
         albumImage.setImageResource(R.drawable.player_default_cover_small);
         songNameView.setText(" ");
         singerView.setText(" ");

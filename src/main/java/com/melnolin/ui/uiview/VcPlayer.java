@@ -939,7 +939,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 		pageScroller = new Scroller(context);
 
 		radioDm = new RadioDM();
-		radioDm.setCallback(this);
+		radioDm.setViewController(this);
 
 		// 歌曲评分
 		scoreText = (TextView) findViewById(R.id.ranting_score);

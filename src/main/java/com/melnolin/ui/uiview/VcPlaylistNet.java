@@ -127,7 +127,7 @@ public class VcPlaylistNet extends ViewController implements
 	}
 
 	@Override
-	public void onHandleMessage(MelnolinMessage msg)
+	public void onMessage(MelnolinMessage msg)
 	{
 		// "getfolder" reloads the list. For any other message, visibility follows RuntimeState:
 		// visible only for counter 1 with level 3, and hidden for counter 0 or 1 with any other
@@ -320,7 +320,7 @@ public class VcPlaylistNet extends ViewController implements
 				msg1.type = "switch_type";
 				msg1.param1 = 333;
 				msg1.param2 = 333;
-				this.eventManager.sendMessage(msg1);
+				this.eventManager.postMessage(msg1);
 				MelnolinMessage msg = new MelnolinMessage();
 				msg.type = "songlistsongs";
 				msg.code = "22";
@@ -331,7 +331,7 @@ public class VcPlaylistNet extends ViewController implements
 				// under "infobase".
 				bundle.putSerializable("infobase", item);
 				msg.bundle = bundle;
-				this.eventManager.sendMessage(msg);
+				this.eventManager.postMessage(msg);
 			}
 		}
 	}

@@ -126,7 +126,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 	}
 
 	@Override
-	public void onHandleMessage(MelnolinMessage msg)
+	public void onMessage(MelnolinMessage msg)
 	{
 		// Every registered message ("foldertype") reloads the folders and resets the selection to
 		// the first one.
@@ -296,7 +296,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 										MelnolinMessage msg1 = new MelnolinMessage();
 										msg1.type = "songedittype";
 										msg1.code = "h";
-										eventManager.sendMessage(msg1);
+										eventManager.postMessage(msg1);
 									} else if (r == 1)
 									{
 										Toast.makeText(context, "创建失败:歌单名称重复",

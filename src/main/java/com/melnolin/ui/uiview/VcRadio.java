@@ -263,7 +263,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 	}
 
 	private void refreshRadioList() {
-		radioManager.requestRadioList();
+		radioManager.onDestroy();
 	}
 
 	private void playRadioList() {
@@ -518,7 +518,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 	}
 	
 	private void favoriteCurrentSong() {
-		DbRecord current = Tool_PLCRadio.getInstance().getCurrentSong();
+		DbRecord current = Tool_PLCRadio.getInstance().getCurrentRadio();
 		if (current != null) {
 			UserManager.favoriteSong(current.key);
 		}
@@ -542,7 +542,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 				DmCache.channelGroups.add(currentSong);
 				MelnolinMessage handleMsg = new MelnolinMessage();
 				handleMsg.type = "foldertype";
-				eventManager.dispatch(handleMsg);
+				eventManager.postMessage(handleMsg);
 			} else {
 				AppLog.logInfo("VcRadio", "collintSong() 收藏歌曲为空");
 			}
@@ -776,13 +776,13 @@ public class VcRadio extends ViewController implements View.OnClickListener
 				handleMsg.type = "switch_type";
 				handleMsg.param1 = 1;
 				handleMsg.param2 = view.getId();
-				eventManager.dispatch(handleMsg);
+				eventManager.postMessage(handleMsg);
 				handleMsg = new MelnolinMessage();
 				handleMsg.type = "radiodetail";
 				Bundle data = new Bundle();
 				data.putSerializable("infoitem", currentSong);
 				handleMsg.bundle = data;
-				eventManager.dispatch(handleMsg);
+				eventManager.postMessage(handleMsg);
 				
 				break;
 
@@ -817,7 +817,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 	
 	
 	@Override
-	public void onEvent(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		if("headset".equals(msg.type)){
 			// Any event other than headset or code "h" restarts paging at 1 and reloads the radio
 			// list unless playing.
@@ -895,8 +895,8 @@ public class VcRadio extends ViewController implements View.OnClickListener
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_radio_play_bottom);
 		lyricPage = (VCPlayLyricPage)findViewById(R.id.vc_play_lyric);
 		hiddenPanel = (LinearLayout) findViewById(R.id.ll_radio_hidden_panel);
-		eventManager.register(this, "radio_type", null);
-		eventManager.register(this, "headset", null);
+		eventManager.addListener(this, "radio_type", null);
+		eventManager.addListener(this, "headset", null);
 		albumImage = (ImageView) findViewById(R.id.img_radio_album_1);
 		albumImage.setOnClickListener(this);
 

@@ -97,7 +97,7 @@ public class VcRadioDetail extends ViewController implements View.OnClickListene
 	}
 
 	@Override
-	public void onEvent(MelnolinMessage message) {
+	public void onMessage(MelnolinMessage message) {
 		// A message without an "infoitem" record leaves the current texts and selection untouched.
 		DbRecord info = (DbRecord) message.bundle.getSerializable("infoitem");
 		if(info != null){
@@ -142,7 +142,7 @@ public class VcRadioDetail extends ViewController implements View.OnClickListene
 			imageViews[i] = (ImageView) findViewById(imageIds[i]);
 			imageViews[i].setOnClickListener(this);
 		}
-		eventManager.register(this, "radiodetail", null);
+		eventManager.addListener(this, "radiodetail", null);
 		
 		description = new DescriptionDM();
 		description.setViewController(this);

@@ -36,7 +36,7 @@ public class VcRadioList extends ViewController implements AdapterView.OnItemCli
 	
 	private RadioListDM radioListDM;
 	private void refreshRadios(){
-		radioListDM.requestRadios();
+		radioListDM.onDestroy();
 	}
 	@Override
 	public void onShow() {
@@ -72,7 +72,7 @@ public class VcRadioList extends ViewController implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onEvent(MelnolinMessage message) {
+	public void onMessage(MelnolinMessage message) {
 		// Every event on this registration refetches the radios; its content is not read.
 		refreshRadios();
 	}
@@ -89,7 +89,7 @@ public class VcRadioList extends ViewController implements AdapterView.OnItemCli
 		super.initView();
 		LayoutInflater.from(context).inflate(R.layout.vc_radio_list, this);
 		radioListView = (GridView) findViewById(R.id.radio_list_view);
-		eventManager.register(this, "vc1type", "2131427884");
+		eventManager.addListener(this, "vc1type", "2131427884");
 		
 		radioListView.setOnItemClickListener(this);
 		adapter = new RadioListAdapterDM(context);

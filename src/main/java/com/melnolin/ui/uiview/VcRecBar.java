@@ -82,7 +82,7 @@ public class VcRecBar extends ViewController implements View.OnClickListener, It
 	}
 
 	@Override
-	public void onEvent(MelnolinMessage message) {
+	public void onMessage(MelnolinMessage message) {
 		// param2 is an area id posted by the recommends screen. Its position in recommendIds picks
 		// the tab here, so both id lists must keep the same order.
 		for (int i = 0; i < recommendIds.length; i++) {
@@ -123,7 +123,7 @@ public class VcRecBar extends ViewController implements View.OnClickListener, It
 		for (int i = 0; i < imageViews.length; i++) {
 			imageViews[i] = (ImageView) findViewById(imageIds[i]);
 		}
-		eventManager.register(this, "recommend", null);
+		eventManager.addListener(this, "recommend", null);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class VcRecDetailTop extends ViewController implements View.OnClickListen
 	 */
 	private void loadCover(){
 		VenueInfo venueInfo =  DmHolder.radioInfo;
-		titleView.setText(venueInfo.venueName);
+		titleView.setText(venueInfo.artist);
 		coverImage.setImageResource(R.drawable.icon_default);
 		if(Tool_ImageAsync.getInstance().fetchImage(coverImage, "104",venueInfo.details.key, "l_", enabledFlag)){
 			Bitmap cover = BitmapFactory.decodeFile(ImageLoadTask.resolveImagePath("104",venueInfo.details.key, "l_"));
@@ -101,7 +101,7 @@ public class VcRecDetailTop extends ViewController implements View.OnClickListen
 	}
 
 	@Override
-	public void onEvent(MelnolinMessage message) {
+	public void onMessage(MelnolinMessage message) {
 		// Each event resets the id to "304" and requests row 0's content before the cover reloads.
 		currentId = "304";
 		MelnolinMessage message1 = new MelnolinMessage();
@@ -124,7 +124,7 @@ public class VcRecDetailTop extends ViewController implements View.OnClickListen
 	public void initView() {
 		super.initView();
 		LayoutInflater.from(context).inflate(R.layout.vc_rec_detail_top, this, true);
-		eventManager.register(this, "recommenddetail", "355".trim());
+		eventManager.addListener(this, "recommenddetail", "355".trim());
 		titleView = (TextView) findViewById(R.id.title_view);
 		
 		rowIds = new int[]{R.id.rec_info_zero, R.id.rec_info_one};

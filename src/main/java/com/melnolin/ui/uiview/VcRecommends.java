@@ -93,7 +93,7 @@ public class VcRecommends extends ViewController implements View.OnClickListener
 	}
 
 	@Override
-	public void onEvent(MelnolinMessage message) {
+	public void onMessage(MelnolinMessage message) {
 		// Code "s" reloads the avatar and "f" shows the default picture. Other codes change
 		// nothing.
 		if("s".equals(message.code)){
@@ -127,7 +127,7 @@ public class VcRecommends extends ViewController implements View.OnClickListener
 		// The avatar view is also published through the static PlayerViews.coverView.
 		PlayerViews.coverView = avatarView;
 		avatarView.setOnClickListener(this);
-		eventManager.register(this, "loginstate", null);
+		eventManager.addListener(this, "loginstate", null);
 	}
 	@Override
 	public void onClick(View v) {

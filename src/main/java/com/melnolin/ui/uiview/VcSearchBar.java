@@ -184,7 +184,7 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 		// The focus clear is broadcast first, so the input loses focus and the soft keyboard hides
 		// before the search runs.
 		clearFocusMsg.type = "clearfocus";
-		eventManager.sendEvent(clearFocusMsg);
+		eventManager.postMessage(clearFocusMsg);
 		// Without a reachable server only a toast is shown; no search event is sent and nothing is
 		// saved to history.
 		if(!NetworkState.isServerReachable(5)){
@@ -223,7 +223,7 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 		if (content != null && !"".equals(content)) {
 			HistoryManager.getInstance().saveHistory(content);
 		}
-		eventManager.sendEvent(om);
+		eventManager.postMessage(om);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 					om.param3 = searchType;
 					om.param4=GlobalConfig.networkState;
 					GlobalConfig.nightMode = false;
-					eventManager.sendEvent(om);
+					eventManager.postMessage(om);
 					break;
 				}
 			}
@@ -290,7 +290,7 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 			if (hasSelection()) {
 				MelnolinMessage searchcheckV =new MelnolinMessage();
 				searchcheckV.type="searchcheckVisible";			
-				eventManager.sendEvent(searchcheckV);
+				eventManager.postMessage(searchcheckV);
 				doSearch();
 			} else {
 				return;
@@ -298,7 +298,7 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 		} else {
 			MelnolinMessage searchcheckV =new MelnolinMessage();
 			searchcheckV.type="searchcheckVisible";			
-			eventManager.sendEvent(searchcheckV);
+			eventManager.postMessage(searchcheckV);
 			doSearch();
 		}
 	}
@@ -374,7 +374,7 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 					om.param3 = searchType;
 					om.param4=GlobalConfig.networkState;
 					GlobalConfig.nightMode = false;
-					eventManager.sendEvent(om);
+					eventManager.postMessage(om);
 					break;
 				}
 			}
@@ -394,7 +394,7 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResult(MelnolinMessage message) {
+	public void onMessage(MelnolinMessage message) {
 		if ("searchclean".equals(message.type)) {
 			searchInput.setText(null);
 			// resetCategories returns immediately when the panel is collapsed, so only the text is
@@ -543,11 +543,11 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 		filterPanel = (LinearLayout) findViewById(R.id.footer);
 		setGridListeners();
 		// if click top label then refresh the search bar
-		eventManager.registerListener(this, "searchtop", null);
-		eventManager.registerListener(this, "vc1type", "2131427883");
-		eventManager.registerListener(this, "setsearchText", null);
-		eventManager.registerListener(this, "searchclean", null);
-		eventManager.registerListener(this, "clearfocus", null);
+		eventManager.addListener(this, "searchtop", null);
+		eventManager.addListener(this, "vc1type", "2131427883");
+		eventManager.addListener(this, "setsearchText", null);
+		eventManager.addListener(this, "searchclean", null);
+		eventManager.addListener(this, "clearfocus", null);
 		// The data manager is created after the grids, adapters and lists exist, because its reply
 		// leads to refreshCategories, which uses them all.
 		dataManager = new ChannelListDM();

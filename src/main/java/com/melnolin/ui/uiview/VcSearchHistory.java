@@ -65,7 +65,7 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
 		}
         // Every rerun search is saved again, whether or not it is already in history.
         HistoryManager.getInstance().saveHistory(keyword);
-        eventManager.sendEvent(searchMessage);// eventManager发送事件
+        eventManager.postMessage(searchMessage);// eventManager发送事件
         
         GlobalConfig.nightMode=true;
  
@@ -73,7 +73,7 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
         setTextMessage.type = "setsearchText";
         setTextMessage.param3=keyword;
         // The search bar sets its input to the keyword without running another search.
-        eventManager.sendEvent(setTextMessage);// 设置搜索文字
+        eventManager.postMessage(setTextMessage);// 设置搜索文字
     }
     /**
      * 
@@ -143,7 +143,7 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
     }
 
     @Override
-    public void onResult(MelnolinMessage message) {
+    public void onMessage(MelnolinMessage message) {
 
       // Entering the page or clearing the search brings the history back with fresh data.
       if (message.type.equals("vc1type") || message.type.equals("searchclean")) {
@@ -176,9 +176,9 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
 
         // The "serach" registration must match the type string the search senders use, or
         // visibility never updates.
-        eventManager.registerListener(this, "serach", null);
-        eventManager.registerListener(this, "searchclean", null);
-        eventManager.registerListener(this, "vc1type", "2131427883");// 添加进入界面监听事件
+        eventManager.addListener(this, "serach", null);
+        eventManager.addListener(this, "searchclean", null);
+        eventManager.addListener(this, "vc1type", "2131427883");// 添加进入界面监听事件
         historyList = ((ListView) findViewById(R.id.sh_list));
         historyAdapter = new HistoryAdapter(context);
         historyList.setAdapter(historyAdapter);
@@ -208,7 +208,7 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
         // Any touch on the history broadcasts clearfocus, so the search bar's input loses focus
         // and the soft keyboard hides; the touch is still handled normally.
         clearFocusMsg.type = "clearfocus";
-        eventManager.sendEvent(clearFocusMsg);
+        eventManager.postMessage(clearFocusMsg);
         return super.onTouchEvent(motionEvent);
     }
 

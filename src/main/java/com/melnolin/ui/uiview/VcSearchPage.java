@@ -49,7 +49,7 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 	private void search(String query) {
 		MelnolinMessage clearMsg = new MelnolinMessage();
 		clearMsg.type = "clearfocus";
-		eventManager.post(clearMsg);
+		eventManager.postMessage(clearMsg);
 
 		MelnolinMessage searchMsg = new MelnolinMessage();
 		searchMsg.type = "serach";
@@ -65,14 +65,14 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 		}
 		// History keeps the raw query, not the encoded form.
 		HistoryManager.getInstance().saveHistory(query);
-		eventManager.post(searchMsg);
+		eventManager.postMessage(searchMsg);
 
 		GlobalConfig.nightMode = true;
 
 		MelnolinMessage notifyMsg = new MelnolinMessage();
 		notifyMsg.type = "setsearchText";
 		notifyMsg.param3 = query;
-		eventManager.post(notifyMsg);
+		eventManager.postMessage(notifyMsg);
 
 	}
 
@@ -98,9 +98,9 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 	public void onShow() {
 		// These registrations last only while shown, because onHide unregisters this page from
 		// every event.
-		eventManager.register(this, "serach", null);
-		eventManager.register(this, "searchclean", null);
-		eventManager.register(this, "vc1type", "2131427883");
+		eventManager.addListener(this, "serach", null);
+		eventManager.addListener(this, "searchclean", null);
+		eventManager.addListener(this, "vc1type", "2131427883");
 		super.onShow();
 	}
 
@@ -132,7 +132,7 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 	}
 
 	@Override
-	public void onEvent(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		if (msg.type.equals("vc1type") || msg.type.equals("searchclean")) {
 			setVisibility(VISIBLE);
 			loadHotWords();
@@ -150,7 +150,7 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 
 	@Override
 	public void onHide() {
-		eventManager.unregister(this);
+		eventManager.removeListener(this);
 		super.onHide();
 	}
 
@@ -175,7 +175,7 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 		}
 
 		this.hotWordLoader = new ChannelListDM();
-		this.hotWordLoader.setCallback(this); 
+		this.hotWordLoader.setViewController(this); 
 	}
 
 	protected void showHotWords() {
@@ -203,7 +203,7 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 		// touch handling.
 		MelnolinMessage clearMsg = new MelnolinMessage();
 		clearMsg.type = "clearfocus";
-		eventManager.post(clearMsg);
+		eventManager.postMessage(clearMsg);
 
 		return super.onTouchEvent(event);
 	}

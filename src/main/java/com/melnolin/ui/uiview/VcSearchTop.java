@@ -74,7 +74,7 @@ public class VcSearchTop extends ViewController implements View.OnClickListener,
 		}
 
 		if (selecting) {
-			eventManager.post(msg);
+			eventManager.postMessage(msg);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class VcSearchTop extends ViewController implements View.OnClickListener,
 	}
 
 	@Override
-	public void onEvent(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		// Any received event repeats the current selection and posts it again.
 		selectTab(selectedView, true);
 	}
@@ -128,7 +128,7 @@ public class VcSearchTop extends ViewController implements View.OnClickListener,
 		}
 
 		// Registered once here, and onHide does not unregister it.
-		eventManager.register(this, "vc1type", "2131427883");
+		eventManager.addListener(this, "vc1type", "2131427883");
 
 		// The first tab is the selection before any click, so onShow always has a view to pass.
 		selectedView = tabLayouts[0];

@@ -107,7 +107,7 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 		msg.code = "f"; // 默认是失败
 		if (isLoginSucess)
 			msg.code = "s";
-		eventManager.post(msg);
+		eventManager.postMessage(msg);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 			// the logout dialog.
 			MelnolinMessage msg = new MelnolinMessage();
 			msg.type = "logintype";
-			eventManager.post(msg);
+			eventManager.postMessage(msg);
 		} else if (closeArea == view || closeButton == view) {
 			settingsPanel.setVisibility(GONE);
 			// Closing the panel clears debugEnabled, which a "settingtype" event sets when the
@@ -162,14 +162,14 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 				msg.type = "lrclight";
 				// param1 is 1 to turn the lyric screen-on behaviour on and 0 to turn it off.
 				msg.param1 = 1; // 使自动亮屏方法
-				eventManager.post(msg);
+				eventManager.postMessage(msg);
 			} else {
 				ConfigManager.getInstance().setValue("LIGHT_LYRICS", "no");
 				lyricsLightCheck.setChecked(false);
 				MelnolinMessage msg = new MelnolinMessage();
 				msg.type = "lrclight";
 				msg.param1 = 0; // 使播放歌词不亮屏方法
-				eventManager.post(msg);
+				eventManager.postMessage(msg);
 			}
 		} else if (shakeLayout == view) {
 			String switchMusic = ConfigManager.getInstance().getValue("SWITCH_MUSIC");
@@ -204,7 +204,7 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 		} else if (timeCloseLayout == view) {
 			MelnolinMessage msg = new MelnolinMessage();
 			msg.type = "timeset";
-			eventManager.post(msg);
+			eventManager.postMessage(msg);
 		} else if (updateLayout == view) {
 			// 升级区域点击不做处理
 		} else if (aboutLayout == view || aboutArrow == view) {
@@ -218,7 +218,7 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 	}
 
 	@Override
-	public void onEvent(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		if (msg.type.equals("settingtype")) {
 			HashMap<String, String> versionInfo = VersionUpdater.getVersionInfo();
 			// Boolean.valueOf gives false for null or any text other than "true" in any case. The
@@ -268,8 +268,8 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 		accountArrow.setOnClickListener(this);
 		// These are registered in initView, so the events arrive whether or not the page is shown.
 		// Nothing here unregisters them.
-		eventManager.register(this, "settingtype", "all");
-		eventManager.register(this, "closetype", "0");
+		eventManager.addListener(this, "settingtype", "all");
+		eventManager.addListener(this, "closetype", "0");
 		closeButton = (ImageButton) findViewById(R.id.ImageButton32);
 		closeButton.setOnClickListener(this);
 		// 自动升级

@@ -193,7 +193,7 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
     }
 
     @Override
-    public void onEvent(MelnolinMessage message) {
+    public void onMessage(MelnolinMessage message) {
         // Opening the panel sets offlineMode. Every path here that hides the panel resets it to
         // false: cancel, "closeshared" and a successful send.
         if (message.type.equals("shared")) {
@@ -239,8 +239,8 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
         this.shareLayout = ((LinearLayout) findViewById(R.id.linearlayout_share));
         // Hidden until a "shared" message arrives.
         this.shareLayout.setVisibility(View.GONE);
-        this.eventManager.register(this, "shared", null);
-        this.eventManager.register(this, "closeshared", null);
+        this.eventManager.addListener(this, "shared", null);
+        this.eventManager.addListener(this, "closeshared", null);
         this.contentEdit = ((EditText) findViewById(R.id.edittext_share_content));
         this.contentEdit.setOnFocusChangeListener(this);
         this.sendButton = ((ImageButton) findViewById(R.id.imagebutton_share_send));

@@ -74,7 +74,7 @@ public class VcShareWeixin extends ViewController implements View.OnClickListene
     }
 
     @Override
-    public void onEvent(MelnolinMessage message) {
+    public void onMessage(MelnolinMessage message) {
         if (message.type.equals("sharedweixin")) {
             this.layout.setVisibility(View.VISIBLE);
             // Set while the panel is open. "closesharedweixin" clears it again.
@@ -108,8 +108,8 @@ public class VcShareWeixin extends ViewController implements View.OnClickListene
         this.layout = ((LinearLayout) findViewById(R.id.linearlayout_share_weixin));
         // Hidden until a "sharedweixin" message arrives.
         this.layout.setVisibility(View.GONE);
-        this.eventManager.register(this, "sharedweixin", null);
-        this.eventManager.register(this, "closesharedweixin", null);
+        this.eventManager.addListener(this, "sharedweixin", null);
+        this.eventManager.addListener(this, "closesharedweixin", null);
         this.shareFriendButton = ((Button) findViewById(R.id.button_share_tofriend));
         this.shareFriendsButton = ((Button) findViewById(R.id.button_share_tofriends));
         this.shareFriendButton.setOnClickListener(this);

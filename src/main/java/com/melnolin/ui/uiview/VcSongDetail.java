@@ -70,10 +70,10 @@ public class VcSongDetail extends ViewController implements View.OnClickListener
     }
 
     @Override
-    public void onEvent(MelnolinMessage message) {
+    public void onMessage(MelnolinMessage message) {
         // The message content is ignored. The details always come from the song the player
         // currently holds, and every field below reads from it.
-        this.songInfo = DmHolder.playerState.getCurrentSong();
+        this.songInfo = DmHolder.playerState.copy();
 
         this.nameView.setText(this.songInfo.title);
         this.albumView.setText(this.songInfo.details.getValue("albumname"));
@@ -114,7 +114,7 @@ public class VcSongDetail extends ViewController implements View.OnClickListener
         playButton = (ImageView) findViewById(R.id.imageview_songdetail_play);
         // Registered for "recommenddetail" with "351". onEvent does not check the message type, so
         // any delivered message refreshes the view.
-        this.eventManager.register(this, "recommenddetail", "351");
+        this.eventManager.addListener(this, "recommenddetail", "351");
         this.imageListener = new EnabledFlag();
         playButton.setOnClickListener(this);
     }

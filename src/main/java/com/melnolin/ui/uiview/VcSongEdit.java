@@ -76,7 +76,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
                     case 2:
                         MelnolinMessage m = new MelnolinMessage();
                         m.type = "foldertype";
-                        eventManager.sendMessage(m);
+                        eventManager.postMessage(m);
                         AppLog.logInfo("VcSongEdit", "handler add message");
                         break;
                     case 3:
@@ -110,7 +110,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
         DbRecord[] songs = selectedSongs;
         // Passes the whole array, null entries included, together with the pending record's key.
         // It is called from a worker thread.
-        FolderManager.getInstance().removeSongs(songs, DmCache.pendingRecord.key);
+        FolderManager.getInstance().deleteSongsFromFolder(songs, DmCache.pendingRecord.key);
     }
 
     private boolean hasSelection() {
@@ -257,7 +257,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
 
                         MelnolinMessage msg = new MelnolinMessage();
                         msg.type = "foldertype";
-                        eventManager.sendMessage(msg);
+                        eventManager.postMessage(msg);
                     } else {
                         Tool_Dialog.getInstance().showToast("没有选择歌曲");
                         return;
@@ -272,7 +272,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
     }
 
     @Override
-    public void onHandleMessage(MelnolinMessage msg) {
+    public void onMessage(MelnolinMessage msg) {
         if ("closetype".equals(msg.type)) {
             closePanel();
             GlobalConfig.showLyrics = false;
@@ -343,8 +343,8 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
             buttons[i].setOnClickListener(this);
         }
 
-        eventManager.register(this, "songedittype", null);
-        eventManager.register(this, "closetype", "3");
+        eventManager.addListener(this, "songedittype", null);
+        eventManager.addListener(this, "closetype", "3");
 
         // The handler is created last, so it exists before any button press can post to it.
         initHandler();

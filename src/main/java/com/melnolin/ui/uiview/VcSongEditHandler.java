@@ -33,12 +33,12 @@ class VcSongEditHandler extends Handler {
                 RuntimeState.level = 3;
                 MelnolinMessage omusicmessage = new MelnolinMessage();
                 omusicmessage.type = "mymusictop";
-                songEdit.eventManager.post(omusicmessage);
+                songEdit.eventManager.postMessage(omusicmessage);
                 MelnolinMessage omusicmessage1 = new MelnolinMessage();
                 omusicmessage1.type = "switch_type";
                 omusicmessage1.param1 = 1;
                 omusicmessage1.param2 = R.id.main_button_music;
-                songEdit.eventManager.post(omusicmessage1);
+                songEdit.eventManager.postMessage(omusicmessage1);
                 songEdit.closePanel();
                 break;
 
@@ -51,7 +51,7 @@ class VcSongEditHandler extends Handler {
                 AppLog.logInfo("VcSongEdit", "editFolder >>>   " + DmCache.pendingRecord.toString());
                 bundle2.putSerializable("infobase", DmCache.pendingRecord);
                 omusicmessage2.bundle = bundle2;
-                songEdit.eventManager.post(omusicmessage2);
+                songEdit.eventManager.postMessage(omusicmessage2);
                 songEdit.closePanel();
                 break;
 

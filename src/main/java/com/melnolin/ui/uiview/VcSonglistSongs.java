@@ -116,7 +116,7 @@ public class VcSonglistSongs extends ViewController implements
 		// show through DmCache.channelList.
 		DmCache.channelList = this.songs;
 		msg.param3 = "mysong";
-		this.eventManager.post(msg);
+		this.eventManager.postMessage(msg);
 	}
 
 	private void showActions() {
@@ -181,7 +181,7 @@ public class VcSonglistSongs extends ViewController implements
 	}
 
 	@Override
-	public void onDataEvent(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		if ("playsong".equals(msg.type)) {
 			this.adapter.notifyDataSetChanged();
 		} else {
@@ -241,7 +241,7 @@ public class VcSonglistSongs extends ViewController implements
 						// letter index is built from.
 						Collections.sort(songsList, new PinyinComparator<DbRecord>() {
 							@Override
-							public String sortKey(DbRecord record) {
+							public String extractKey(DbRecord record) {
 								return record.getValue("songname")
 										+ record.getValue("singername");
 							}
@@ -265,7 +265,7 @@ public class VcSonglistSongs extends ViewController implements
 							songsList.add(songs[i]);
 						Collections.sort(songsList, new PinyinComparator<DbRecord>() {
 							@Override
-							public String sortKey(DbRecord record) {
+							public String extractKey(DbRecord record) {
 								return record.getValue("songname")
 										+ record.getValue("singername");
 							}
@@ -280,7 +280,7 @@ public class VcSonglistSongs extends ViewController implements
 					// Passes the current list object, which in modes 2 and 3 is the new one.
 					this.adapter.setSongsAndMode(this.songs, true);
 					this.letterList
-							.setListener(new RightCharacterListView.OnTouchingLetterChangedListener() {
+							.setListener(new RightCharacterListView$OnTouchingLetterChangedListener() {
 
 								@Override
 								public void onTouchingLetterChanged(int index) {
@@ -328,8 +328,8 @@ public class VcSonglistSongs extends ViewController implements
 		this.songs = new ArrayList();
 		LayoutInflater.from(this.context).inflate(R.layout.songlist_songs, this);
 
-		this.eventManager.registerListener(this, "songlistsongs", null);
-		this.eventManager.registerListener(this, "playsong", null);
+		this.eventManager.addListener(this, "songlistsongs", null);
+		this.eventManager.addListener(this, "playsong", null);
 
 		this.songList = ((HeadListView) findViewById(R.id.songslist));
 		this.titleView = ((TextView) findViewById(R.id.playlist_title));

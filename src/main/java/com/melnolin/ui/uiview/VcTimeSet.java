@@ -96,7 +96,7 @@ public class VcTimeSet extends ViewController implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDataEvent(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		if (msg.type.equals("timeset")) {
 			this.panel.setVisibility(0);
 			GlobalConfig.notificationsOn = true;
@@ -110,8 +110,8 @@ public class VcTimeSet extends ViewController implements View.OnClickListener,
 	@Override
 	public void initView() {
 		LayoutInflater.from(this.context).inflate(R.layout.timeset, this, true);
-		this.eventManager.registerListener(this, "timeset", null);
-		this.eventManager.registerListener(this, "timesetclose", null);
+		this.eventManager.addListener(this, "timeset", null);
+		this.eventManager.addListener(this, "timesetclose", null);
 
 		this.panel = ((LinearLayout) findViewById(R.id.timset_panel));
 		// swallow touches so they do not reach views below the panel

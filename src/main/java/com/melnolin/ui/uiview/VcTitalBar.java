@@ -59,11 +59,11 @@ public class VcTitalBar extends ViewController implements View.OnClickListener,
 		msg.type = "switch_type";
 		msg.param1 = 2;
 		msg.param2 = Integer.valueOf(66);
-		this.eventManager.post(msg);
+		this.eventManager.postMessage(msg);
 
 		MelnolinMessage msg2 = new MelnolinMessage();
 		msg2.type = "radio_type";
-		this.eventManager.post(msg2);
+		this.eventManager.postMessage(msg2);
 	}
 
 	@Override
@@ -98,24 +98,24 @@ public class VcTitalBar extends ViewController implements View.OnClickListener,
 		} else {
 			MelnolinMessage msgClean = new MelnolinMessage();
 			msgClean.type = "searchclean";
-			this.eventManager.post(msgClean);
+			this.eventManager.postMessage(msgClean);
 
 			MelnolinMessage msg = new MelnolinMessage();
 			msg.type = "switch_type";
 			msg.param1 = 1;
 			msg.param2 = Integer.valueOf(view.getId());
-			this.eventManager.post(msg);
+			this.eventManager.postMessage(msg);
 
 			MelnolinMessage msg2 = new MelnolinMessage();
 			msg2.type = "vc1type";
 			// Also passes the tapped view id as a decimal string.
 			msg2.code = ("" + view.getId());
-			this.eventManager.post(msg2);
+			this.eventManager.postMessage(msg2);
 		}
 	}
 
 	@Override
-	public void onDataEvent(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 	}
 
 	@Override

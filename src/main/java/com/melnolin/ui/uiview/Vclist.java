@@ -109,7 +109,7 @@ public class Vclist extends ViewController implements
 		sw.type = "switch_type";
 		sw.param1 = 1;
 		sw.param2 = Integer.parseInt(typeKey);
-		this.eventManager.post(sw);
+		this.eventManager.postMessage(sw);
 
 		MelnolinMessage msg = new MelnolinMessage();
 		msg.type = "recommenddetail";
@@ -152,7 +152,7 @@ public class Vclist extends ViewController implements
 
 		msg.param1 = 0;
 		msg.param3 = typeKey;
-		eventManager.post(msg);
+		eventManager.postMessage(msg);
 		// Pushed only after the detail message has been posted.
 		PageRegistry.backStack.push(new IntPair(2, 7));
 	}
@@ -202,7 +202,7 @@ public class Vclist extends ViewController implements
 	}
 
 	@Override
-	public void onDataEvent(MelnolinMessage msg) {
+	public void onMessage(MelnolinMessage msg) {
 		AppLog.logInfo("Vclist", "MsgContents ====>" + msg.type);
 		// Any data message restarts paging at page 1 and clears the end flag.
 		this.reachedEnd = false;
@@ -260,7 +260,7 @@ public class Vclist extends ViewController implements
 		this.listView.setOnScrollListener(this);
 		this.listView.setOnItemClickListener(this);
 
-		this.eventManager.registerListener(this, "recommendList", null);
+		this.eventManager.addListener(this, "recommendList", null);
 
 		this.pageIndex = 1;
 		adapter = new RecommendListAdapterDM(context);

@@ -143,7 +143,7 @@ public class Vclistranksong extends ViewController implements
 			// 设置频道歌曲列表
 			DmCache.channelList = selectedSongs;
 			// 发送编辑频道消息
-			eventManager.post(oMsg);
+			eventManager.postMessage(oMsg);
 		}
 	}
 
@@ -286,8 +286,8 @@ public class Vclistranksong extends ViewController implements
 		// 设置适配器
 		adapter = new RankSongListlAdapterDM(context);
 		// 订阅消息
-		eventManager.subscribe(this, "rank", null);
-		eventManager.subscribe(this, "playsong", null); // 订阅播放消息
+		eventManager.addListener(this, "rank", null);
+		eventManager.addListener(this, "playsong", null); // 订阅播放消息
 		listView.setBaseAdapter(adapter);
 
 		dataManager = new VclistRankSongDM();

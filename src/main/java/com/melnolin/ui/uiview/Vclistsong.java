@@ -99,13 +99,13 @@ public class Vclistsong extends ViewController implements
 		// A channel id is looked up only for query types "303", "302" and "304". Any other type
 		// sends a null id.
 		if ("303".equals(queryType)) {
-			channelId = DmHolder.channelInfo.info.id;
+			channelId = DmHolder.channelInfo.details.key;
 		}
 		if ("302".equals(queryType)) {
-			channelId = DmHolder.playerState.info.id;
+			channelId = DmHolder.playerState.details.key;
 		}
 		if ("304".equals(queryType)) {
-			channelId = DmHolder.radioInfo.info.id;
+			channelId = DmHolder.radioInfo.details.key;
 		}
 		// bufferSeconds serves as the page size here. pageNumber 1 requests offset 0, and
 		// pageNumber 3 requests offset 2 × bufferSeconds. The page number is passed before it is
@@ -195,7 +195,7 @@ public class Vclistsong extends ViewController implements
 		// 设置频道歌曲列表
 		DmCache.channelList = selectedSongs;
 		// 发送编辑频道消息
-		eventManager.post(oMsg);
+		eventManager.postMessage(oMsg);
 
 	}
 
@@ -390,15 +390,15 @@ public class Vclistsong extends ViewController implements
 		listView.setOnItemClickListener(this);
 
 		// 订阅消息
-		eventManager.subscribe(this, "recommenddettop", null);
-		eventManager.subscribe(this, "serach", null);
-		eventManager.subscribe(this, "vc1type", "2131427883");
-		eventManager.subscribe(this, "artistdetailtop", null);
-		eventManager.subscribe(this, "albumdetailtop", null);
-		eventManager.subscribe(this, "searchcheckVisible", null);
-		eventManager.subscribe(this, "searchclean", null);
+		eventManager.addListener(this, "recommenddettop", null);
+		eventManager.addListener(this, "serach", null);
+		eventManager.addListener(this, "vc1type", "2131427883");
+		eventManager.addListener(this, "artistdetailtop", null);
+		eventManager.addListener(this, "albumdetailtop", null);
+		eventManager.addListener(this, "searchcheckVisible", null);
+		eventManager.addListener(this, "searchclean", null);
 		// 订阅播放消息
-		eventManager.subscribe(this, "playsong", null);
+		eventManager.addListener(this, "playsong", null);
 
 		// 设置适配器
 		adapter = new RecommendListdetailAdapterDM(context);

@@ -148,7 +148,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
     private void showLoginPage() {
         MelnolinMessage msg = new MelnolinMessage();
         msg.type = "logintype";
-        eventManager.sendMessage(msg);
+        eventManager.postMessage(msg);
         // The message is sent first, then the player container is hidden.
         PlayerViews.container.setVisibility(View.GONE);
     }
@@ -227,7 +227,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
 
         MelnolinMessage msg = new MelnolinMessage();
         msg.type = "mymusictop";
-        eventManager.sendMessage(msg);
+        eventManager.postMessage(msg);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
             if (view.getId() == localItemIds[i] || view.getId() == localTextIds[i]) {
                 this.selectLocalItem(i);
                 RuntimeState.level = i;
-                eventManager.sendMessage(msg);
+                eventManager.postMessage(msg);
             }
         }
 
@@ -288,10 +288,10 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
                     selectCloudItem(i);
                     RuntimeState.level = i;
                     // "mymusictop" is sent before "getfolder".
-                    eventManager.sendMessage(msg);
+                    eventManager.postMessage(msg);
                     MelnolinMessage folderMessage = new MelnolinMessage();
                     folderMessage.type = "getfolder";
-                    eventManager.sendMessage(folderMessage);
+                    eventManager.postMessage(folderMessage);
                 }
 
             }
@@ -300,7 +300,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
     }
 
     @Override
-    public void onHandleMessage(MelnolinMessage msg) {
+    public void onMessage(MelnolinMessage msg) {
 
     }
 

@@ -78,7 +78,7 @@ public class VcvolumeBar extends ViewController {
     }
 
     @Override
-    public void onHandleMessage(MelnolinMessage msg) {
+    public void onMessage(MelnolinMessage msg) {
         if ("volumetype" == msg.type) {
             // param6 "0" hides the bar. A non-null param1 only moves the slider. Otherwise the bar
             // is shown and synced to the current volume. firstRun follows visibility in every
@@ -110,7 +110,7 @@ public class VcvolumeBar extends ViewController {
         LayoutInflater.from(context).inflate(R.layout.volume_view, this, true);
         volumeBar = (SeekBar) this.findViewById(R.id.volumeBar);
         AppLog.logInfo("VcvolumeBar", " in null "+(volumeBar == null));
-        eventManager.register(this, "volumetype", null);
+        eventManager.addListener(this, "volumetype", null);
         this.initVolumeBar();
 
         this.setVisibility(View.INVISIBLE);

@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Subclasses supply the key. Keys are compared by the pinyin of their first differing characters,
  * with null and empty keys first.
  */
-public abstract class PinyinComparator implements Comparator {
-	protected abstract String extractKey(Object object);
+public abstract class PinyinComparator<T> implements Comparator<T> {
+	protected abstract String extractKey(T object);
 
     protected boolean isLetter(char ch)
     {
@@ -58,7 +58,7 @@ public abstract class PinyinComparator implements Comparator {
     }
     
     @Override
-    public int compare(Object object1, Object object2)
+    public int compare(T object1, T object2)
     {   
        
         String key1 = extractKey(object1);

@@ -10,7 +10,7 @@ public class AlbumSongsHandler extends JsonHttpResponseHandler{
 	@Override
 	public final void onSuccess(int statusCode, JSONObject response) {
 		try {
-            Albumsongs albumsong = GsonUtil.getInstance().getGson().a(response.toString(), Albumsongs.class);
+            Albumsongs albumsong = GsonUtil.getInstance().getGson().fromJson(response.toString(), Albumsongs.class);
             if(albumsong != null && albumsong.isAPISuccessed()) {
                 if(albumsong.hasData()) {
                     onSuccess(albumsong);

@@ -1,6 +1,6 @@
 package com.melnolin.library.melnolin.io;
 
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 import com.melnolin.library.melnolin.io.model.OMApiResponse;
 import com.melnolin.library.util.http.JsonHttpResponseHandler;
 
@@ -15,12 +15,12 @@ public class AlbumsHandler extends JsonHttpResponseHandler{
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
     	try {
-    		OMApiResponse mresponse = GsonUtil.getInstance().getGson().a(response.toString(), OMApiResponse.class);
+    		OMApiResponse mresponse = GsonUtil.getInstance().getGson().fromJson(response.toString(), OMApiResponse.class);
             if(mresponse.isAPISuccessed()) {
-            	Type type = new a<ArrayList<Album>>(){}.getType();
+            	Type type = new TypeToken<ArrayList<Album>>(){}.getType();
             	JSONArray albumsJson = response.getJSONArray(MelnoLinApiMap.INFOALBUM);
             	
-                ArrayList<Album> albumList = GsonUtil.getInstance().getGson().a(albumsJson.toString(), type);
+                ArrayList<Album> albumList = GsonUtil.getInstance().getGson().fromJson(albumsJson.toString(), type);
                 if(albumList != null) {
                     onSuccess(albumList);
                 } else throw new RuntimeException("ArrayList<Album> data is null");

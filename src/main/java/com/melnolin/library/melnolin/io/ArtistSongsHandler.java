@@ -12,7 +12,7 @@ public class ArtistSongsHandler extends JsonHttpResponseHandler{
 	@Override
 	public final void onSuccess(int statusCode, JSONObject response) {
 		try {
-            ArtistSongs artistsong = GsonUtil.getInstance().getGson().a(response.toString(), ArtistSongs.class);
+            ArtistSongs artistsong = GsonUtil.getInstance().getGson().fromJson(response.toString(), ArtistSongs.class);
             if(artistsong != null && artistsong.isAPISuccessed()) {
                 if(artistsong.hasData()) {
                     onSuccess(artistsong);

@@ -1,6 +1,6 @@
 package com.melnolin.library.melnolin.io;
 
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 import com.melnolin.library.melnolin.io.model.OMApiResponse;
 import com.melnolin.library.util.http.JsonHttpResponseHandler;
 
@@ -15,11 +15,11 @@ public class ArtistsHandler extends JsonHttpResponseHandler{
     @Override
     public final void onSuccess(int statusCode, JSONObject response) {
     	try {
-    		OMApiResponse mresponse = GsonUtil.getInstance().getGson().a(response.toString(), OMApiResponse.class);
+    		OMApiResponse mresponse = GsonUtil.getInstance().getGson().fromJson(response.toString(), OMApiResponse.class);
             if(mresponse.isAPISuccessed()) {
-            	Type type = new a<ArrayList<Artist>>(){}.getType();
+            	Type type = new TypeToken<ArrayList<Artist>>(){}.getType();
             	JSONArray artistsJson = response.getJSONArray(MelnoLinApiMap.INFOARTIST);
-                ArrayList<Artist> artistList = GsonUtil.getInstance().getGson().a(artistsJson.toString(), type);
+                ArrayList<Artist> artistList = GsonUtil.getInstance().getGson().fromJson(artistsJson.toString(), type);
                 if(artistList != null) {
                     onSuccess(artistList);
                 } else throw new RuntimeException("ArrayList<Artist> data is null");

@@ -10,7 +10,7 @@ public class CusAlbumSongsHandler extends JsonHttpResponseHandler{
 	@Override
 	public final void onSuccess(int statusCode, JSONObject response) {
 		try {
-            CusAlbumSongs cusalbumsongs = GsonUtil.getInstance().getGson().a(response.toString(), CusAlbumSongs.class);
+            CusAlbumSongs cusalbumsongs = GsonUtil.getInstance().getGson().fromJson(response.toString(), CusAlbumSongs.class);
             if(cusalbumsongs != null && cusalbumsongs.isAPISuccessed()) {
                 if(cusalbumsongs.hasData()) {
                     onSuccess(cusalbumsongs);

@@ -2,7 +2,7 @@ package com.melnolin.library.melnolin.io;
 
 import android.util.Log;
 
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 import com.melnolin.library.melnolin.io.model.OMApiResponse;
 import com.melnolin.library.util.http.JsonHttpResponseHandler;
 
@@ -20,13 +20,13 @@ public class CusAlbumsHandler extends JsonHttpResponseHandler {
     public final void onSuccess(int statusCode, JSONObject response) {
         try {
         	Log.v(TAG, response.toString());
-            OMApiResponse mresponse = GsonUtil.getInstance().getGson().a(response.toString(), OMApiResponse.class);
+            OMApiResponse mresponse = GsonUtil.getInstance().getGson().fromJson(response.toString(), OMApiResponse.class);
             Log.v(TAG, mresponse.toString());
             if(mresponse.isAPISuccessed()) {
-            	Type type = new a<ArrayList<CusAlbum>>(){}.getType();
+            	Type type = new TypeToken<ArrayList<CusAlbum>>(){}.getType();
             	Log.v(TAG, "GsonUtil :" + GsonUtil.getInstance());
             	JSONArray cusAlbumsJson = response.getJSONArray(MelnoLinApiMap.INFOGEDAN);
-                ArrayList<CusAlbum> cusAlbumList = GsonUtil.getInstance().getGson().a(cusAlbumsJson.toString(), type);
+                ArrayList<CusAlbum> cusAlbumList = GsonUtil.getInstance().getGson().fromJson(cusAlbumsJson.toString(), type);
                 Log.v(TAG, "cusAlbums over parse");
                 if(cusAlbumList != null) {
                     onSuccess(cusAlbumList);

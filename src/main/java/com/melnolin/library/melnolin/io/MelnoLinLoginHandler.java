@@ -26,7 +26,7 @@ public class MelnoLinLoginHandler extends JsonHttpResponseHandler {
             if (retcode.equals(MelnoLinApiMap.API_SUCCESS)) {
                 JSONObject dataObj = response.optJSONObject("data");
 
-                MelnoLinUser musicUser = GsonUtil.getInstance().getGson().a(dataObj.toString(), MelnoLinUser.class);
+                MelnoLinUser musicUser = GsonUtil.getInstance().getGson().fromJson(dataObj.toString(), MelnoLinUser.class);
 
                 if (musicUser != null && musicUser.isLoginSuccessed()) {
                     onSuccess(musicUser);

@@ -13,7 +13,7 @@ public class OnLineMediaUrlHandler extends JsonHttpResponseHandler{
 	@Override
 	public final void onSuccess(int statusCode, JSONObject response) {
 		try {
-            OMApiResponse mresponse = GsonUtil.getInstance().getGson().a(response.toString(), OMApiResponse.class);
+            OMApiResponse mresponse = GsonUtil.getInstance().getGson().fromJson(response.toString(), OMApiResponse.class);
             if(mresponse.isAPISuccessed()) {
                 String url = null;
                 if(mresponse.infoMapMsg != null && !mresponse.infoMapMsg.isEmpty()){

@@ -10,7 +10,7 @@ public class RankSongsHandler extends JsonHttpResponseHandler{
 	@Override
 	public final void onSuccess(int statusCode, JSONObject response) {
 		try {
-			RankSongs rankSongs = GsonUtil.getInstance().getGson().a(response.toString(), RankSongs.class);
+			RankSongs rankSongs = GsonUtil.getInstance().getGson().fromJson(response.toString(), RankSongs.class);
             if(rankSongs != null && rankSongs.isAPISuccessed()) {
                 if(rankSongs.hasData()) {
                     onSuccess(rankSongs);

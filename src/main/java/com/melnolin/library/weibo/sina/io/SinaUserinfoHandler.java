@@ -15,7 +15,7 @@ public class SinaUserinfoHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, JSONObject response) {
         try {
             // A parse exception and a null result both end in onFailure with the same message.
-            SinaUserInfo userInfo = GsonUtil.getInstance().getGson().a(response.toString(),SinaUserInfo.class);
+            SinaUserInfo userInfo = GsonUtil.getInstance().getGson().fromJson(response.toString(),SinaUserInfo.class);
 
             if(userInfo != null){
                 onSuccess(userInfo);

@@ -1,6 +1,6 @@
 package com.melnolin.library.weibo.sina.io.model;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,10 +16,10 @@ public class SinaUserInfo implements Serializable {
     public String screen_name;
 
     /** 小图片地址 */
-    @b(a = "profile_image_url")
+    @SerializedName("profile_image_url")
     public String imgUrl;
 
-    @b(a = "avatar_large")
+    @SerializedName("avatar_large")
     public String imgUrlBig;
 
     /**
