@@ -1,5 +1,6 @@
 package com.melnolin.core;
 
+import com.melnolin.net.HostResolver;
 import com.melnolin.tool.AppLog;
 import com.melnolin.tool.ConfigManager;
 
@@ -147,7 +148,7 @@ public class Downloader implements Runnable{
 	private boolean connect() throws IOException {
 		boolean success = true;
 		
-		URL downurl = new URL(url);
+		URL downurl = new URL(HostResolver.resolveUrl(url));
 		
 		AppLog.logInfo(TAG, "DL_URL >>"+url);
 		

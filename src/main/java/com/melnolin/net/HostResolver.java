@@ -2,11 +2,29 @@ package com.melnolin.net;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 
 public class HostResolver {
     
     private static Map hostMap = null;
+
+    /**
+     * Fills the map from a setting, "host=address:port,..."; an empty one leaves URLs as they are.
+     */
+    public static void setHosts(String spec) {
+        Map map = new HashMap();
+        if (spec != null) {
+            for (String pair : spec.split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+        }
+        hostMap = map;
+        HttpUtil.resolveHosts = map.size() > 0;
+    }
     
     /**
      * Returns url unchanged when the map is empty, the host is unmapped, or the URL is malformed.

@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import com.melnolin.net.HostResolver;
+
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -89,7 +91,7 @@ class VersionActivity$UpdateTask extends AsyncTask {
         RandomAccessFile outputFile = null;
 
         try {
-            URL url = new URL(activity.newVersionUrl);
+            URL url = new URL(HostResolver.resolveUrl(activity.newVersionUrl));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
             // Three minutes (180,000 ms) for the connect and again for each read.

@@ -8,11 +8,23 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 public class BitmapUtil {
+	/**
+	 * Takes the cover's bitmap off the view and frees it.
+	 */
 	public static void releaseImage(ImageView iv) {
-
+		Drawable drawable = iv.getDrawable();
+		iv.setImageDrawable(null);
+		if (drawable instanceof BitmapDrawable) {
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+			if (bitmap != null && !bitmap.isRecycled()) {
+				bitmap.recycle();
+			}
+		}
 	}
 
 	/**
