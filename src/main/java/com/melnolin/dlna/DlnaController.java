@@ -124,6 +124,21 @@ public class DlnaController {
     }
 
     /**
+     * Hands the renderer the URI to play (AVTransport SetAVTransportURI on instance 0).
+     */
+    public boolean setAVTransportURI(Device dev, String uri) {
+        boolean result = false;
+        Action action = findAction(dev, "SetAVTransportURI");
+        if (action != null) {
+            action.setArgumentValue("InstanceID", 0);
+            action.setArgumentValue("CurrentURI", uri);
+            action.setArgumentValue("CurrentURIMetaData", "");
+            result = action.postControlAction();
+        }
+        return result;
+    }
+
+    /**
      * relTime is passed through unchanged as the REL_TIME target, so it must already be in the
      * form the renderer accepts.
      */

@@ -1,7 +1,8 @@
 package com.melnolin.lyrics;
 
 /**
- * Header values of a lyric file. count has a setter but no getter.
+ * Header values of a lyric file; as one word of a line, time is its start within the line and
+ * count its length in milliseconds.
  */
 public class LyricHeader{
     private String title;
@@ -39,6 +40,10 @@ public class LyricHeader{
         this.count = count;
     }
     
+    public int getCount() {
+        return this.count;
+    }
+
     public int getDelay() {
         return this.delay;
     }

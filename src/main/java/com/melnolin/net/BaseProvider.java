@@ -77,4 +77,10 @@ public abstract class BaseProvider implements Downloader {
     public void setErrorListener(OnErrorListener l) {
         this.errorListener = l;
     }
+
+    /**
+     * Stops a download under way. Not synchronized: download holds the lock while it runs.
+     */
+    public void disconnect() {
+    }
 }

@@ -90,6 +90,14 @@ public class DefaultProvider extends BaseProvider {
 
     }
 
+    @Override
+    public void disconnect() {
+        BaseProvider provider = activeProvider;
+        if (provider != null) {
+            provider.disconnect();
+        }
+    }
+
     public void setListener(ContentListener l) {
         this.listener = l;
     }

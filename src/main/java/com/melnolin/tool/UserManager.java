@@ -56,7 +56,7 @@ public class UserManager {
 	
 	public static HashMap requestLogin(String userName, String password, String verify, String imgId){
 		Downloader downloader = new Downloader();
-		downloader.url = InfoLoadTask.buildRegistUrl();
+		downloader.url = InfoLoadTask.buildAccessTokenUrl();
 		downloader.setRequestMethod(2);
 		downloader.addHeader("Image-id", imgId);
 		downloader.addPostParam("username", Base64.encodeToString(userName.getBytes(), Base64.DEFAULT).toString());
@@ -101,7 +101,7 @@ public class UserManager {
 	
 	public static HashMap requestRegister(String userName, String password, String verify, String imgId){
 		Downloader downloader = new Downloader();
-		downloader.url = InfoLoadTask.buildAccessTokenUrl();
+		downloader.url = InfoLoadTask.buildRegistUrl();
 		downloader.setRequestMethod(2);
 		downloader.addHeader("Image-id", imgId);
 		downloader.addPostParam("verify", verify);

@@ -15,6 +15,7 @@ import android.util.Log;
 import com.melnolin.core.IClient;
 import com.melnolin.core.IService;
 import com.melnolin.core.IService$Stub;
+import com.melnolin.tool.Tool_AudioFocusAndTel;
 
 /**
  * Bound service that routes the IService calls to a PlayerManager and passes player events on to
@@ -199,6 +200,8 @@ public class OMService extends Service
 		// The manager gets the handler so player events reach the client through ClientMsgHandler.
 		playerManager = new PlayerManager(clientMsgHandler);
 
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		Tool_AudioFocusAndTel.getInstance().init(this, audioManager, audioFocusListener);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.io.StringReader;
  * Base for JSON parsers that share reading of the "ret" status object; subclasses supply the other
  * methods.
  */
-public abstract class AbsSerializeJson implements ISerializeJson {
+public abstract class AbsSerializeJson<T> implements ISerializeJson {
 	
 	@Override
 	public String readRetcode(String jsonStr) {

@@ -1,8 +1,9 @@
 package com.melnolin.library.melnolin.io;
 
 import com.google.gson.reflect.TypeToken;
+import com.melnolin.library.melnolin.io.model.Album;
 import com.melnolin.library.melnolin.io.model.OMApiResponse;
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.melnolin.library.melnolin.io;
 import android.util.Log;
 
 import com.melnolin.library.melnolin.io.model.MelnoLinUser;
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melnolin.library.melnolin.io.model.OMApiMessage;
 import com.melnolin.library.melnolin.io.model.OMApiResponse;
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 

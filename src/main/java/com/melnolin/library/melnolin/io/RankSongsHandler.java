@@ -1,7 +1,7 @@
 package com.melnolin.library.melnolin.io;
 
 import com.melnolin.library.melnolin.io.model.song.RankSongs;
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 

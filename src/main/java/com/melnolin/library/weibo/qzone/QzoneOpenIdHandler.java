@@ -3,7 +3,7 @@ package com.melnolin.library.weibo.qzone;
 import android.text.TextUtils;
 
 import com.google.gson.stream.JsonReader;
-import com.melnolin.library.util.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.StringReader;
 

@@ -9,9 +9,9 @@ import java.util.Iterator;
 public class OMApiResponse implements Serializable{
 	private static final long serialVersionUID = 3879050197605689614L;
 	@SerializedName(value = "ret")
-	public ArrayList responseMsg;
+	public ArrayList<OMApiMessage> responseMsg;
 	@SerializedName(value = "190")
-	public ArrayList infoMapMsg;
+	public ArrayList<OMApiMessage> infoMapMsg;
 	
     /**
      * Success needs an entry with pname "retcode" and pvalue "API0000". An absent or empty list

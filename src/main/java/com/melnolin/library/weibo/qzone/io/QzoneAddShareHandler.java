@@ -3,7 +3,7 @@ package com.melnolin.library.weibo.qzone.io;
 import android.text.TextUtils;
 
 import com.google.gson.stream.JsonReader;
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.IOException;
 import java.io.StringReader;

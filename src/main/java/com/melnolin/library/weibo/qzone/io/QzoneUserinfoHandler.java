@@ -2,7 +2,7 @@ package com.melnolin.library.weibo.qzone.io;
 
 import com.google.gson.Gson;
 import com.melnolin.library.melnolin.io.GsonUtil;
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.melnolin.library.weibo.qzone.io.model.QzoneUserInfo;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.melnolin.library.weibo.sina.io;
 
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.melnolin.library.weibo.sina.io.model.SinaStatus;
 import com.melnolin.library.weibo.sina.io.model.SinaStatusBuilder;
 

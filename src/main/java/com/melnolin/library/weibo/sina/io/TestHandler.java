@@ -2,7 +2,7 @@ package com.melnolin.library.weibo.sina.io;
 
 import android.util.Log;
 
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.melnolin.library.weibo.tqq.io;
 
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 

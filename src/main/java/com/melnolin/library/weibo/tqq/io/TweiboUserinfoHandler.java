@@ -1,7 +1,7 @@
 package com.melnolin.library.weibo.tqq.io;
 
 import com.melnolin.library.melnolin.io.GsonUtil;
-import com.melnolin.library.util.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.melnolin.library.weibo.tqq.io.model.TweiboUserinfo;
 
 import org.json.JSONObject;

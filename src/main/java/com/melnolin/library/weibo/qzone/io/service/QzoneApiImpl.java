@@ -1,6 +1,6 @@
 package com.melnolin.library.weibo.qzone.io.service;
 
-import com.melnolin.library.util.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.melnolin.library.util.http.BaseAPIClient;
 
 import java.util.HashMap;

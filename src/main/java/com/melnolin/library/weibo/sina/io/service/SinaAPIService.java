@@ -1,6 +1,6 @@
 package com.melnolin.library.weibo.sina.io.service;
 
-import com.melnolin.library.util.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.melnolin.library.utils.OauthService;
 import com.melnolin.library.weibo.sina.SinaAccessToken;
 import com.melnolin.library.weibo.sina.io.SinaUserinfoHandler;
