@@ -166,7 +166,7 @@ public class MelnoLinActivity extends Activity
       localCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 2));
       localCanvas.drawBitmap(localBitmap2, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
       PlayerViews.coverView.setImageBitmap(localBitmap3);
-      CoreFileUtils.saveAvatar(ConfigManager.getInstance().getValue("uid"), localBitmap3);
+      CoreFileUtils.saveBitmap(ConfigManager.getInstance().getValue("uid"), localBitmap3);
       this.tempPhotoFile.delete();
     }
     else

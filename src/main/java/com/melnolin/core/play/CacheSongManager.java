@@ -158,7 +158,7 @@ public class CacheSongManager {
 		return canDown;
 	}
 	
-	public synchronized boolean startDownload(String songId,String url,DownloadProgressCB dpc,boolean keep){
+	public synchronized boolean startDownload(String songId,String url,DLFile$DownloadProgressCB dpc,boolean keep){
 		boolean canDown=true;
 		if(downloader!=null)
 			downloader.stop();

@@ -232,11 +232,11 @@ public class VcRadio extends ViewController implements View.OnClickListener
 		// CODE_PLAYING.
 		progressBar.setMax(0);
 		progressBar.setProgress(0);
-		// When loadRadioImage returns true, the bitmap is decoded from the path resolved with the
+		// When fetchImage returns true, the bitmap is decoded from the path resolved with the
 		// same type, id and prefix. When it returns false, the default cover is set.
 		if (Tool_ImageAsync
 				.getInstance()
-				.loadRadioImage(albumImage, "103",
+				.fetchImage(albumImage, "103",
 						dbRecord.getValue("albumid"),
 						"l_", imageCallback)) {
 			Bitmap bitmap = BitmapFactory.decodeFile(ImageLoadTask
@@ -520,7 +520,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 	private void favoriteCurrentSong() {
 		DbRecord current = Tool_PLCRadio.getInstance().getCurrentRadio();
 		if (current != null) {
-			UserManager.favoriteSong(current.key);
+			UserManager.requestFolderItems(current.key);
 		}
 	}
 	
