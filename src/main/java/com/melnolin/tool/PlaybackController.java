@@ -22,9 +22,9 @@ public class PlaybackController {
 
 	private static PlaybackController instance = new PlaybackController();
 	/**
-	 * Taken from Tool_PLC when the class is loaded.
+	 * Tool_PLC's callback, looked up again for each event.
 	 */
-	private static ResultListener listener = Tool_PLC.getInstance().playerCallBack;
+	private static ResultListener listener;
 	private static ArrayList listeners = new ArrayList();
 
 	private boolean paused = false;
@@ -54,6 +54,9 @@ public class PlaybackController {
 	void sendStateEvent(Integer action) {
 		Object[] data = { action, service.getDurationLocal() };
 		singleEvent.put("PLAYERBACK", data);
+		// Looked up per event: taken at class load, it could be the callback of a second
+		// instance built while the two classes load each other.
+		listener = Tool_PLC.getInstance().playerCallBack;
 		listener.onResult(singleEvent);
 	}
 	

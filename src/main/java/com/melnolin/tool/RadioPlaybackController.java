@@ -21,9 +21,9 @@ public class RadioPlaybackController {
 
 	private static RadioPlaybackController instance = new RadioPlaybackController();
 	/**
-	 * Taken from Tool_PLCRadio when the class is loaded.
+	 * Tool_PLCRadio's callback, looked up again for each event.
 	 */
-	private static ResultListener listener = Tool_PLCRadio.getInstance().playerCallBack;
+	private static ResultListener listener;
 	private static ArrayList listeners = new ArrayList();
 
 	private boolean paused = false;
@@ -49,6 +49,9 @@ public class RadioPlaybackController {
 	void sendStateEvent(Integer action) {
 		Object[] data = { action, service.getDurationRemote() };
 		singleEvent.put("PLAYERBACK", data);
+		// Looked up per event: taken at class load, it could be the callback of a second
+		// instance built while the two classes load each other.
+		listener = Tool_PLCRadio.getInstance().playerCallBack;
 		listener.onResult(singleEvent);
 	}
 	

@@ -2,6 +2,7 @@ package com.melnolin.tool;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.melnolin.core.Downloader;
@@ -50,10 +51,9 @@ public class Tool_PLC implements ResultListener {
 
 	int playState = 0;
 	/**
-	 * A Handler built without a looper binds to the creating thread's looper, so player calls made
-	 * here run on that thread whichever thread posts the message.
+	 * On the main looper: the first getInstance may come from a thread without one.
 	 */
-	Handler handler = new Handler() {// 处理消息的转发
+	Handler handler = new Handler(Looper.getMainLooper()) {// 处理消息的转发
 		public void handleMessage(Message msg) {
 			DbRecord songBean = null;
 			switch (msg.what) {

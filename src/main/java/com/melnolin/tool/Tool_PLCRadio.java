@@ -2,6 +2,7 @@ package com.melnolin.tool;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.melnolin.core.Downloader;
@@ -208,10 +209,10 @@ public class Tool_PLCRadio implements ResultListener{
 	}
 
 	/**
-	 * Built with no Looper, so messages run on the thread that created the singleton. 0 and -1
+	 * On the main looper, whichever thread created the singleton. 0 and -1
 	 * report a network failure, 2 carries the play address, and 3 follows a playing event.
 	 */
-	Handler handler = new Handler() {
+	Handler handler = new Handler(Looper.getMainLooper()) {
 
 		@Override
 

@@ -71,10 +71,15 @@ public class WelcomeActivity extends Activity {
         super.onDestroy();
     }
 
+    private boolean started;
+
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not just once, so init or guide setup repeats whenever the screen
-        // returns.
+        // Runs once: a second resume (the screen coming back) must not open the main screen again.
+        if (started) {
+            return;
+        }
+        started = true;
         if (isGuide) {
             showGuide();
         } else {

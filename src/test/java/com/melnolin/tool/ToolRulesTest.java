@@ -44,12 +44,13 @@ public class ToolRulesTest {
 
     @Test
     public void guideIsDueOnceForAVersion() {
+        ConfigManager.getInstance().setValue("GUIDE_VERSION", null);
         assertTrue(ConfigManager.isVersionOutdated());
         assertFalse(ConfigManager.isVersionOutdated());
     }
 
     @Test
-    public void repeatedTapIsDroppedAndALaterOneGoesThrough() {
+    public void repeatedTapOnAViewIsDroppedAndOtherOrLaterOnesGoThrough() {
         final int[] taps = new int[1];
         ItemEventListener listener = new ItemEventListener() {
             public void onItemEvent(int event, String action, String code, AdapterView<?> parent,
@@ -58,12 +59,15 @@ public class ToolRulesTest {
             }
         };
         Tool_MonkeyClick clicks = Tool_MonkeyClick.getInstance();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clicks.dispatchClick(0, null, null, null, null, 1, listener);
-        clicks.dispatchClick(0, null, null, null, null, 1, listener);
+        View button = new View(RuntimeEnvironment.getApplication());
+        View other = new View(RuntimeEnvironment.getApplication());
+        clicks.dispatchClick(0, null, null, null, button, 1, listener);
+        clicks.dispatchClick(0, null, null, null, button, 1, listener);
         assertEquals(1, taps[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Tool_MonkeyClick.MIN_INTERVAL));
-        clicks.dispatchClick(0, null, null, null, null, 1, listener);
+        clicks.dispatchClick(0, null, null, null, other, 1, listener);
         assertEquals(2, taps[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Tool_MonkeyClick.MIN_INTERVAL));
+        clicks.dispatchClick(0, null, null, null, other, 1, listener);
+        assertEquals(3, taps[0]);
     }
 }

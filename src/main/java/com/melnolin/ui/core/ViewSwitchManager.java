@@ -17,7 +17,6 @@ import java.util.Map;
 
 public class ViewSwitchManager implements EventControlManager.ECMessageHandler {
 	private static ViewSwitchManager instance = new ViewSwitchManager();
-	private static EventControlManager eventManager = EventControlManager.getInstance();
 
 	private List messageList = new ArrayList();
 	private ViewGroup container;
@@ -129,7 +128,7 @@ public class ViewSwitchManager implements EventControlManager.ECMessageHandler {
 				// messages are queued, so they are handled after the new page is in place.
 				List childs = (List) oMsg.bundle.get("attachmsg");
 				for (int i = 0; i < childs.size(); i++) {
-					eventManager.postMessage((MelnolinMessage) childs.get(i));
+					EventControlManager.getInstance().postMessage((MelnolinMessage) childs.get(i));
 				}
 			}
 		} else {

@@ -3,6 +3,7 @@ package com.melnolin.ui.state;
 import android.content.Context;
 
 import com.melnolin.ui.core.LayoutViewController;
+import com.melnolin.R;
 import com.melnolin.ui.core.PageEntry;
 import com.melnolin.ui.uiview.ScrollBar;
 import com.melnolin.ui.uiview.VcAlbumDetailTop;
@@ -276,6 +277,8 @@ public class PageRegistry {
 				2130903081));
 		this.pageViews.put("page4", new LayoutViewController(context,
 				2130903076));
+		this.pageViews.put("page5", new LayoutViewController(context,
+				R.layout.page5));
 		this.pageViews.put("page6", new LayoutViewController(context,
 				2130903063));
 		this.pageViews.put("page10", new LayoutViewController(context,

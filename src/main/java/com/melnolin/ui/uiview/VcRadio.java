@@ -769,7 +769,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 				window.setAttributes(lp);
 				d.show();
 				break;
-			case R.id.cl_radio_lyric_panel:
+			case R.id.btnRadioDetail:
 				// The back-stack entry is pushed before the switch. The detail page then gets the
 				// current song in a second message.
 				PageRegistry.backStack.push(new IntPair(2, view.getId()));
@@ -861,7 +861,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 		// The order here fixes the buttons[] indices used elsewhere: 0 is the list toggle, 1 the
 		// lyric panel, and 4 playback, which also shows the mode icon.
 		buttonIds = new int[] { R.id.radio_play_list,
-				R.id.cl_radio_lyric_panel, R.id.radio_play_play,
+				R.id.btnRadioDetail, R.id.radio_play_play,
 				R.id.radio_play_collintion, R.id.radio_play_playback,
 				R.id.radio_play_pre, R.id.radio_play_download,
 				};

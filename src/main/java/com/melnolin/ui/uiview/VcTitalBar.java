@@ -78,21 +78,21 @@ public class VcTitalBar extends ViewController implements View.OnClickListener,
 	public void onItemEvent(int tab1, String data_id, String type,
 			AdapterView parent, View view, int position) {
 		// Leaving the tab last tapped dismisses any progress dialog and empties the back stack.
-		// lastTabId starts at tab_onlines, so a first tap there keeps the stack.
+		// lastTabId starts at navigator_recommend, so a first tap there keeps the stack.
 		if (view.getId() != lastTabId) {
 			Tool_Dialog.getInstance().dismissProgressDialog();
 			PageRegistry.backStack.clear();
 			lastTabId = view.getId();
 		}
 		selectTab(Integer.valueOf(view.getId()).intValue());
-		// selectedTabId starts at 0, so the first tap on any tab, tab_onlines included, still
+		// selectedTabId starts at 0, so the first tap on any tab, navigator_recommend included, still
 		// posts the switch. Later taps on the same tab do nothing more.
 		if (view.getId() == selectedTabId) {
 			return;
 		}
 		selectedTabId = view.getId();
 		// Child mode with a RADIOID set switches to radio instead of the usual page switch.
-		if ((selectedTabId == R.id.tab_childmode)
+		if ((selectedTabId == R.id.navigator_radio)
 				&& (ConfigManager.getInstance().getValue("RADIOID") != null)) {
 			sendRadioSwitch();
 		} else {
@@ -128,8 +128,8 @@ public class VcTitalBar extends ViewController implements View.OnClickListener,
 		super.initView();
 		
 		this.selectedTabId = 0;
-        this.tabIds = new int[] { R.id.tab_onlines, R.id.tab_local,
-				R.id.tab_categray, R.id.tab_childmode, R.id.tab_recommend };
+        this.tabIds = new int[] { R.id.navigator_recommend, R.id.navigator_my,
+				R.id.navigator_search, R.id.navigator_radio, R.id.navigator_rank };
 		LayoutInflater.from(this.context).inflate(R.layout.vc1, this, true);
 		this.tabButtons = new ArrayList();
 		for (int i = 0; i < this.tabIds.length; i++) {
@@ -138,7 +138,7 @@ public class VcTitalBar extends ViewController implements View.OnClickListener,
 			this.tabButtons.add(this.tabButton);
 		}
 		selectTab(this.tabIds[0]);
-		this.lastTabId = R.id.tab_onlines;
+		this.lastTabId = R.id.navigator_recommend;
 	}
 
 	@Override

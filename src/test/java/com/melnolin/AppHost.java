@@ -1,0 +1,169 @@
+package com.melnolin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnolin.core.play.OMService;
+import com.melnolin.ui.MelnoLinActivity;
+import com.melnolin.ui.WelcomeActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part of a start under Robolectric, which only records what the app asks of the
+ * system: it creates the play service the app binds and hands over its binder, starts the
+ * launcher activity and the activities the app starts, and runs the main looper while the app's
+ * own threads work.
+ */
+public final class AppHost {
+    private static OMService playService;
+
+    private AppHost() {
+    }
+
+    /** Creates OMService and connects every binding the app made to it. */
+    public static OMService connectPlayService() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (playService == null) {
+            playService = Robolectric.buildService(OMService.class).create().get();
+        }
+        IBinder binder = playService.onBind(new Intent("com.melnolin.PlayService"));
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        for (ServiceConnection connection : bound) {
+            connection.onServiceConnected(new ComponentName(app, OMService.class), binder);
+        }
+        return playService;
+    }
+
+    /** Runs the main looper for about ms of real time, letting background threads post to it. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** A user's tap: some time after the last one, then the app's reaction. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        idle(300);
+    }
+
+    /** Runs the main looper until the condition holds, at most ms of real time. */
+    public static boolean idleUntil(long ms, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(30);
+        }
+        return true;
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    public static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Draws one frame of the window, as the device's renderer would (scrollers move in it). */
+    public static void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+    }
+
+    /** A horizontal fling from right to left across the view. */
+    public static void flingLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float from = view.getWidth() * 0.9f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, from - 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, from - 200, y, 0));
+    }
+
+    /**
+     * Starts the app from its launcher intent: the splash, the guide when it is due (flung
+     * through as a user would), then the main screen.
+     */
+    public static MelnoLinActivity start() {
+        connectPlayService();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), WelcomeActivity.class.getName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        Activity[] next = new Activity[1];
+        idleUntil(20000, () -> (next[0] = startNext(welcome)) != null || guideShown(welcome));
+        if (next[0] == null) {
+            View guide = welcome.findViewById(R.id.welcome);
+            for (int i = 0; i < 6 && next[0] == null; i++) {
+                frame(welcome);
+                flingLeft(guide);
+                for (int f = 0; f < 12; f++) {
+                    idle(50);
+                    frame(welcome);
+                }
+                next[0] = startNext(welcome);
+            }
+        }
+        MelnoLinActivity main = (MelnoLinActivity) next[0];
+        idle(500);
+        return main;
+    }
+
+    private static boolean guideShown(WelcomeActivity welcome) {
+        View guide = welcome.findViewById(R.id.welcome);
+        return guide != null && guide.getVisibility() == View.VISIBLE;
+    }
+
+    /** The texts of the views that are shown, in screen order. */
+    public static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

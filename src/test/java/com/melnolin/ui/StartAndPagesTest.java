@@ -1,0 +1,69 @@
+package com.melnolin.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.melnolin.AppHost;
+import com.melnolin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J1 start and J2 pages and keys, from the launcher intent as a user starts the app. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndPagesTest {
+
+    private static boolean shown(MelnoLinActivity main, int id) {
+        View view = main.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static void tap(MelnoLinActivity main, int id) {
+        AppHost.tap(main.findViewById(id));
+    }
+
+    @Test
+    public void launcherLeadsThroughTheGuideToTheMainScreenWithTitleBarAndFirstPage() {
+        MelnoLinActivity main = AppHost.start();
+        assertNotNull(main);
+        assertTrue(shown(main, R.id.navigator_recommend));
+        assertTrue(shown(main, R.id.navigator_radio));
+        assertTrue(shown(main, R.id.area_physical));
+        assertTrue(shown(main, R.id.playbar_startbutton));
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndBackReturnsThenAsksToExit() {
+        MelnoLinActivity main = AppHost.start();
+        tap(main, R.id.navigator_rank);
+        assertTrue(shown(main, R.id.scroll_bar_gallery));
+        tap(main, R.id.navigator_search);
+        assertTrue(shown(main, R.id.searchInput));
+        tap(main, R.id.navigator_my);
+        assertTrue(shown(main, R.id.localTab));
+        tap(main, R.id.navigator_radio);
+        assertTrue(shown(main, R.id.radio_list_view));
+        tap(main, R.id.navigator_recommend);
+        assertTrue(shown(main, R.id.area_physical));
+
+        tap(main, R.id.area_mood);
+        assertTrue(shown(main, R.id.list_view));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.idle(400);
+        assertTrue(shown(main, R.id.area_physical));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.idle(200);
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(exit);
+        assertTrue(exit.isShowing());
+    }
+}
