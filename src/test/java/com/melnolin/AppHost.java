@@ -38,6 +38,26 @@ public final class AppHost {
     private AppHost() {
     }
 
+    private static com.melnolin.stubs.StubServer stubs;
+
+    /**
+     * The stand-in servers on this machine, and the app's setting that points its hosts at them:
+     * the server on -Dstubs.port when one runs, otherwise one started here.
+     */
+    public static com.melnolin.stubs.StubServer stubs() {
+        try {
+            if (stubs == null && System.getProperty("stubs.port") == null) {
+                stubs = com.melnolin.stubs.StubServer.start(0);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String hostMap = stubs != null ? stubs.hostMap() : com.melnolin.stubs.StubServer
+                .hostMap(Integer.parseInt(System.getProperty("stubs.port")));
+        com.melnolin.tool.ConfigManager.getInstance().setValue("host_map", hostMap);
+        return stubs;
+    }
+
     /** Creates OMService and connects every binding the app made to it. */
     public static OMService connectPlayService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -123,6 +143,7 @@ public final class AppHost {
      * through as a user would), then the main screen.
      */
     public static MelnoLinActivity start() {
+        stubs();
         connectPlayService();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), WelcomeActivity.class.getName());

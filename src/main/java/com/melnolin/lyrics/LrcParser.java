@@ -135,13 +135,20 @@ class LrcParser implements LyricParser {
         StringBuilder word = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            boolean cjk = c >= 0x2E80 && !isBreakChar(c);
-            if (word.length() > 0 && (cjk || !isBreakChar(c) && isBreakChar(word.charAt(word.length() - 1)))) {
+            if (isBreakChar(c)) {
+                if (word.length() == 0 && !words.isEmpty()) {
+                    words.set(words.size() - 1, words.get(words.size() - 1) + c);
+                } else {
+                    word.append(c);
+                }
+                continue;
+            }
+            if (word.length() > 0 && (c >= 0x2E80 || isBreakChar(word.charAt(word.length() - 1)))) {
                 words.add(word.toString());
                 word.setLength(0);
             }
             word.append(c);
-            if (cjk) {
+            if (c >= 0x2E80) {
                 words.add(word.toString());
                 word.setLength(0);
             }

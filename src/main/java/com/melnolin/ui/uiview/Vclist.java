@@ -252,8 +252,8 @@ public class Vclist extends ViewController implements
 		LayoutInflater.from(this.context).inflate(R.layout.vclist, this, true);
 
 		cache = new HashMap();
-		this.typeIds = new int[] { R.id.tab_radio, R.id.tab_singer,
-				R.id.tab_specalchannel, R.id.tab_reclist };
+		this.typeIds = new int[] { R.id.container_physical, R.id.container_mood,
+				R.id.container_movement, R.id.container_meal };
 
 		this.listView = ((ListView) findViewById(R.id.list_view));
 		this.lastVisibleItem = 0;
