@@ -222,7 +222,7 @@ class MusicApi {
         JsonObject artist = s.find("artists", "singerid", singerId);
         String area = artist == null ? "" : StubServer.s(artist, "area");
         return match(params.get("singer"), singerId) && match(params.get("style"), style)
-                && match(params.get("area"), area);
+                && match(params.get("location"), area);
     }
 
     static boolean match(String wanted, String value) {

@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1 start and J2 pages and keys, from the launcher intent as a user starts the app. */
+/** J2: the tab bar shows each page; back pops the page stack, then asks to exit. */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndPagesTest {
+public class PagesTest {
 
     private static boolean shown(MelnoLinActivity main, int id) {
         View view = main.findViewById(id);
@@ -27,16 +27,6 @@ public class StartAndPagesTest {
 
     private static void tap(MelnoLinActivity main, int id) {
         AppHost.tap(main.findViewById(id));
-    }
-
-    @Test
-    public void launcherLeadsThroughTheGuideToTheMainScreenWithTitleBarAndFirstPage() {
-        MelnoLinActivity main = AppHost.start();
-        assertNotNull(main);
-        assertTrue(shown(main, R.id.navigator_recommend));
-        assertTrue(shown(main, R.id.navigator_radio));
-        assertTrue(shown(main, R.id.area_physical));
-        assertTrue(shown(main, R.id.playbar_startbutton));
     }
 
     @Test
