@@ -1,16 +1,70 @@
 package com.melnolin.stubs;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the library's MelnoLin music and user APIs (part of StubServer).
  */
 class LibraryApi {
+    /** The music API's data with the library's status row ("ret" retcode API0000). */
     static void music(StubServer s, StubServer.Request r) throws Exception {
-        StubServer.send(r.ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
+        r.path = r.path.substring("/music".length());
+        r.parts = r.path.split("/");
+        JsonObject o = MusicApi.reply(s, r);
+        if (o == null) {
+            StubServer.send(r.ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
+            return;
+        }
+        JsonArray ret = new JsonArray();
+        ret.add(StubServer.pair("retcode", "API0000"));
+        o.add("ret", ret);
+        StubServer.json(r.ex, o);
     }
 
+    /**
+     * The library's user API (/1003/oauth2/...): verify (captcha image with Image-id), regist,
+     * access_token (password sign-in) and bind (sign-in with a platform's token); the same
+     * accounts as the app's sign-in. Replies {"ret":{"retcode"},"data":{user}}, expires_in as the
+     * epoch second it ends.
+     */
     static void user(StubServer s, StubServer.Request r) throws Exception {
-        StubServer.send(r.ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
+        String action = r.parts[r.parts.length - 1];
+        if ("verify".equals(action)) {
+            r.path = "/1001/oauth2/verify";
+            s.sso(r);
+            return;
+        }
+        String name = r.params.getOrDefault("username", "");
+        String passwd = r.params.getOrDefault("passwd", r.params.getOrDefault("password", ""));
+        String uid = null;
+        if ("regist".equals(action) && !name.isEmpty() && !passwd.isEmpty() && !s.accounts.containsKey(name)) {
+            s.accounts.put(name, new String[] { passwd, "u" + (10000 + s.accounts.size()) });
+            uid = s.accounts.get(name)[1];
+        } else if ("access_token".equals(action) && s.accounts.containsKey(name)
+                && s.accounts.get(name)[0].equals(passwd)) {
+            uid = s.accounts.get(name)[1];
+        } else if ("bind".equals(action) && r.params.get("access_token") != null
+                && SocialApi.tokens.containsKey(r.params.get("access_token"))) {
+            uid = "b" + SocialApi.tokens.get(r.params.get("access_token")).replace(':', '_');
+        }
+        JsonObject o = new JsonObject();
+        JsonObject ret = new JsonObject();
+        ret.addProperty("retcode", uid != null ? "API0000" : "API1001");
+        o.add("ret", ret);
+        if (uid != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", uid);
+            data.addProperty("access_token", StubServer.md5((uid + s.random.nextLong()).getBytes(StandardCharsets.UTF_8)));
+            data.addProperty("refresh_token", StubServer.md5((uid + s.random.nextLong()).getBytes(StandardCharsets.UTF_8)));
+            data.addProperty("expires_in", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+            data.addProperty("profile_path", "http://api.player.example/image/user/" + uid + ".png");
+            data.addProperty("status_code", "0");
+            data.addProperty("status_value", "ok");
+            o.add("data", data);
+        }
+        StubServer.send(r.ex, 200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8), null);
     }
 }

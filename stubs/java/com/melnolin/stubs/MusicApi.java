@@ -26,6 +26,16 @@ class MusicApi {
     }
 
     static void handle(StubServer s, StubServer.Request r) throws Exception {
+        JsonObject o = reply(s, r);
+        if (o == null) {
+            StubServer.send(r.ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
+        } else {
+            StubServer.json(r.ex, o);
+        }
+    }
+
+    /** The reply to a /1001 request, or null for an unknown one. */
+    static JsonObject reply(StubServer s, StubServer.Request r) throws Exception {
         String[] p = r.parts;
         String type = p.length > 2 ? p[2] : "";
         JsonObject o = new JsonObject();
@@ -49,10 +59,9 @@ class MusicApi {
             rows.add(StubServer.pair("ip", r.ex.getRemoteAddress().getAddress().getHostAddress()));
             o.add("190", rows);
         } else {
-            StubServer.send(r.ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
-            return;
+            return null;
         }
-        StubServer.json(r.ex, o);
+        return o;
     }
 
     static void finfo(StubServer s, String code, JsonObject o) {
