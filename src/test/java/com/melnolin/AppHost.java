@@ -55,6 +55,14 @@ public final class AppHost {
         String hostMap = stubs != null ? stubs.hostMap() : com.melnolin.stubs.StubServer
                 .hostMap(Integer.parseInt(System.getProperty("stubs.port")));
         com.melnolin.tool.ConfigManager.getInstance().setValue("host_map", hostMap);
+        // The device is on Wi-Fi.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
         return stubs;
     }
 
