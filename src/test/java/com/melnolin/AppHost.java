@@ -66,6 +66,38 @@ public final class AppHost {
         return stubs;
     }
 
+    /**
+     * The device's own songs: copies stubs/data/local into the storage card's Music folder,
+     * registers the media provider stand-in, and gives the host's media player each file's length.
+     */
+    public static java.io.File localSongs() {
+        java.io.File music = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        java.io.File[] songs = new java.io.File("stubs/data/local").listFiles();
+        try {
+            for (java.io.File song : songs) {
+                java.nio.file.Files.copy(song.toPath(), new java.io.File(music, song.getName()).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(com.melnolin.stubs.MediaProvider.class, "media");
+        mediaInfo(music);
+        return music;
+    }
+
+    /** Gives the host's media player the real length of each audio file in the folder. */
+    public static void mediaInfo(java.io.File folder) {
+        java.io.File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                    org.robolectric.shadows.util.DataSource.toDataSource(files[i].getAbsolutePath()),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(
+                            com.melnolin.stubs.MediaProvider.Id3.durationMs(files[i]), 0));
+        }
+    }
+
     /** Creates OMService and connects every binding the app made to it. */
     public static OMService connectPlayService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -152,6 +184,7 @@ public final class AppHost {
      */
     public static MelnoLinActivity start() {
         stubs();
+        localSongs();
         connectPlayService();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), WelcomeActivity.class.getName());

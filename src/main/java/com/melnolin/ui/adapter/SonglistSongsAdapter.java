@@ -87,7 +87,7 @@ public class SonglistSongsAdapter extends BaseAdapter{
 	 */
 	public void setSongsAndFolder(ArrayList songs, String folderId) {
 		// Kept by reference and may be null, which gives an empty list. This setter leaves
-		// folderMode unchanged, and setSongsAndMode leaves folderId unchanged.
+		// folderMode unchanged; setSongsAndMode clears folderId, its lists are no folder's.
 		this.songs = songs;
 		this.folderId = folderId;
 		this.notifyDataSetChanged();
@@ -102,6 +102,7 @@ public class SonglistSongsAdapter extends BaseAdapter{
 	public void setSongsAndMode(ArrayList songs, boolean isFolder) {
 		this.songs = songs;
 		this.folderMode = isFolder;
+		this.folderId = null;
 		this.notifyDataSetChanged();
 	}
 	

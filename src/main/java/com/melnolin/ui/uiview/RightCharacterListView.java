@@ -150,6 +150,9 @@ public class RightCharacterListView extends View {
 		// select index 1 with range [5, 9).
 		for (int i = 0; i < entries.length; ++i) {
 			if (i + 1 == entries.length) {
+				// The last entry covers every later position.
+				rangeStart = entries[i].position;
+				rangeEnd = Integer.MAX_VALUE;
 				if (chosenIndex != i) {
 					chosenIndex = i;
 					AppLog.logInfo(TAG, "setPosition()1 mChoose="

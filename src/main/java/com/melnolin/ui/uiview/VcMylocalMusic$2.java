@@ -14,6 +14,8 @@ class VcMylocalMusic$2 implements AbsListView.OnScrollListener {
     // Highlights the letter for the first visible row as is, with no offset, unlike the +1 used
     // for letter touches.
     owner.rightCharacterListView.selectByPosition(firstVisibleItem);
+    // This listener replaces the list's own, which tracks the first row for its pull header.
+    owner.headListView.setFirstVisibleItem(firstVisibleItem);
   }
 
   @Override

@@ -195,6 +195,8 @@ public class VcSonglistSongs extends ViewController implements
 						this.loading = false;
 					}
 					this.listType = "default";
+					// A folder hid the letter index; these lists have one.
+					this.letterList.setVisibility(View.VISIBLE);
 					if (msg.param2.intValue() == 0) {
 						hideActions();
 						this.titleView.setText(this.infoBase
@@ -254,6 +256,7 @@ public class VcSonglistSongs extends ViewController implements
 					}
 
 					else if (msg.param2.intValue() == 3) {
+						hideActions();
 						this.titleView
 								.setText(this.infoBase.getValue("albumname"));
 						String albumId = this.infoBase.getValue("albumid");
