@@ -262,7 +262,7 @@ public class PlayerClient {
             Log.i(TAG, "stop");
             try {
                 if (service != null) {
-                    service.pause();
+                    service.stop();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -275,7 +275,7 @@ public class PlayerClient {
             Log.i(TAG, "pause");
             try {
                 if (service != null) {
-                    service.stop();
+                    service.pause();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -76,34 +76,8 @@ public class PlaybackController {
 	private void initHandler() {
 		// new Handler() binds to the calling thread's Looper, so setService must run on a thread
 		// that has one.
-		handler = new Handler() {
-			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case MessageNames.EVENT_PLAYBACK_START:
-					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_START");
-					startTimer();
-					break;
-				case MessageNames.EVENT_PLAYBACK_ERROR:
-					// The progress timer is stopped before the error is reported, so no tick
-					// follows the error event.
-					timerRunning = false;
-					if (timerTask != null) {
-						timerTask.cancel();
-					}
-
-					sendStateEvent(CODE_INVALID); // error occured
-					break;
-				case MessageNames.EVENT_PLAYBACK_COMPLETE:
-					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_COMPLETE");
-					timerRunning = false;
-					if (timerTask != null) {
-						timerTask.cancel();
-					}
-					sendStateEvent(CODE_PAUSE); // playback completed
-					break;
-				}
-			}
-		};
+		// The player's codes: 1 prepared (playing starts), 2 completed, -1 error, 10 a timer tick.
+		handler = new Tool_Player$1(this);
 		
 	}
 
@@ -140,11 +114,8 @@ public class PlaybackController {
 			timer = new Timer();
 		}
 		if (timerTask == null) {
-			timerTask = new TimerTask() {
-				public void run() {
-					updateProgress();
-				}
-			};
+			// Ticks go through the handler, so progress is shown on its thread.
+			timerTask = new Tool_Player$2(this);
 		}
 		if (!timerRunning) {
 			// The first tick comes immediately, then one every 100 ms.

@@ -74,34 +74,8 @@ public class RadioPlaybackController {
 	 * has one.
 	 */
 	private void initHandler() {
-		handler = new Handler() {
-			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case MessageNames.EVENT_PLAYBACK_START:
-					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_START");
-					startTimer();
-					break;
-				case MessageNames.EVENT_PLAYBACK_ERROR:
-					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_ERROR");
-					// The timer stops before the error event, so no progress tick follows it.
-					timerRunning = false;
-					if (timerTask != null) {
-						timerTask.cancel();
-					}
-
-					sendStateEvent(CODE_INVALID); // error occured
-					break;
-				case MessageNames.EVENT_PLAYBACK_COMPLETE:
-					AppLog.logInfo(TAG, "收到指令RECIEVED EVENT_PLAYBACK_COMPLETE");
-					timerRunning = false;
-					if (timerTask != null) {
-						timerTask.cancel();
-					}
-					sendStateEvent(CODE_PAUSE); // playback completed
-					break;
-				}
-			}
-		};
+		// The player's codes: 1 prepared (playing starts), 2 completed, -1 error, 10 a timer tick.
+		handler = new Tool_PlayerRadio$1(this);
 		
 	}
 
@@ -137,11 +111,8 @@ public class RadioPlaybackController {
 			timer = new Timer();
 		}
 		if (timerTask == null) {
-			timerTask = new TimerTask() {
-				public void run() {
-					updateProgress();
-				}
-			};
+			// Ticks go through the handler, so progress is shown on its thread.
+			timerTask = new Tool_PlayerRadio$2(this);
 		}
 		// The first tick comes immediately, then one every 100 ms.
 		if (!timerRunning) {

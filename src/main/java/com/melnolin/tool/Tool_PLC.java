@@ -319,7 +319,10 @@ public class Tool_PLC implements ResultListener {
 
 			DbRecord[] songs = FolderManager.getInstance().getFolderSongs(folderid);
 			clearPlaylist();
-			addSongs(Arrays.asList(songs));
+			// An empty folder has no songs (null).
+			if (songs != null) {
+				addSongs(Arrays.asList(songs));
+			}
 			selectSongById(first2.key);
 		}
 		playCurrent();
@@ -333,7 +336,9 @@ public class Tool_PLC implements ResultListener {
 
 		DbRecord[] songs = FolderManager.getInstance().getFolderSongs(folderid);
 		clearPlaylist();
-		addSongs(Arrays.asList(songs));
+		if (songs != null) {
+			addSongs(Arrays.asList(songs));
+		}
 		setCurrentIndex(0);
 		playCurrent();
 

@@ -232,11 +232,10 @@ public class SystemAudioPlayer extends OMPlayer{
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			Log.i(tag, "onError,what:"+what+"  extra : " + extra);
-			// The MediaPlayer is freed and nulled, so later calls see null.
+			// The MediaPlayer is reset, not freed, so the next song can still use it.
 			state=-1;
 	    	if(mediaPlayer!=null){
-	    		mediaPlayer.release();
-	    		mediaPlayer=null;
+	    		mediaPlayer.reset();
 	    	}
 	    	if(handler!=null)
 				handler.sendEmptyMessage(-1);

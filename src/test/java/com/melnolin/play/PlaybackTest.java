@@ -1,0 +1,67 @@
+package com.melnolin.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnolin.AppHost;
+import com.melnolin.R;
+import com.melnolin.db.DbRecord;
+import com.melnolin.tool.Tool_PLC;
+import com.melnolin.ui.MelnoLinActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4: songs play from the library; pause and play; next; completion starts the next song. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    static String playing() {
+        DbRecord song = Tool_PLC.getInstance().getCurrentSong();
+        return song == null ? null : song.getValue("songname");
+    }
+
+    static String time(MelnoLinActivity main) {
+        return ((TextView) main.findViewById(R.id.playbar_time)).getText().toString();
+    }
+
+    @Test
+    public void playAllPausesResumesGoesOnAndFollowsCompletion() {
+        MelnoLinActivity main = AppHost.start();
+        AppHost.tap(main.findViewById(R.id.navigator_my));
+        ListView songs = (ListView) main.findViewById(R.id.uiListView1);
+        assertTrue(AppHost.idleUntil(5000, () -> songs.getAdapter().getCount() > 1));
+        AppHost.tap(main.findViewById(R.id.button_play_all_icon));
+        assertTrue(AppHost.idleUntil(5000, () -> "安静的夜".equals(playing()) && !"00:00".equals(time(main))));
+        assertEquals("安静的夜", ((TextView) main.findViewById(R.id.playbar_songtext)).getText().toString());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(3838);
+        assertEquals("安静的夜", shown.tickerText.toString());
+
+        AppHost.tap(main.findViewById(R.id.playbar_startbutton));
+        String paused = time(main);
+        AppHost.idle(1500);
+        assertEquals(paused, time(main));
+        AppHost.tap(main.findViewById(R.id.playbar_startbutton));
+        AppHost.idle(1500);
+        assertNotEquals(paused, time(main));
+
+        // the play bar's "forward" arrow is the next song
+        AppHost.tap(main.findViewById(R.id.playbar_backbutton));
+        assertTrue(AppHost.idleUntil(3000, () -> "Blue Road".equals(playing())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(AppHost.idleUntil(3000, () -> "海边的歌".equals(playing())));
+    }
+}
