@@ -133,8 +133,8 @@ class MusicApi {
         }
         int position = start;
         for (String[] entry : StubServer.page(entries, start, size)) {
-            position++;
-            String pos = String.valueOf(position);
+            // positions count from 0, as the chart rows show them one higher
+            String pos = String.valueOf(position++);
             if ("101".equals(itemKey)) {
                 items.add(s.song(entry[0]));
             } else if ("103".equals(itemKey)) {

@@ -263,23 +263,23 @@ public class VclistDM extends DataModelBase {
 		}
 
 		int id = ((Integer) data.get("taskid")).intValue();
-		// The reply is parsed by the type of the latest loadList call, not by the type the request
-		// was sent for.
-		if (currentType.equals("351")) {
+		// The reply is parsed by the list it holds, so a late reply for a type no longer shown
+		// does not land in the current list.
+		if (mp.containsKey("351")) {
 			parseSongs(mp);
 			// The message is sent even after a parse error, so the view refreshes with whatever
 			// was appended before the error.
 			handler.sendEmptyMessage(1);
 		}
-		if (currentType.equals("353")) {
+		if (mp.containsKey("353")) {
 			parseAlbums(mp);
 			handler.sendEmptyMessage(2);
 		}
-		if (currentType.equals("352")) {
+		if (mp.containsKey("352")) {
 			parseSingers(mp);
 			handler.sendEmptyMessage(3);
 		}
-		if (currentType.equals("355")) {
+		if (mp.containsKey("355")) {
 			parsePlaylists(mp);
 			handler.sendEmptyMessage(4);
 		}

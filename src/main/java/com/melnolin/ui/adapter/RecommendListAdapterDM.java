@@ -320,8 +320,9 @@ public class RecommendListAdapterDM extends BitmapRecycleAdapter {
 			holder.typeIcon.setImageResource(2130837505) ;
 			holder.playButton.setVisibility(View.GONE) ;
 			
-			holder.title.setText(tag.title) ;
-			holder.subtitle.setText(tag.artist) ;
+			// The album's name (artist) leads and its reason (title) follows, as on the other rows.
+			holder.title.setText(tag.artist) ;
+			holder.subtitle.setText(tag.title) ;
 		}
 		
 		//歌手管理数据列表处理

@@ -164,10 +164,9 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 	@Override
 	public void onShow() {
 		super.onShow();
-		// This assumes coverView holds a BitmapDrawable and that album has been set by
-		// onHandleMessage. A null bitmap here means recycleCover released it on hide, so the cover
-		// is reloaded.
-		if (((BitmapDrawable) coverView.getDrawable()).getBitmap() == null) {
+		// The page can show before its album arrives. No drawable means recycleCover released
+		// the cover on hide, so it is reloaded.
+		if (album != null && coverView.getDrawable() == null) {
 			loadCover();
 		}
 	}

@@ -84,12 +84,13 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 		nameView = (TextView) findViewById(R.id.vc_artist_detailtop_text_name);
 
 		// The order song, album, comment is the param1 value 0, 1, 2 that onItemEvent publishes.
+		// Tab 1 shows the description and tab 2 the albums (312), as the pages read param1.
 		tabLayoutIds = new int[]{R.id.vc_artist_detailtop_layout_song,
-				R.id.vc_artist_detailtop_layout_almbum, R.id.vc_artist_detailtop_layout_comment};
+				R.id.vc_artist_detailtop_layout_comment, R.id.vc_artist_detailtop_layout_almbum};
 		tabTextIds = new int[]{R.id.vc_artist_detailtop_text_song,
-				R.id.vc_artist_detailtop_text_almbum, R.id.vc_artist_detailtop_text_comment};
+				R.id.vc_artist_detailtop_text_comment, R.id.vc_artist_detailtop_text_almbum};
 		tabIconIds = new int[]{R.id.vc_artist_detailtop_image_song,
-				R.id.vc_artist_detailtop_image_album, R.id.vc_artist_detailtop_image_comment};
+				R.id.vc_artist_detailtop_image_comment, R.id.vc_artist_detailtop_image_album};
 		tabLayouts = new LinearLayout[tabLayoutIds.length];
 		tabTexts = new TextView[tabTextIds.length];
 		tabIcons = new ImageView[tabIconIds.length];

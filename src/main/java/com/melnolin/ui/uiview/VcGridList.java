@@ -181,9 +181,10 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
                 Toast.makeText(context, "已经显示最后一项", Toast.LENGTH_SHORT).show();
             }
         }
-        // Album and artist results are applied only if the list still has the matching type.
+        // Album (103, or an artist's 312) and artist results are applied only if the list still has
+        // the matching type.
         // Results for the other type are dropped.
-        if (msg.what == 1 && "103".equals(listType)) {//专辑
+        if (msg.what == 1 && ("103".equals(listType) || "312".equals(listType))) {//专辑
             gridView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             AppLog.logInfo("VcGridList", "mDM.girdAlbumList >>>>>" + dataManager.albums.size());

@@ -102,7 +102,7 @@ public class Vclistsong extends ViewController implements
 			channelId = DmHolder.channelInfo.details.key;
 		}
 		if ("302".equals(queryType)) {
-			channelId = DmHolder.playerState.details.key;
+			channelId = DmHolder.programInfo.details.key;
 		}
 		if ("304".equals(queryType)) {
 			channelId = DmHolder.radioInfo.details.key;
