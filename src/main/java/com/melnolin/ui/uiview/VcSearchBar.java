@@ -414,16 +414,17 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 				}
 
 			}
-			// Labels 1–3 map to search types "101"–"103"; any other id keeps the previous type.
-			// The search then reruns under the same rule as onShow.
+			// The search tabs map to search types "101"–"103", as the hot words page maps them;
+			// any other id keeps the previous type. The search then reruns under the same rule as
+			// onShow.
 			if (message.type.equals("searchtop")) {
-				if (message.param2 == R.id.label1) {
+				if (message.param2 == R.id.lv_hot_search) {
 					searchType = "101";
 				}
-				if (message.param2 == R.id.label2) {
+				if (message.param2 == R.id.lv_tracks_search) {
 					searchType = "102";
 				}
-				if (message.param2 == R.id.label3) {
+				if (message.param2 == R.id.lv_albums_search) {
 					searchType = "103";
 				}
 				AppLog.logInfo("VcSearchBar", "SearchBar set searchType"
