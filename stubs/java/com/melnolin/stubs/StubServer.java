@@ -111,10 +111,8 @@ public class StubServer {
         return s.toString();
     }
 
-    /** The text on a captcha image (what a user reads off it). */
-    public String captchaText(String imageId) {
-        return captchas.get(imageId);
-    }
+    /** The text on the last captcha image served (what a user reads off it). */
+    public volatile String lastCaptchaText;
 
     // ---- catalogue ---------------------------------------------------------------------------
     JsonObject find(String list, String key, String id) {
@@ -363,6 +361,7 @@ public class StubServer {
             String id = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
             String text = String.format("%04d", random.nextInt(10000));
             captchas.put(id, text);
+            lastCaptchaText = text;
             Map<String, String> h = new HashMap<String, String>();
             h.put("Image-id", id);
             send(r.ex, 200, "image/png", picture(text, id.hashCode(), new Color(40, 40, 40)), h);
