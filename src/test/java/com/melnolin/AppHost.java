@@ -213,6 +213,21 @@ public final class AppHost {
         return guide != null && guide.getVisibility() == View.VISIBLE;
     }
 
+    /** Registers a new account through the app's register page (opened from the avatar). */
+    public static void register(MelnoLinActivity main, String name, String password) {
+        tap(main.findViewById(R.id.navigator_recommend));
+        stubs.lastCaptchaText = null;
+        tap(main.findViewById(R.id.img_avatar));
+        View regist = main.findViewById(R.id.pagesetting_regist);
+        tap(main.findViewById(R.id.pagesetting_login).findViewById(R.id.user_switch));
+        idleUntil(3000, () -> stubs.lastCaptchaText != null);
+        ((android.widget.EditText) regist.findViewById(R.id.user_name)).setText(name);
+        ((android.widget.EditText) regist.findViewById(R.id.user_password)).setText(password);
+        ((android.widget.EditText) regist.findViewById(R.id.user_verify)).setText(stubs.lastCaptchaText);
+        tap(regist.findViewById(R.id.user_submit));
+        idleUntil(3000, () -> com.melnolin.tool.UserManager.getLoginState() == 0);
+    }
+
     /** The texts of the views that are shown, in screen order. */
     public static void collectTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {

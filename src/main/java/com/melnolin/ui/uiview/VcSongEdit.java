@@ -67,26 +67,9 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
     }
 
     private void initHandler() {
-        // A Handler built with no arguments uses the looper of the thread that runs initView. The
-        // worker threads below post here so that follow-up work runs on that thread.
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                switch (msg.what) {
-                    case 2:
-                        MelnolinMessage m = new MelnolinMessage();
-                        m.type = "foldertype";
-                        eventManager.postMessage(m);
-                        AppLog.logInfo("VcSongEdit", "handler add message");
-                        break;
-                    case 3:
-                        AppLog.logInfo("VcSongEdit", "handler delete message");
-                        closePanel();
-                        break;
-                }
-            }
-
-        };
+        // Created on the thread that runs initView; the worker threads below post here so that
+        // follow-up work runs on that thread.
+        handler = new VcSongEditHandler(this);
     }
 
     private void loadSongs() {
@@ -149,7 +132,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
         // Unchecking clears select-all. Checking sets select-all once no slot is null.
         if ("item".equals(itemType)) {
             DbRecord r = (DbRecord) parent.getAdapter().getItem(position);
-            CheckBox check = (CheckBox) view.findViewById(R.id.itemRight);
+            CheckBox check = (CheckBox) view.findViewById(R.id.down_select_checkbox);
             if (check.isChecked()) {
                 check.setChecked(false);
                 adapter.setChecked(false, position);
@@ -182,31 +165,15 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
                     if (hasSelection()) {
 
                         Tool_Dialog.getInstance().showWaitDialog("歌曲添加中。请稍后...");
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // selectedSongs[0] is null unless the first row is selected. Case
-                                // 2 of the handler does not read the message object.
-                                DbRecord dbRecord = selectedSongs[0];
-                                handler.obtainMessage(2, dbRecord).sendToTarget();
-                            }
-                        }).start();
+                        // Plays the selection (as the default playlist), then the handler closes.
+                        new Thread(new VcSongEditAddRunnable(this)).start();
                     }
                     break;
                 case R.id.popupMoveBtn:
                     if (hasSelection()) {
                         Tool_Dialog.getInstance().showWaitDialog("歌曲删除中，请稍候...");
-                        new Thread(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                DbRecord dbRecord = selectedSongs[0];
-                                // Must finish before message 3 is posted, because closePanel sets
-                                // selectedSongs to null.
-                                addSelectedToFolder();
-                                handler.obtainMessage(3, dbRecord).sendToTarget();
-                            }
-                        }).start();
+                        // Removes the selection from the folder, then the handler shows what is left.
+                        new Thread(new VcSongEditLoadRunnable(this)).start();
                     } else {
                         Tool_Dialog.getInstance().showToast("没有选择歌曲");
                     }
@@ -322,13 +289,8 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
         selectAllBox.setOnClickListener(this);
 
         // 拦截面板上的触摸事件
-        editPanel.setOnTouchListener(new View.OnTouchListener() {
-            // Consuming every touch keeps taps on the panel from reaching views beneath it.
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return true;
-            }
-        });
+        // Consuming every touch keeps taps on the panel from reaching views beneath it.
+        editPanel.setOnTouchListener(new VcSongEditTouchListener(this));
 
         songList = (ListView) this.findViewById(R.id.songList);
         adapter = new EditSongAdapter(context);

@@ -37,7 +37,7 @@ class VcSongEditHandler extends Handler {
                 MelnolinMessage omusicmessage1 = new MelnolinMessage();
                 omusicmessage1.type = "switch_type";
                 omusicmessage1.param1 = 1;
-                omusicmessage1.param2 = R.id.main_button_music;
+                omusicmessage1.param2 = R.id.navigator_my;
                 songEdit.eventManager.postMessage(omusicmessage1);
                 songEdit.closePanel();
                 break;

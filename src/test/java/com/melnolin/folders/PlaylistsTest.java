@@ -1,0 +1,110 @@
+package com.melnolin.folders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.melnolin.AppHost;
+import com.melnolin.R;
+import com.melnolin.db.DbRecord;
+import com.melnolin.download.DialogHolder;
+import com.melnolin.tool.FolderManager;
+import com.melnolin.tool.Tool_PLC;
+import com.melnolin.ui.MelnoLinActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5: create a folder (names checked), add two songs, play it, remove one. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistsTest {
+    MelnoLinActivity main;
+
+    void create(String name) {
+        AppHost.tap(main.findViewById(R.id.melnolin_btn_add));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(300);
+    }
+
+    void playlists() {
+        AppHost.tap(main.findViewById(R.id.navigator_my));
+        AppHost.tap(main.findViewById(R.id.cloudTab));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(popup.getContentView().findViewById(R.id.txt_local_cloud_playlist));
+    }
+
+    static void click(ListView list, int row) {
+        int at = list.getHeaderViewsCount() + row;
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        AppHost.idle(500);
+    }
+
+    @Test
+    public void createFillPlayAndEmptyAFolder() {
+        main = AppHost.start();
+        AppHost.register(main, "folder@example.com", "pw1234");
+        playlists();
+        ListView folders = (ListView) main.findViewById(R.id.melnolin_mymusic_listview);
+        assertTrue(folders.isShown());
+        create("");
+        assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
+        create("一二三四五六七八九十一");
+        assertEquals("名称过长", ShadowToast.getTextOfLatestToast());
+        create("夏天");
+        assertEquals(2, folders.getAdapter().getCount());
+
+        // two songs of an album go into it through the edit panel
+        AppHost.tap(main.findViewById(R.id.navigator_recommend));
+        AppHost.tap(main.findViewById(R.id.area_meal));
+        ListView albums = (ListView) main.findViewById(R.id.list_view);
+        AppHost.idleUntil(5000, () -> albums.getAdapter().getCount() > 0);
+        click(albums, 0);
+        ListView albumSongs = (ListView) main.findViewById(R.id.listView);
+        AppHost.idleUntil(5000, () -> albumSongs.getAdapter().getCount() > 3);
+        AppHost.tap(main.findViewById(R.id.btn_edit));
+        ListView edit = (ListView) main.findViewById(R.id.songList);
+        assertEquals(3, edit.getAdapter().getCount());
+        click(edit, 0);
+        AppHost.idle(600);
+        click(edit, 1);
+        AppHost.tap(main.findViewById(R.id.popupAddBtn));
+        assertTrue(DialogHolder.loadingDialog.isShowing());
+        AppHost.tap(DialogHolder.loadingDialog.findViewById(R.id.tv_popup_submit));
+        AppHost.idle(1000);
+        String summer = null;
+        for (DbRecord f : FolderManager.getInstance().getFolders2()) {
+            if ("夏天".equals(f.getValue("foldername"))) {
+                summer = f.key;
+            }
+        }
+        assertEquals(2, FolderManager.getInstance().getFolderSongs(summer).length);
+
+        // the folder plays, and one song leaves it
+        playlists();
+        click(folders, 1);
+        ListView inFolder = (ListView) main.findViewById(R.id.songslist);
+        assertTrue(inFolder.isShown());
+        assertEquals(2, inFolder.getAdapter().getCount() - inFolder.getHeaderViewsCount());
+        AppHost.tap(main.findViewById(R.id.playbutton));
+        AppHost.idle(500);
+        assertEquals("海浪", Tool_PLC.getInstance().getCurrentSong().getValue("songname"));
+        AppHost.tap(main.findViewById(R.id.editbutton));
+        click(edit, 0);
+        AppHost.tap(main.findViewById(R.id.popupMoveBtn));
+        AppHost.idle(1000);
+        assertEquals(1, FolderManager.getInstance().getFolderSongs(summer).length);
+        assertEquals(1, inFolder.getAdapter().getCount() - inFolder.getHeaderViewsCount());
+    }
+}
