@@ -83,19 +83,15 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(com.melnolin.stubs.MediaProvider.class, "media");
-        mediaInfo(music);
+        mediaInfo();
         return music;
     }
 
-    /** Gives the host's media player the real length of each audio file in the folder. */
-    public static void mediaInfo(java.io.File folder) {
-        java.io.File[] files = folder.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                    org.robolectric.shadows.util.DataSource.toDataSource(files[i].getAbsolutePath()),
-                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(
-                            com.melnolin.stubs.MediaProvider.Id3.durationMs(files[i]), 0));
-        }
+    /** Gives the host's media player the real length of whichever audio file it is handed. */
+    public static void mediaInfo() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(
+                com.melnolin.stubs.MediaProvider.Id3.durationMs(new java.io.File(
+                        (String) org.robolectric.util.ReflectionHelpers.getField(source, "dataSource"))), 0));
     }
 
     /** Creates OMService and connects every binding the app made to it. */

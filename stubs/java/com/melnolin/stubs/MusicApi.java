@@ -245,12 +245,11 @@ class MusicApi {
                 + s.catalogue.get("audio_c").getAsString()).getBytes(StandardCharsets.UTF_8));
         JsonObject song = s.find("songs", "songid", songId);
         JsonArray rows = new JsonArray();
-        if (!cid.equals(params.get("cid"))) {
-            rows.add(StubServer.pair("message", "签名错误"));
+        if (!cid.equals(params.get("cid")) || song == null || !"1".equals(StubServer.s(song, "status"))) {
+            // a refusal: no url among the values, and why
+            rows.add(StubServer.pair("message", song == null || cid.equals(params.get("cid")) ? "该歌曲暂不能播放" : "签名错误"));
             o.add("message", rows);
-        } else if (song == null || !"1".equals(StubServer.s(song, "status"))) {
-            rows.add(StubServer.pair("message", "该歌曲暂不能播放"));
-            o.add("message", rows);
+            o.add("190", new JsonArray());
         } else {
             rows.add(StubServer.pair("url", "http://api.player.example/audio/" + songId + ".mp3"));
             o.add("190", rows);

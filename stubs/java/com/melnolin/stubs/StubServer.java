@@ -290,6 +290,7 @@ public class StubServer {
             loc.addProperty("end", r.params.get("ip"));
             send(r.ex, 200, "application/json", loc.toString().getBytes(StandardCharsets.UTF_8), null);
         } else if (p.startsWith("/audio/")) {
+            received.add("audio " + r.parts[2]);
             file(r, new File(data, "audio/" + r.parts[2]), "audio/mpeg");
         } else if (p.startsWith("/image/")) {
             image(r);

@@ -118,6 +118,9 @@ public class InfoLoadTask implements Runnable {
 		AppLog.logInfo("DLInfo:"+taskId,useUrl);
 		byte[] bytes = downloader.download(useUrl);
 		int remainRetries = 3;
+		// Whether the bytes now held failed their MD5 check (the last try's bytes are not checked
+		// again, so they count as failed).
+		boolean md5Failed = false;
 		while(true){
 			if(remainRetries-- > 0){
 				AppLog.logInfo("DLInfo:"+taskId,"retcode="+downloader.responseCode+" try:"+(3-remainRetries)+" times");
@@ -126,8 +129,10 @@ public class InfoLoadTask implements Runnable {
 				}else if(verifyMd5 && downloader.md5 != null){
 					if(!verifyMd5(bytes, downloader.md5)){
 						AppLog.logInfo("DLInfo", taskId+"--MD5 fail---k="+remainRetries);
+						md5Failed = true;
 						bytes = downloader.download(useUrl);
 					}else{
+						md5Failed = false;
 						break;
 					}
 				}
@@ -136,7 +141,7 @@ public class InfoLoadTask implements Runnable {
 			}
 		}
 		
-		if(bytes != null && remainRetries == 0){
+		if(bytes != null && md5Failed){
 			reason = "MD5-fail";
 			notifyResult();
 		}else{

@@ -91,6 +91,7 @@ public class PlayerClient {
                     newLoc = cursor.getString(pathIndex);
 
                 }
+                cursor.close();
 
             }
         } else {

@@ -29,7 +29,7 @@ public class CacheSongProvider extends ContentProvider {
 		uriMatcher.addURI("com.melnolin.cachesongprovider",
 				"cachedsong", 1);
 		uriMatcher.addURI("com.melnolin.cachesongprovider",
-				"cachedsong/#", 2);
+				"cachedsong/*", 2);
 		uriMatcher.addURI("com.melnolin.cachesongprovider",
 				"cachedsonginfo/#/#", 3);
 	}

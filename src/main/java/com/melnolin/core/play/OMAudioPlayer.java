@@ -174,9 +174,11 @@ public class OMAudioPlayer extends OMPlayer {
 		public boolean onError(OMPlayer paramInPlayer, int what, int paramInt2) {
 			Log.i(tag, "onError,what:" + what + "  extra : " + paramInt2);
             state = -1;
+            // Taken first: stopping releases the player, which drops the handler.
+            Handler handler = eventHandler;
             stop();
-			if (eventHandler != null) {
-				eventHandler.sendEmptyMessage(-1);
+			if (handler != null) {
+				handler.sendEmptyMessage(-1);
 			}
 			return true;
 		}
@@ -439,7 +441,8 @@ public class OMAudioPlayer extends OMPlayer {
         }
 		Log.d(tag, "bufferingResume");
 		start();
-		state = 0;
+		// Playing again (started), so pause and seek are allowed.
+		state = 16;
 	}
     
 	@Override
@@ -514,7 +517,8 @@ public class OMAudioPlayer extends OMPlayer {
             decodeThread  = null;
         }
         
-        if (playThread != null && playThread.isAlive()) {
+        // A write error releases from the play thread itself, which cannot wait for itself.
+        if (playThread != null && playThread.isAlive() && playThread != Thread.currentThread()) {
             try{
                 playThread.interrupt();
                 playThread.join();
