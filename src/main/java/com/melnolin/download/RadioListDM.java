@@ -72,8 +72,8 @@ public class RadioListDM extends DataModelBase
                 }
             }
             // Radios are appended and then marked loaded, so they are fetched at most once while
-            // the flag holds.
-            if (j == -1)
+            // the flag holds. A lyric reply (-2) is not a program page.
+            else if (j == -1)
             {
                 DbRecord[] records = (DbRecord[])map.get("107");
                 if (records != null)

@@ -690,8 +690,9 @@ public class VCPlayLyricPage extends View implements LyricPositionListener {
                 }
             }
 
-            this.drawing = false;
         }
+        // Also after a frame with nothing to draw, or later positions would be dropped for good.
+        this.drawing = false;
     }
 
     private void choosePaint(int lineNumber) {
@@ -894,6 +895,10 @@ public class VCPlayLyricPage extends View implements LyricPositionListener {
         }
 
         return this.lyricSources != null && this.currentLine <= this.lyricSources.size() - 1 ? ((LyricInfo) this.lyricSources.get(this.currentLine)).getTime() : 0L;
+    }
+
+    public void setSeekToCallback(VCPlayLyricPage$SeekToCallback callback) {
+        this.seekCallback = callback;
     }
 
     public void setEmptyText(String text) {

@@ -933,6 +933,14 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 
 		// 歌词页面初始化
 		lyricPage = (VCPlayLyricPage) findViewById(R.id.playerlyricpage);
+		// A tap or a drag onto a line plays the song from that line.
+		lyricPage.setSeekToCallback(new VCPlayLyricPage$SeekToCallback() {
+			@Override
+			public void onSeekTo(int time) {
+				Tool_PLC.getInstance().seekTo(time);
+				seekLyric(time);
+			}
+		});
 		lyricsLoaded = false;
 
 		lyricScroller = new Scroller(context);

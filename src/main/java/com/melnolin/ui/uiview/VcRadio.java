@@ -117,7 +117,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 		
 		@Override
 		public void run() {
-			lyricView.invalidate();
+			lyricPage.invalidate();
 			
 		}
 	};
@@ -420,7 +420,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 				// The compound assignment truncates the float to int. layoutLyricPage(false) reads
 				// this running total and clears it.
 				lyricScrollOffset += distanceY;
-				lyricView.scrollBy(0, (int)distanceY);
+				lyricPage.scrollBy(0, (int)distanceY);
 				return true;
 			}
 
@@ -894,6 +894,14 @@ public class VcRadio extends ViewController implements View.OnClickListener
 		});
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_radio_play_bottom);
 		lyricPage = (VCPlayLyricPage)findViewById(R.id.vc_play_lyric);
+		// Drags over the playing area scroll the lyrics; flings switch the panels.
+		contentLayout.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				scrollDetector.onTouchEvent(event);
+				return true;
+			}
+		});
 		hiddenPanel = (LinearLayout) findViewById(R.id.ll_radio_hidden_panel);
 		eventManager.addListener(this, "radio_type", null);
 		eventManager.addListener(this, "headset", null);

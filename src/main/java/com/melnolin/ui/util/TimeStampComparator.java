@@ -12,7 +12,10 @@ public class TimeStampComparator implements Comparator
     {
         int int1 = Integer.parseInt(key1.substring(0,key1.indexOf("|")).trim());
         int int2 = Integer.parseInt(key2.substring(0,key2.indexOf("|")).trim());
-        if (int1 >= int2) {
+        if (int1 == int2) {
+            return 0;
+        }
+        if (int1 > int2) {
             return 1;
         }
         return -1;
