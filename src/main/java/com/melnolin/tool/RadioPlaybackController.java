@@ -168,7 +168,7 @@ public class RadioPlaybackController {
 	}
 	
 	public int getCurrentPosition(){
-		return service.getPositionLocal();
+		return service.getPositionRemote();
 	}
 	public boolean isStopped() {
 		return service.isCompletedRemote();

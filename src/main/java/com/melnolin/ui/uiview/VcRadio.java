@@ -702,7 +702,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 	@Override
 	public void onItemEvent(int eventId, String tag, String info, AdapterView parent, View view, int position) {
 		// The info string tells the sources apart. Clicks pass null and fall through to the
-		// view-id switch. A gallery pick keeps pageIndex and saves its key under "RADIOID" for
+		// view-id switch. A gallery pick restarts paging at 1 and saves its key under "RADIOID" for
 		// restoreLastRadio.
 		if ("gallery".equals(info)) {
 			galleryAdapter.setSelectedPosition(position);
@@ -710,6 +710,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 					.getItem(position)).details.copy();
 			ConfigManager.getInstance().setValue(
 					"RADIOID", currentRadio.key);
+			pageIndex = 1;
 			// 加载歌曲信息
 			loadSongPage(currentRadio);
 		} else if ("gridView".equals(info)) {
