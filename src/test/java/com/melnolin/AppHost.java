@@ -179,6 +179,7 @@ public final class AppHost {
      * through as a user would), then the main screen.
      */
     public static MelnoLinActivity start() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         stubs();
         localSongs();
         connectPlayService();

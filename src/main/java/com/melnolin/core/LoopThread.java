@@ -23,8 +23,8 @@ public class LoopThread implements Runnable {
 	public void start2() {
 
 		if (this.stopped) {
-			new Thread(this).start();
 			this.stopped = false;
+			new Thread(this).start();
 		}
 	}
 

@@ -44,8 +44,8 @@ class PFile$DLtoFile extends LoopThread
 
   @Override
   public boolean doWork() {
-    // If the first read is null, the loop below ends the work with an error once the counter
-    // reaches zero.
+    // If the first read is null, it is read again, and the work ends with an error once the
+    // counter reaches zero.
     byte[] res = this.request.readPartial();
 
     int retry = 3;
@@ -60,6 +60,7 @@ class PFile$DLtoFile extends LoopThread
         reportError("超过重试次数");
         return false;
       }
+      res = this.request.readPartial();
     }
     this.remoteLength = this.request.contentLength;
 
@@ -86,20 +87,19 @@ class PFile$DLtoFile extends LoopThread
         return false;
         }
 
-      owner.writeData(res, false);
-      res = this.request.readPartial();
-      // Response code 700 marks the final chunk. That chunk is written with last set to true,
-      // which closes the file.
+      // Response code 700 marks the final chunk, even the first one. That chunk is written with
+      // last set to true, which closes the file.
+      owner.writeData(res, this.request.responseCode == 700);
       if (this.request.responseCode == 700) {
-        owner.writeData(res, true);
         this.request.close2();
 
         owner.notifyState("ST_FINISH", "OK");
         return false;
   }
+      res = this.request.readPartial();
 
 }    while ((this.request.responseCode == 200) || 
-      (this.request.responseCode == 206));
+      (this.request.responseCode == 206) || (this.request.responseCode == 700));
 
     this.request.close2();
 

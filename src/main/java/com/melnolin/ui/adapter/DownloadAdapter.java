@@ -73,7 +73,7 @@ public class DownloadAdapter extends BitmapRecycleAdapter implements
                                 .intValue();
                         int intValue2 = ((Integer) hashMap.get("RET_TOTAL_LENGTH"))
                                 .intValue();
-                        dbRecord.setValue("percent",
+                        dbRecord.setValue("progress",
                                 String.valueOf(intValue));
                         adapter.updateProgress(holder, intValue,
                                 intValue2);
@@ -230,7 +230,7 @@ public class DownloadAdapter extends BitmapRecycleAdapter implements
      * States other than the three listed leave the previous text in place.
      */
     private void setStateText(TextView state, String str) {
-        if (state != null) {
+        if (state != null && str != null) {
             if (str.equals("ST_WORKING"))
                 state.setText("下载中");
             else if (str.equals("ST_PAUSE"))
@@ -332,7 +332,7 @@ public class DownloadAdapter extends BitmapRecycleAdapter implements
                 // With i=50 and j=4194304: 50*4194304/1024/1024 = 200, /100 gives "2.00M" of
                 // "4.00M". The division is integer before the float step, so 5000000 bytes shows
                 // as 4.00M.
-                float f = i * j / 1024 / 1024 / 100F;
+                float f = (long) i * j / 1024 / 1024 / 100F;
                 float f1 = j / 1024 / 1024F;
                 String s = String.format("%3.2f", new Object[]{Float.
                         valueOf(f)});
