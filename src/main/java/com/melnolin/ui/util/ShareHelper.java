@@ -148,9 +148,10 @@ public class ShareHelper implements ResultListener {
 	public void onResult(HashMap params) {
 		int id = ((Integer) params.get("taskid")).intValue();
 		if (id == 1) {
-			DbRecord[] controls =(DbRecord[]) ((HashMap) params.get("data"))
-					.get("190");
-			for(int i=0;i<controls.length;i++){
+			HashMap data = (HashMap) params.get("data");
+			DbRecord[] controls = data == null ? null : (DbRecord[]) data.get("190");
+			// A failed request shares the fixed page.
+			for(int i=0;controls != null && i<controls.length;i++){
 				DbRecord control =controls[i];
 				// The first control named "url" supplies the link. Without one, shareUrl stays
 				// null.
@@ -175,7 +176,8 @@ public class ShareHelper implements ResultListener {
 					albumBitmap = BitmapFactory.decodeFile(ImageLoadTask.imageRoot+(String) params.get("data"));
 					cover = albumBitmap;
 				}
-				// Shares only if the URL result has already arrived.
+				coverCached = true;
+				// Shares only if the URL result has already arrived; otherwise the URL result does.
 				if (urlReady) {
 					shareToWeixin();
 				}

@@ -49,6 +49,13 @@ public class QzoneAccessTokenKeeper extends SinaAccessTokenKeeper {
         return qzoneAccessToken;
     }
 
+    /** Clears the QQ Zone store; the Sina one named the same clears sina_token_store. */
+    public static void clear(Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND).edit();
+        editor.clear();
+        SharedPreferencesCompat.apply(editor);
+    }
+
     /**
      * 读取Token数据
      */

@@ -92,8 +92,9 @@ public class WeixinManagerImpl implements WeixinManager {
         msg.mediaObject = music;
         msg.title = title;
         msg.description = description;
-        // The thumbnail must be a non-null Bitmap; it is converted to bytes for the message.
-        msg.thumbData = Util.bmpToByteArray(thumb, true);
+        // The thumbnail must be a non-null Bitmap; it is converted to bytes for the message and
+        // stays with the caller.
+        msg.thumbData = Util.bmpToByteArray(thumb, false);
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Each request gets a type-prefixed id so responses can be told apart, e.g. "music12345".
@@ -118,7 +119,7 @@ public class WeixinManagerImpl implements WeixinManager {
         msg.title = title;
         msg.mediaObject = webpage;
         msg.description = description;
-        msg.thumbData = Util.bmpToByteArray(thumb, true);
+        msg.thumbData = Util.bmpToByteArray(thumb, false);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webPage");
         req.message = msg;

@@ -39,11 +39,12 @@ public class  QzoneAddShareHandler extends JsonHttpResponseHandler{
             }
         }catch(Exception e){
             onFailure(e, "QzoneAddShareHandler onSuccess　error");
+            return;
         }finally {
             try {
                 jsonReader.endObject();
             }catch (IOException e){
-                onFailure(e, "QzoneAddShareHandler onSuccess　error");
+                // only after a failure that is reported above
             }
         }
         onSuccess(isSuccess);

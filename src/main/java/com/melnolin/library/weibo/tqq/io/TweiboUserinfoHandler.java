@@ -24,9 +24,11 @@ public class TweiboUserinfoHandler extends JsonHttpResponseHandler {
 					throw new RuntimeException("TweiboUserinfo data is null");
 				}
 				onSuccess(userinfo);
+			} else {
+				onFailure(new RuntimeException("ret " + code), response.toString());
 			}
 		} catch (Exception e) {
-			throw new RuntimeException("TweiboUserinfoHandler parse error");
+			onFailure(e, "TweiboUserinfoHandler parse error");
 		}
 	}
 

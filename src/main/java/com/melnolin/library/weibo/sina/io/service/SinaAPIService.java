@@ -104,13 +104,11 @@ public class SinaAPIService {
     }
 
     /**
-     * Passing null keeps the previously stored accessToken string.
+     * Passing null clears the stored accessToken string too.
      */
     public void setOauth2AccessToken(SinaAccessToken oAuth2accessToken) {
         this.oAuth2accessToken = oAuth2accessToken;
-        if (this.oAuth2accessToken != null) {
-            this.accessToken = this.oAuth2accessToken.getToken();
-        }
+        this.accessToken = oAuth2accessToken == null ? null : oAuth2accessToken.getToken();
     }
 
     /**
