@@ -191,15 +191,9 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 			if (networkNotify == null || networkNotify.equals("no")) {
 				ConfigManager.getInstance().setValue("NETWORK_NOTIFY", "TRUE");
 				networkCheck.setChecked(true);
-				// This toggle also starts and stops ShakeService, alongside the NETWORK_NOTIFY
-				// flag.
-				Intent intent = new Intent(context, ShakeService.class);
-				context.startService(intent);
 			} else {
 				ConfigManager.getInstance().setValue("NETWORK_NOTIFY", "no");
 				networkCheck.setChecked(false);
-				Intent intent = new Intent(context, ShakeService.class);
-				context.stopService(intent);
 			}
 		} else if (timeCloseLayout == view) {
 			MelnolinMessage msg = new MelnolinMessage();
@@ -284,10 +278,31 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 		aboutArrow = (ImageButton) findViewById(R.id.ImageButton273);
 		aboutArrow.setOnClickListener(this);
 
+		// The switch rows show the saved state; a value other than null or "no" counts as on.
+		lyricsLightLayout = (LinearLayout) findViewById(R.id.lyricsLightLayout);
+		lyricsLightLayout.setOnClickListener(this);
+		lyricsLightCheck = (CheckBox) findViewById(R.id.lyricsLightCheck);
+		lyricsLightCheck.setChecked(isOn("LIGHT_LYRICS"));
+		shakeLayout = (LinearLayout) findViewById(R.id.shakeLayout);
+		shakeLayout.setOnClickListener(this);
+		shakeCheck = (CheckBox) findViewById(R.id.shakeCheck);
+		shakeCheck.setChecked(isOn("SWITCH_MUSIC"));
+		networkLayout = (LinearLayout) findViewById(R.id.networkLayout);
+		networkLayout.setOnClickListener(this);
+		networkCheck = (CheckBox) findViewById(R.id.networkCheck);
+		networkCheck.setChecked(isOn("NETWORK_NOTIFY"));
+		timeCloseLayout = (LinearLayout) findViewById(R.id.timeCloseLayout);
+		timeCloseLayout.setOnClickListener(this);
+
 		guideLayout = (LinearLayout) findViewById(R.id.guideLayout);
 		guideLayout.setOnClickListener(this);
 		guideArrow = (ImageButton) findViewById(R.id.guideIcon);
 		guideArrow.setOnClickListener(this);
+	}
+
+	private static boolean isOn(String key) {
+		String value = ConfigManager.getInstance().getValue(key);
+		return value != null && !value.equals("no");
 	}
 
 	@Override

@@ -77,16 +77,14 @@ public class VcTimeSet extends ViewController implements View.OnClickListener,
 			intent.setAction("com.melnolin.action.set.exit.app");
 			context.sendBroadcast(intent);
 			Calendar currtime = Calendar.getInstance();
-			// Adds the whole minutes left, truncated. Example: a target of 22:30:00 at 22:10:40
-			// leaves 1160 s, which is 19 min. currtime then reads 22:29:40, and the prompt adds 1
-			// to show 22:30.
-			currtime.add(12, (int) ((timesetTime - System.currentTimeMillis())
+			// Adds the whole minutes left, truncated, plus 1. Example: a target of 22:30:00 at
+			// 22:10:40 leaves 1160 s, which is 19 min. currtime then reads 22:30:40 and the prompt
+			// shows 22:30 (23:00, not 22:60, on the hour).
+			currtime.add(12, 1 + (int) ((timesetTime - System.currentTimeMillis())
 					/ 1000L) / 60);
 
 			String prompt = "程序将在"
-					+ currtime.getTime().getHours()
-					+ ":"
-					+ (1 + currtime.getTime().getMinutes() )
+					+ String.format("%d:%02d", currtime.get(11), currtime.get(12))
 					+ "关闭！！";
 
 			Toast.makeText(context, prompt, Toast.LENGTH_SHORT).show();
