@@ -1,5 +1,7 @@
 package com.melnolin.tool;
 
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -36,8 +38,12 @@ public class TaskScheduler {
 				TimeUnit.SECONDS);
 	}
 
+	/** The scheduled runs by task, so that removeTask can cancel them. */
+	private final ConcurrentHashMap<Runnable, ScheduledFuture<?>> scheduled = new ConcurrentHashMap<Runnable, ScheduledFuture<?>>();
+
 	public void removeTask(Runnable task) {
-		boolean removed = executor.remove(task);
+		ScheduledFuture<?> run = scheduled.remove(task);
+		boolean removed = run != null && run.cancel(false);
 		AppLog.logInfo("Tool_TimerTask", "移除结果 》》》 ：" + removed);
 	}
 
@@ -75,7 +81,7 @@ public class TaskScheduler {
 	 */
 	public void schedulePoll() {
 		DeviceActivator worker = DeviceActivator.getInstance();
-		executor.scheduleWithFixedDelay(worker, 5, pollPeriod, TimeUnit.SECONDS);
+		scheduled.put(worker, executor.scheduleWithFixedDelay(worker, 5, pollPeriod, TimeUnit.SECONDS));
 	}
 
 }

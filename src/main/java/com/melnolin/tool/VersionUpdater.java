@@ -98,13 +98,10 @@ public class VersionUpdater implements Runnable {
 				NotificationManager nManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				nManager.cancel(NotiIdManager.VERSION);
 				
-				ConfigManager cfgMgr = ConfigManager.getInstance();
-				String downloadVersion = cfgMgr.getValue("VERSION_DOWNLOAD_VERSION");
-				if ( downloadVersion!=null ){
-					Intent intent = new Intent(context, VersionActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent);
-				}				
+				// The update screen downloads the package itself when none is stored yet.
+				Intent intent = new Intent(context, VersionActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 				
 				dialog.cancel();
 			}	

@@ -152,8 +152,9 @@ class VersionActivity$UpdateTask extends AsyncTask {
                 }
                 outputFile.write(buffer, 0, position);
                 i += position;
-                // Percent of Content-Length. For example, 5,120,000 of 10,240,000 bytes gives 50.
-                publishProgress(new Integer[]{i * 100 / fileSize});
+                // Percent of Content-Length. For example, 5,120,000 of 10,240,000 bytes gives 50. An
+                // unknown or zero length shows 0.
+                publishProgress(new Integer[]{fileSize > 0 ? (int) (i * 100L / fileSize) : 0});
 
                 // The 10 ms pause per 10,240-byte chunk limits the rate to about 1 MB per second.
                 Thread.sleep(10);
