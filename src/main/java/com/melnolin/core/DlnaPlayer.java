@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.melnolin.core.play.OMPlayer;
 import com.melnolin.dlna.DlnaController;
+import com.melnolin.tool.MediaUrlResolver;
 
 import org.cybergarage.upnp.Device;
 
@@ -17,12 +18,16 @@ import java.util.Timer;
  * 128 done.
  */
 public class DlnaPlayer extends OMPlayer {
-	private final Device device;
+	private Device device;
 	private final TimerState timerState = new TimerState();
+	/** Play was sent since the last pause or stop: PlayerManager reads that as 16, started. */
+	private boolean started;
 
-	/** Create on a thread with a looper: the renderer's events come back on it. */
-	public DlnaPlayer(Device device) {
-		this.device = device;
+	/**
+	 * Create on a thread with a looper: the renderer's events come back on it. Each source plays
+	 * on DlnaController.currentDevice as it is when the source is set.
+	 */
+	public DlnaPlayer() {
 		DlnaPlayer$1 mainHandler = new DlnaPlayer$1();
 		mainHandler.timerState = timerState;
 		timerState.mainHandler = mainHandler;
@@ -34,14 +39,26 @@ public class DlnaPlayer extends OMPlayer {
 	}
 
 	@Override
-	public void setDataSource(final String url) {
+	public void setDataSource(String url) {
+		play(url, false);
+	}
+
+	/** A stream is given by its song id; the renderer gets the song's play address. */
+	@Override
+	public void setStreamSource(String songId, String cacheFile, boolean isOffline) {
+		play(songId, true);
+	}
+
+	private void play(final String source, final boolean songId) {
 		cancelTimers();
+		device = DlnaController.currentDevice;
 		timerState.retryCount = 0;
 		timerState.maxRetries = 0;
 		new Thread() {
 			public void run() {
-				if (DlnaController.getInstance().setAVTransportURI(device, url)) {
-					start();
+				String url = songId ? MediaUrlResolver.getPlayUrl(source) : source;
+				if (url != null && DlnaController.getInstance().setAVTransportURI(device, url)) {
+					DlnaPlayer.this.start();
 					DlnaPlayer$7 waitPrepared = new DlnaPlayer$7();
 					waitPrepared.device = device;
 					waitPrepared.timerState = timerState;
@@ -60,12 +77,8 @@ public class DlnaPlayer extends OMPlayer {
 	}
 
 	@Override
-	public void setStreamSource(String name, String url, boolean isOffline) {
-		setDataSource(url);
-	}
-
-	@Override
 	public void start() {
+		started = true;
 		DlnaPlayer$2 play = new DlnaPlayer$2();
 		play.device = device;
 		play.timerState = timerState;
@@ -74,6 +87,7 @@ public class DlnaPlayer extends OMPlayer {
 
 	@Override
 	public void pause() {
+		started = false;
 		DlnaPlayer$4 pause = new DlnaPlayer$4();
 		pause.device = device;
 		pause.timerState = timerState;
@@ -82,6 +96,7 @@ public class DlnaPlayer extends OMPlayer {
 
 	@Override
 	public void stop() {
+		started = false;
 		cancelTimers();
 		DlnaPlayer$3 stop = new DlnaPlayer$3();
 		stop.device = device;
@@ -117,7 +132,7 @@ public class DlnaPlayer extends OMPlayer {
 
 	@Override
 	public int getState() {
-		return timerState.intervalMs;
+		return timerState.intervalMs == 8 && started ? 16 : timerState.intervalMs;
 	}
 
 	@Override

@@ -77,14 +77,14 @@ public class DlnaController {
 
     /**
      * Fields are weighted from the left as hours, minutes and seconds, so "01:02:03" gives 3723;
-     * each field must parse as an int.
+     * the seconds may carry a fraction ("0:00:05.000"), which is dropped.
      */
     public int parseTimeToSeconds(String timeStr) {
         String[] parts = timeStr.split(":");
         int[] multipliers = new int[]{3600, 60, 1};
         int seconds = 0;
         for (int i = 0; i < parts.length; i++) {
-            seconds += multipliers[i] * Integer.parseInt(parts[i]);
+            seconds += multipliers[i] * (int) Double.parseDouble(parts[i]);
         }
         return seconds;
     }
@@ -139,14 +139,15 @@ public class DlnaController {
     }
 
     /**
-     * relTime is passed through unchanged as the REL_TIME target, so it must already be in the
-     * form the renderer accepts.
+     * relTime is passed through unchanged as the Target of a REL_TIME seek, so it must already be
+     * in the form the renderer accepts.
      */
     public boolean seek(Device dev, String relTime) {
         boolean result = false;
         Action playAction = findAction(dev, "Seek");
         if (playAction != null) {
-            playAction.setArgumentValue("REL_TIME", relTime);
+            playAction.setArgumentValue("Unit", "REL_TIME");
+            playAction.setArgumentValue("Target", relTime);
             playAction.setArgumentValue("InstanceID", 0);
             result = playAction.postControlAction();
             if (!result) {

@@ -39,8 +39,29 @@ public class DeviceListDialog extends AlertDialog {
             adapter = null;
         }
 
-        DlnaController.getInstance().searchDevices();
+        // The search waits for answers, so it runs off the UI thread and the list is filled after.
+        // Renderers answer within MX seconds; those heard in the first 3 are listed, later ones
+        // on the next opening.
+        new Thread() {
+            public void run() {
+                DlnaController.getInstance().controlPoint.search();
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                DlnaController.getInstance().searchDevices();
+                deviceList.post(new Runnable() {
+                    public void run() {
+                        showDevices();
+                    }
+                });
+            }
+        }.start();
+    }
 
+    private void showDevices()
+    {
         int size = DlnaController.mediaRenderers.size();
         String[] rendererNames = new String[size + 1];
         for (int i = 0; i < size; i++)
@@ -82,7 +103,11 @@ public class DeviceListDialog extends AlertDialog {
         refreshDevices();
     }
 
-    protected DeviceListDialog() {
-        super(null);
+    public DeviceListDialog(Context context) {
+        super(context);
+        this.context = context;
+        DeviceSelectDialog$1 listener = new DeviceSelectDialog$1();
+        listener.dialog = this;
+        itemClickListener = listener;
     }
 }

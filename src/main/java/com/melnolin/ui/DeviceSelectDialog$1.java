@@ -16,14 +16,12 @@ class DeviceSelectDialog$1 implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     dialog.dismiss();
-    PlaybackController.getInstance().skipNext();
     // Any position at or past the end of mediaRenderers sets currentDevice to null instead of
-    // selecting a renderer.
+    // selecting a renderer. The next song then plays on the chosen device.
     if (paramInt < DlnaController.mediaRenderers.size())
-    {
       DlnaController.currentDevice = (Device)DlnaController.mediaRenderers.elementAt(paramInt);
-      return;
-    }
-    DlnaController.currentDevice = null;
+    else
+      DlnaController.currentDevice = null;
+    PlaybackController.getInstance().skipNext();
   }
 }

@@ -3,6 +3,8 @@ package com.melnolin.core.play;
 import android.os.Handler;
 import android.util.Log;
 
+import com.melnolin.core.DlnaPlayer;
+import com.melnolin.dlna.DlnaController;
 import com.melnolin.tool.Tool_AudioFocusAndTel;
 
 /**
@@ -14,6 +16,7 @@ public class PlayerManager{
 	
 	private SystemAudioPlayer systemPlayer=null;
 	private OMAudioPlayer audioPlayer=null;
+	private DlnaPlayer dlnaPlayer=null;
 	private OMPlayer currentPlayer=null;
 	private Handler handler=null;
 	
@@ -21,6 +24,7 @@ public class PlayerManager{
 		this.handler=handler;
 		systemPlayer=new SystemAudioPlayer();
 		audioPlayer=new OMAudioPlayer();
+		dlnaPlayer=new DlnaPlayer();
 		currentPlayer=systemPlayer;
 	}
 	
@@ -72,7 +76,8 @@ public class PlayerManager{
     public synchronized void playWithAudioPlayer(String url, String strLocalFile, boolean isLocal){
     	currentPlayer.release();
     	audioPlayer.release();
-    	currentPlayer=audioPlayer;
+    	// A renderer picked in DeviceListDialog plays the stream itself.
+    	currentPlayer=DlnaController.currentDevice != null ? dlnaPlayer : audioPlayer;
     	currentPlayer.setHandler(handler);
     	currentPlayer.setStreamSource(url, strLocalFile, isLocal);
     }

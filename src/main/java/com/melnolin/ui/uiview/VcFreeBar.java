@@ -25,6 +25,7 @@ import com.melnolin.download.PlayerViews;
 import com.melnolin.library.utils.OAuthUtil;
 import com.melnolin.library.utils.OauthService;
 import com.melnolin.tool.AppLog;
+import com.melnolin.ui.DeviceListDialog;
 import com.melnolin.tool.ConfigManager;
 import com.melnolin.tool.DoneSongManager;
 import com.melnolin.tool.DownloadManager;
@@ -83,6 +84,7 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
             buttons[i] = (ImageButton)findViewById(buttonIds[i]);
         }
         barLayout = (LinearLayout)findViewById(R.id.freeBarLayout);
+        findViewById(R.id.btnFreeDevice).setOnClickListener(this);
         // The bar starts hidden and appears only when a "dialog" message with a bundle arrives.
         setVisibility(View.INVISIBLE);
         eventManager.addListener(this, "dialog", null);
@@ -201,6 +203,9 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
                 break;
             case R.id.btnFreeOpenFolder:
                 openFolder();
+                break;
+            case R.id.btnFreeDevice:
+                new DeviceListDialog(context).show();
                 break;
             case R.id.btnFreeShare:
                 // Keys starting with "-" mark local songs, which cannot be shared.
