@@ -2,13 +2,17 @@ package com.melnolin.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TimePicker;
@@ -16,6 +20,7 @@ import android.widget.TimePicker;
 import com.melnolin.AppHost;
 import com.melnolin.R;
 import com.melnolin.tool.ConfigManager;
+import com.melnolin.tool.Tool_PLC;
 import com.melnolin.ui.MelnoLinActivity;
 import com.melnolin.ui.local.ShakeService;
 
@@ -23,12 +28,16 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: settings from the menu key: a switch kept over a restart, and the sleep timer. */
+/** J15: settings from the menu key: a switch kept over a restart, the sleep timer, shake. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -77,5 +86,47 @@ public class SettingsTest {
         alarm.operation.send();
         AppHost.idle(200);
         assertTrue(again.isFinishing());
+    }
+
+    static void shake(SensorManager sensors, Sensor accelerometer) throws InterruptedException {
+        for (float g : new float[] { 0f, 30f }) {
+            Thread.sleep(80);
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { g, g, g }).build());
+        }
+        AppHost.idle(300);
+    }
+
+    static String playing() {
+        return Tool_PLC.getInstance().getCurrentSong().getValue("songname");
+    }
+
+    @Test
+    public void aShakePlaysTheNextSongOnlyWhileShakeIsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        MelnoLinActivity main = AppHost.start();
+        AppHost.tap(main.findViewById(R.id.navigator_my));
+        AppHost.tap(main.findViewById(R.id.button_play_all_icon));
+        assertTrue(AppHost.idleUntil(5000, () -> Tool_PLC.getInstance().getCurrentSong() != null));
+        String first = playing();
+        ConfigManager.getInstance().setValue("SWITCH_MUSIC", "no");
+        openSettings(main);
+        shadowOf(app).clearStartedServices();
+        AppHost.tap(main.findViewById(R.id.shakeLayout));
+        // the device runs the service the app started
+        ServiceController<ShakeService> service = Robolectric.buildService(ShakeService.class,
+                shadowOf(app).getNextStartedService()).create();
+        shake(sensors, accelerometer);
+        String second = playing();
+        assertNotEquals(first, second);
+
+        AppHost.tap(main.findViewById(R.id.shakeLayout));
+        assertEquals(ShakeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        shake(sensors, accelerometer);
+        assertEquals(second, playing());
     }
 }
