@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
+import android.view.KeyEvent;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -50,6 +51,16 @@ public class RadioTest {
         assertNotEquals(first.getValue("songname"), second.getValue("songname"));
         assertTrue(station.contains(second.getValue("songname")));
         assertTrue(AppHost.idleUntil(8000, () -> second.getValue("songname").equals(name.getText().toString())));
+
+        // the detail page shows the playing song's artist and album texts
+        AppHost.tap(main.findViewById(R.id.btnRadioDetail));
+        TextView artist = (TextView) main.findViewById(R.id.text_version_description);
+        TextView album = (TextView) main.findViewById(R.id.text_directory_description);
+        assertTrue(AppHost.idleUntil(5000, () -> album.getText().length() > 0 && artist.getText().length() > 0));
+        assertEquals("林海，来自海边小城的歌手，擅长抒情流行。", artist.getText().toString());
+        assertEquals("《海洋之心》收录了关于大海的四首歌。", album.getText().toString());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.idle(200);
 
         // picking the next station in the gallery starts its programs from the first page
         Gallery gallery = (Gallery) main.findViewById(R.id.g_radio_station);
