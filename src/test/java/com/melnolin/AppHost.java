@@ -128,6 +128,30 @@ public final class AppHost {
         idle(300);
     }
 
+    /** Whether the view with this id is on screen. */
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** Taps an item of the popup menu that the last tap opened. */
+    public static void pickFromPopup(int item) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(item));
+    }
+
+    /** Opens the first album of the home page's meal area; its song list once loaded. */
+    public static android.widget.ListView firstMealAlbumSongs(Activity main) {
+        tap(main.findViewById(R.id.area_meal));
+        android.widget.ListView albums = (android.widget.ListView) main.findViewById(R.id.list_view);
+        idleUntil(5000, () -> albums.getAdapter().getCount() > 0);
+        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
+        idle(600);
+        android.widget.ListView songs = (android.widget.ListView) main.findViewById(R.id.listView);
+        idleUntil(5000, () -> songs.getAdapter().getCount() > 3);
+        return songs;
+    }
+
     /** Runs the main looper until the condition holds, at most ms of real time. */
     public static boolean idleUntil(long ms, java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + ms;

@@ -3,11 +3,9 @@ package com.melnolin.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melnolin.AppHost;
@@ -31,21 +29,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J12: a chart song downloads whole, is listed as finished, plays, and shows in the local library. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-    private static void pick(int item) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.tap(popup.getContentView().findViewById(item));
-    }
-
     private static void openDownloads(MelnoLinActivity main) {
         AppHost.tap(main.findViewById(R.id.navigator_my));
         AppHost.tap(main.findViewById(R.id.localTab));
-        pick(R.id.txt_local_download);
+        AppHost.pickFromPopup(R.id.txt_local_download);
     }
 
     @Test
@@ -62,7 +54,7 @@ public class DownloadTest {
         AppHost.tap(row.findViewById(R.id.songlist_menu));
         AppHost.tap(main.findViewById(R.id.btnFreeDownload));
 
-        File done = new File(com.melnolin.core.PFile.DOWNLOAD_DIR, "DN_1001");
+        File done = new File(PFile.DOWNLOAD_DIR, "DN_1001");
         assertTrue(AppHost.idleUntil(8000, () -> done.isDirectory()));
         byte[] audio = Files.readAllBytes(new File("stubs/data/audio/1001.mp3").toPath());
         File[] data = done.listFiles((d, n) -> n.startsWith("data."));
@@ -80,7 +72,7 @@ public class DownloadTest {
         }));
 
         AppHost.tap(main.findViewById(R.id.localTab));
-        pick(R.id.txt_local_song);
+        AppHost.pickFromPopup(R.id.txt_local_song);
         AppHost.tap(main.findViewById(R.id.button_scan_folder_icon));
         ListView songs = (ListView) main.findViewById(R.id.uiListView1);
         assertTrue(AppHost.idleUntil(5000, () -> {

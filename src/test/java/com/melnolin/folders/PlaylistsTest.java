@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.melnolin.AppHost;
 import com.melnolin.R;
@@ -21,7 +20,6 @@ import com.melnolin.ui.MelnoLinActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +39,7 @@ public class PlaylistsTest {
     void playlists() {
         AppHost.tap(main.findViewById(R.id.navigator_my));
         AppHost.tap(main.findViewById(R.id.cloudTab));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.tap(popup.getContentView().findViewById(R.id.txt_local_cloud_playlist));
+        AppHost.pickFromPopup(R.id.txt_local_cloud_playlist);
     }
 
     static void click(ListView list, int row) {
@@ -67,12 +64,7 @@ public class PlaylistsTest {
 
         // two songs of an album go into it through the edit panel
         AppHost.tap(main.findViewById(R.id.navigator_recommend));
-        AppHost.tap(main.findViewById(R.id.area_meal));
-        ListView albums = (ListView) main.findViewById(R.id.list_view);
-        AppHost.idleUntil(5000, () -> albums.getAdapter().getCount() > 0);
-        click(albums, 0);
-        ListView albumSongs = (ListView) main.findViewById(R.id.listView);
-        AppHost.idleUntil(5000, () -> albumSongs.getAdapter().getCount() > 3);
+        ListView albumSongs = AppHost.firstMealAlbumSongs(main);
         AppHost.tap(main.findViewById(R.id.btn_edit));
         ListView edit = (ListView) main.findViewById(R.id.songList);
         assertEquals(3, edit.getAdapter().getCount());

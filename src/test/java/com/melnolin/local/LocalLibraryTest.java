@@ -3,13 +3,11 @@ package com.melnolin.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melnolin.AppHost;
@@ -25,7 +23,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J3: the device's songs in pinyin order with their letters; artists with counts; a scan. */
@@ -43,11 +40,6 @@ public class LocalLibraryTest {
         return order.toString();
     }
 
-    private static void pick(int item) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppHost.tap(popup.getContentView().findViewById(item));
-    }
-
     @Test
     public void songsInPinyinOrderWithLettersArtistsWithCountsAndAScanAddsASong() throws Exception {
         MelnoLinActivity main = AppHost.start();
@@ -62,7 +54,7 @@ public class LocalLibraryTest {
         assertEquals("A0B1H2Z3", letters.toString());
 
         AppHost.tap(main.findViewById(R.id.localTab));
-        pick(R.id.txt_local_singer);
+        AppHost.pickFromPopup(R.id.txt_local_singer);
         ListView artists = (ListView) main.findViewById(R.id.uiMyMusicListView2);
         assertTrue(artists.isShown());
         assertEquals(3, artists.getAdapter().getCount());
@@ -84,7 +76,7 @@ public class LocalLibraryTest {
         AppHost.tap(main.findViewById(R.id.navigator_recommend));
         AppHost.tap(main.findViewById(R.id.navigator_my));
         AppHost.tap(main.findViewById(R.id.localTab));
-        pick(R.id.txt_local_song);
+        AppHost.pickFromPopup(R.id.txt_local_song);
         Files.copy(new File("stubs/data/audio/1004.mp3").toPath(),
                 new File(AppHost.localSongs(), "City Lights.mp3").toPath());
         AppHost.tap(main.findViewById(R.id.button_scan_folder_icon));

@@ -27,13 +27,7 @@ public class LyricsTest {
     @Test
     public void playerLyricsFollowThePlayTime() {
         MelnoLinActivity main = AppHost.start();
-        AppHost.tap(main.findViewById(R.id.area_meal));
-        ListView albums = (ListView) main.findViewById(R.id.list_view);
-        AppHost.idleUntil(5000, () -> albums.getAdapter().getCount() > 0);
-        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
-        AppHost.idle(600);
-        ListView songs = (ListView) main.findViewById(R.id.listView);
-        AppHost.idleUntil(5000, () -> songs.getAdapter().getCount() > 3);
+        ListView songs = AppHost.firstMealAlbumSongs(main);
         int at = songs.getHeaderViewsCount();
         songs.performItemClick(songs.getAdapter().getView(at, null, songs), at, at);
         TextView time = (TextView) main.findViewById(R.id.playbar_time);

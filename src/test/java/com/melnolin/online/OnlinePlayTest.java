@@ -41,13 +41,7 @@ public class OnlinePlayTest {
     public void onlineSongPlaysIsCachedAndARefusedSongShowsTheError() throws Exception {
         main = AppHost.start();
         StubServer stubs = AppHost.stubs();
-        AppHost.tap(main.findViewById(R.id.area_meal));
-        ListView albums = (ListView) main.findViewById(R.id.list_view);
-        AppHost.idleUntil(5000, () -> albums.getAdapter().getCount() > 0);
-        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
-        AppHost.idle(600);
-        ListView songs = (ListView) main.findViewById(R.id.listView);
-        AppHost.idleUntil(5000, () -> songs.getAdapter().getCount() > 3);
+        ListView songs = AppHost.firstMealAlbumSongs(main);
         int at = songs.getHeaderViewsCount();
         songs.performItemClick(songs.getAdapter().getView(at, null, songs), at, at);
         assertTrue(AppHost.idleUntil(5000, () -> !"00:00".equals(time())));

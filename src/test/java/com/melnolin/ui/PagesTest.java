@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.melnolin.AppHost;
 import com.melnolin.R;
@@ -20,11 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
-    private static boolean shown(MelnoLinActivity main, int id) {
-        View view = main.findViewById(id);
-        return view != null && view.isShown();
-    }
-
     private static void tap(MelnoLinActivity main, int id) {
         AppHost.tap(main.findViewById(id));
     }
@@ -33,21 +27,21 @@ public class PagesTest {
     public void tabsShowTheirPagesAndBackReturnsThenAsksToExit() {
         MelnoLinActivity main = AppHost.start();
         tap(main, R.id.navigator_rank);
-        assertTrue(shown(main, R.id.scroll_bar_gallery));
+        assertTrue(AppHost.shown(main, R.id.scroll_bar_gallery));
         tap(main, R.id.navigator_search);
-        assertTrue(shown(main, R.id.searchInput));
+        assertTrue(AppHost.shown(main, R.id.searchInput));
         tap(main, R.id.navigator_my);
-        assertTrue(shown(main, R.id.localTab));
+        assertTrue(AppHost.shown(main, R.id.localTab));
         tap(main, R.id.navigator_radio);
-        assertTrue(shown(main, R.id.radio_list_view));
+        assertTrue(AppHost.shown(main, R.id.radio_list_view));
         tap(main, R.id.navigator_recommend);
-        assertTrue(shown(main, R.id.area_physical));
+        assertTrue(AppHost.shown(main, R.id.area_physical));
 
         tap(main, R.id.area_mood);
-        assertTrue(shown(main, R.id.list_view));
+        assertTrue(AppHost.shown(main, R.id.list_view));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppHost.idle(400);
-        assertTrue(shown(main, R.id.area_physical));
+        assertTrue(AppHost.shown(main, R.id.area_physical));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

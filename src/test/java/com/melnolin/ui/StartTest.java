@@ -3,7 +3,6 @@ package com.melnolin.ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.melnolin.AppHost;
 import com.melnolin.R;
@@ -16,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static boolean shown(MelnoLinActivity main, int id) {
-        View view = main.findViewById(id);
-        return view != null && view.isShown();
-    }
-
     private static void tap(MelnoLinActivity main, int id) {
         AppHost.tap(main.findViewById(id));
     }
@@ -29,9 +23,9 @@ public class StartTest {
     public void launcherLeadsThroughTheGuideToTheMainScreenWithTitleBarAndFirstPage() {
         MelnoLinActivity main = AppHost.start();
         assertNotNull(main);
-        assertTrue(shown(main, R.id.navigator_recommend));
-        assertTrue(shown(main, R.id.navigator_radio));
-        assertTrue(shown(main, R.id.area_physical));
-        assertTrue(shown(main, R.id.playbar_startbutton));
+        assertTrue(AppHost.shown(main, R.id.navigator_recommend));
+        assertTrue(AppHost.shown(main, R.id.navigator_radio));
+        assertTrue(AppHost.shown(main, R.id.area_physical));
+        assertTrue(AppHost.shown(main, R.id.playbar_startbutton));
     }
 }
