@@ -134,6 +134,20 @@ public final class AppHost {
         return view != null && view.isShown();
     }
 
+    /** The shown view that reads this word, as its text or its label (content description). */
+    public static View labelled(Activity activity, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            CharSequence read = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+            if (view.isShown() && label.contentEquals(read)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     /** Taps an item of the popup menu that the last tap opened. */
     public static void pickFromPopup(int item) {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -188,14 +202,18 @@ public final class AppHost {
         root.draw(new android.graphics.Canvas(bitmap));
     }
 
-    /** A horizontal fling from right to left across the view. */
-    public static void flingLeft(View view) {
+    /** A fling across the middle of the view by dx, dy, then the frames that move its pages. */
+    public static void fling(Activity activity, View view, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        float from = view.getWidth() * 0.9f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, from - 100, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, from - 200, y, 0));
+        float x = (view.getWidth() - dx) / 2f;
+        float y = (view.getHeight() - dy) / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        for (int f = 0; f < 12; f++) {
+            idle(50);
+            frame(activity);
+        }
     }
 
     /**
@@ -216,11 +234,7 @@ public final class AppHost {
             View guide = welcome.findViewById(R.id.welcome);
             for (int i = 0; i < 6 && next[0] == null; i++) {
                 frame(welcome);
-                flingLeft(guide);
-                for (int f = 0; f < 12; f++) {
-                    idle(50);
-                    frame(welcome);
-                }
+                fling(welcome, guide, -200, 0);
                 next[0] = startNext(welcome);
             }
         }

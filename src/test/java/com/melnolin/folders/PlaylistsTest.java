@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melnolin.AppHost;
 import com.melnolin.R;
@@ -60,7 +63,7 @@ public class PlaylistsTest {
         create("一二三四五六七八九十一");
         assertEquals("名称过长", ShadowToast.getTextOfLatestToast());
         create("夏天");
-        assertEquals(2, folders.getAdapter().getCount());
+        assertEquals(2, folders.getChildCount());
 
         // two songs of an album go into it through the edit panel
         AppHost.tap(main.findViewById(R.id.navigator_recommend));
@@ -98,5 +101,27 @@ public class PlaylistsTest {
         AppHost.idle(1000);
         assertEquals(1, FolderManager.getInstance().getFolderSongs(summer).length);
         assertEquals(1, inFolder.getAdapter().getCount() - inFolder.getHeaderViewsCount());
+
+        // back on the folders, a long press offers rename and delete
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.idle(300);
+        longPress(folders, 1);
+        AppHost.tap(folders.getChildAt(1).findViewById(R.id.melnolin_btn_rename));
+        ((EditText) folders.getChildAt(1).findViewById(R.id.melnolin_edit_songlist)).setText("秋天");
+        AppHost.tap(folders.getChildAt(1).findViewById(R.id.melnolin_btn_confrim));
+        assertEquals("秋天(1)", ((TextView) folders.getChildAt(1).findViewById(R.id.star_name_text0)).getText().toString());
+        longPress(folders, 1);
+        AppHost.tap(folders.getChildAt(1).findViewById(R.id.melnolin_btn_del));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(300);
+        assertEquals(1, folders.getChildCount());
+    }
+
+    /** Holds the shown row; its menu must then show. */
+    static void longPress(ListView list, int row) {
+        View view = list.getChildAt(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, view, row, row);
+        AppHost.idle(300);
+        assertTrue(view.findViewById(R.id.melnolin_lt_menu).isShown());
     }
 }

@@ -47,6 +47,7 @@ public class LocalLibraryTest {
         ListView songs = (ListView) main.findViewById(R.id.uiListView1);
         assertTrue(AppHost.idleUntil(5000, () -> songs.getAdapter().getCount() > 1));
         assertEquals("安静的夜|Blue Road|海边的歌|Zebra Crossing|", titles(songs.getAdapter()));
+        assertEquals(4, songs.getChildCount());
         StringBuilder letters = new StringBuilder();
         for (IndexEntry entry : LocalMusicCenter.getSongIndex()) {
             letters.append(entry.text).append(entry.position);

@@ -58,8 +58,8 @@ public class PlaybackTest {
         AppHost.idle(1500);
         assertNotEquals(paused, time(main));
 
-        // the play bar's "forward" arrow is the next song
-        AppHost.tap(main.findViewById(R.id.playbar_backbutton));
+        // NEXT plays the next song
+        AppHost.tap(AppHost.labelled(main, "NEXT"));
         assertTrue(AppHost.idleUntil(3000, () -> "Blue Road".equals(playing())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(AppHost.idleUntil(3000, () -> "海边的歌".equals(playing())));

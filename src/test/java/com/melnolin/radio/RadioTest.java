@@ -45,7 +45,13 @@ public class RadioTest {
         DbRecord first = radio.getCurrentRadio();
         assertTrue(station.contains(first.getValue("songname")));
         assertTrue(AppHost.idleUntil(8000, () -> first.getValue("songname").equals(name.getText().toString())));
-        AppHost.tap(main.findViewById(R.id.radio_play_pre));
+        // the lyrics show, and LIST opens the stations
+        assertTrue(main.findViewById(R.id.vc_play_lyric).isShown());
+        AppHost.tap(AppHost.labelled(main, "LIST"));
+        GridView list = (GridView) main.findViewById(R.id.gv_radio_station_list);
+        assertTrue(list.isShown() && list.getChildCount() == 2);
+        AppHost.tap(AppHost.labelled(main, "LIST"));
+        AppHost.tap(AppHost.labelled(main, "NEXT"));
         assertTrue(AppHost.idleUntil(8000, () -> radio.getCurrentRadio() != first));
         DbRecord second = radio.getCurrentRadio();
         assertNotEquals(first.getValue("songname"), second.getValue("songname"));
