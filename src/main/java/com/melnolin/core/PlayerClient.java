@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.melnolin.dlna.DlnaController;
 import com.melnolin.tool.AppLog;
 
 import java.io.File;
@@ -165,10 +166,10 @@ public class PlayerClient {
      *            下载连接地址
      */
     public synchronized void playOrCache(String id, String url) {
-        // A cached copy plays like a local file. Otherwise the service opens the url with true,
-        // unlike playRemote. Both paths stay in non-streaming mode, so only the Local methods act
-        // on them.
-        String newLoc = findCachedPath(id, url);
+        // A cached copy plays like a local file, unless a renderer is chosen: it is handed the url.
+        // Otherwise the service opens the url with true, unlike playRemote. Both paths stay in
+        // non-streaming mode, so only the Local methods act on them.
+        String newLoc = DlnaController.currentDevice == null ? findCachedPath(id, url) : null;
         if (newLoc != null) {
             play(newLoc);
         } else {
@@ -289,7 +290,7 @@ public class PlayerClient {
             Log.i(TAG, "pause");
             try {
                 if (service != null) {
-                    service.stop();
+                    service.pause();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

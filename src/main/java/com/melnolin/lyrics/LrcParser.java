@@ -99,8 +99,10 @@ class LrcParser implements LyricParser {
         LyricData data = new LyricData();
         for (int i = 0; i < lines.size(); i++) {
             LyricInfo info = lines.get(i);
+            // The last line has no next start: it lasts as long as the one before it.
             int length = i + 1 < lines.size()
-                    ? (int) (lines.get(i + 1).getTime() - info.getTime()) : 0;
+                    ? (int) (lines.get(i + 1).getTime() - info.getTime())
+                    : i > 0 ? (int) (info.getTime() - lines.get(i - 1).getTime()) : 0;
             info.setOffset(length);
             List<String> tokens = splitWords(info.getText());
             ArrayList<LyricHeader> words = new ArrayList<LyricHeader>();
@@ -115,7 +117,7 @@ class LrcParser implements LyricParser {
         }
         data.setLines(lines);
         if (!lines.isEmpty()) {
-            data.setIndex((int) lines.get(lines.size() - 1).getTime());
+            data.setIndex((int) (lines.get(lines.size() - 1).getTime() + lines.get(lines.size() - 1).getOffset()));
             data.setValid(true);
         }
         return data;

@@ -42,7 +42,7 @@ class LycxParser implements LyricParser {
         LyricData data = new LyricData();
         data.setLines(lines);
         if (!lines.isEmpty()) {
-            data.setIndex((int) lines.get(lines.size() - 1).getTime());
+            data.setIndex((int) (lines.get(lines.size() - 1).getTime() + lines.get(lines.size() - 1).getOffset()));
             data.setValid(true);
         }
         return data;

@@ -301,6 +301,7 @@ public class MelnoLinActivity extends Activity
         return true;
       }
       confirmExit();
+      return true;
     }
     // volume down / volume up
     if (paramInt == 25)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.melnolin.stubs.StubServer;
 import com.melnolin.ui.DeviceListDialog;
 import com.melnolin.ui.MelnoLinActivity;
 
+import java.io.File;
 import java.net.ServerSocket;
 
 import org.junit.Test;
@@ -76,6 +78,12 @@ public class DlnaTest {
             assertTrue(at >= 1000);
             PlaybackController.getInstance().seekTo((int) at + 2000);
             assertTrue(AppHost.idleUntil(5000, () -> renderer.position() / 1000 == at / 1000 + 2));
+
+            // the chart's first song, played and cached on this device at the start, goes to it too
+            assertTrue(new File(Environment.getExternalStorageDirectory(), "OMPlayer/music/cache/1003.mp3").isFile());
+            int top = chart.getHeaderViewsCount();
+            chart.performItemClick(chart.getAdapter().getView(top, null, chart), top, top);
+            assertTrue(AppHost.idleUntil(10000, () -> renderer.uri.endsWith("/1003.mp3") && "PLAYING".equals(renderer.state)));
 
             // this device again: the next song is not sent to the renderer
             String sent = renderer.uri;

@@ -88,7 +88,7 @@ public class DownloadTest {
 
     @Test
     public void aPartFileResumesFromItsEndAndWaitingSongsPauseResumeAndCancel() throws Exception {
-        AppHost.start();
+        MelnoLinActivity main = AppHost.start();
         byte[] audio = Files.readAllBytes(new File("stubs/data/audio/1003.mp3").toPath());
         File dir = new File(PFile.DOWNLOAD_DIR, "1003");
         dir.mkdirs();
@@ -114,6 +114,14 @@ public class DownloadTest {
         song.setValue("songname", "蓝色天空");
         assertEquals(0, queue.addDownload(song));
         assertEquals("ST_WAIT", queue.getAll()[0].getValue("state"));
+        // its row, handed back after showing another song, shows none of that song's size
+        openDownloads(main);
+        ListView list = (ListView) main.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView size = (TextView) row.findViewById(R.id.up_file_size_text);
+        size.setText("0.19M/0.28M");
+        list.getAdapter().getView(0, row, list);
+        assertEquals("", size.getText().toString());
         queue.pauseOrResume("1002");
         assertEquals("ST_PAUSE", queue.getAll()[0].getValue("state"));
         queue.pauseOrResume("1002");

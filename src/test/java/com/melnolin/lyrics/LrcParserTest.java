@@ -37,7 +37,9 @@ public class LrcParserTest {
         assertEquals(20000, lines.get(2).getTime());
         assertEquals(30500, lines.get(3).getTime());
         assertEquals(9000, lines.get(0).getOffset());
-        assertEquals(30500, data.getIndex());
+        // the last line lasts as long as the one before it, and the lyrics end with it
+        assertEquals(10500, lines.get(3).getOffset());
+        assertEquals(41000, data.getIndex());
         // a CJK character is a word of its own, Latin words run to their space
         assertEquals(3, lines.get(1).getLines().size());
     }

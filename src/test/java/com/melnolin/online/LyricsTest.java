@@ -37,8 +37,10 @@ public class LyricsTest {
 
         AppHost.tap(main.findViewById(R.id.playbar_ablecover));
         List<String> lines = new ArrayList<String>();
+        int[] lineNumber = new int[1];
         LyricTracker.getInstance().addListener(new LyricPositionListener() {
             public void onPositionChanged(LyricPosition position) {
+                lineNumber[0] = Math.max(lineNumber[0], position.getCurrentLine().getLineNumber());
                 String text = position.getCurrentLine().getText();
                 if (lines.isEmpty() || !lines.get(lines.size() - 1).equals(text)) {
                     lines.add(text);
@@ -48,6 +50,8 @@ public class LyricsTest {
         assertTrue(AppHost.idleUntil(15000, () -> lines.contains("风把思念吹向远方")));
         assertEquals("海浪轻轻拍打着沙滩", lines.get(0));
         assertEquals("风把思念吹向远方", lines.get(1));
+        // the last line (from 8 s of 12) is reached too
+        assertTrue(AppHost.idleUntil(15000, () -> lineNumber[0] == 2));
 
         // the player opens on the cover and the lyrics; a fling up shows the lyrics full screen
         View cover = main.findViewById(R.id.vlayer_album_album);

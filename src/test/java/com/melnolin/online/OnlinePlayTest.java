@@ -3,7 +3,10 @@ package com.melnolin.online;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,10 +62,20 @@ public class OnlinePlayTest {
         assertEquals(1, fetches(stubs, "1001.mp3"));
 
         // a song URL the server refuses (wrong signing key) shows the error
+        String key = ConfigManager.getInstance().getValue("audio_c");
         ConfigManager.getInstance().setValue("audio_c", "wrong-key");
         at++;
         songs.performItemClick(songs.getAdapter().getView(at, null, songs), at, at);
         AppHost.idle(1500);
         assertEquals("网络状态不稳定,暂时无法播放", ShadowToast.getTextOfLatestToast());
+
+        // so does a song whose audio can't be fetched: the device has gone offline
+        ConfigManager.getInstance().setValue("audio_c", key);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int toasts = ShadowToast.shownToastCount();
+        at++;
+        songs.performItemClick(songs.getAdapter().getView(at, null, songs), at, at);
+        assertTrue(AppHost.idleUntil(3000, () -> ShadowToast.shownToastCount() > toasts));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络状态不稳定,暂时无法播放"));
     }
 }

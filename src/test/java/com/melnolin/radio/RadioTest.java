@@ -1,6 +1,7 @@
 package com.melnolin.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.melnolin.AppHost;
 import com.melnolin.R;
 import com.melnolin.db.DbRecord;
 import com.melnolin.download.RadioListDM;
+import com.melnolin.tool.RadioPlaybackController;
 import com.melnolin.tool.Tool_PLCRadio;
 import com.melnolin.ui.MelnoLinActivity;
 
@@ -45,6 +47,16 @@ public class RadioTest {
         DbRecord first = radio.getCurrentRadio();
         assertTrue(station.contains(first.getValue("songname")));
         assertTrue(AppHost.idleUntil(8000, () -> first.getValue("songname").equals(name.getText().toString())));
+        // PLAY plays the program, pauses it and plays it on (the controller's isStopped asks the
+        // service whether its player is playing)
+        RadioPlaybackController player = RadioPlaybackController.getInstance();
+        AppHost.tap(AppHost.labelled(main, "PLAY"));
+        assertTrue(AppHost.idleUntil(3000, () -> player.isStopped()));
+        AppHost.tap(AppHost.labelled(main, "PLAY"));
+        assertFalse(player.isStopped());
+        AppHost.tap(AppHost.labelled(main, "PLAY"));
+        assertTrue(AppHost.idleUntil(3000, () -> player.isStopped()));
+
         // the lyrics show, and LIST opens the stations
         assertTrue(main.findViewById(R.id.vc_play_lyric).isShown());
         AppHost.tap(AppHost.labelled(main, "LIST"));

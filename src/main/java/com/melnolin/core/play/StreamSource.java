@@ -98,6 +98,9 @@ public class StreamSource implements DLFile$DownloadProgressCB, Runnable{
     @Override
     public void onError(int errCode){
         errorCode=errCode;
+        // Before onStarted no watcher runs to report it, so the error is sent at once.
+        if(filePath == null)
+            sendMessage(-1, null, 0, 0);
     }
 
     @Override

@@ -484,6 +484,8 @@ public class DownloadAdapter extends BitmapRecycleAdapter implements
             holder.percentText.setText((new StringBuilder()).append(j)
                     .append("%").toString());
             holder.nameText.setText(dbRecord.getValue("songname"));
+            // The record holds no length: the size shows once this song's own progress reports it.
+            holder.sizeText.setText("");
             holder.progressBar.setProgress(j);
             holder.cancelButton.setTag(dbRecord);
             holder.cancelButton.setOnClickListener(new OnClickCancelListener(this, dbRecord.key));
