@@ -25,10 +25,10 @@ class LibraryApi {
     }
 
     /**
-     * The library's user API (/1003/oauth2/...): verify (captcha image with Image-id), regist,
-     * access_token (password sign-in) and bind (sign-in with a platform's token); the same
-     * accounts as the app's sign-in. Replies {"ret":{"retcode"},"data":{user}}, expires_in as the
-     * epoch second it ends.
+     * The library's user API (/1003/oauth2/...): verify (captcha image with Image-id, also as a
+     * cookie), regist, access_token (password sign-in) and bind (sign-in with a platform's token);
+     * the same accounts as the app's sign-in, and its code check where a call carries a code.
+     * Replies {"ret":{"retcode"},"data":{user}}, expires_in as the epoch second it ends.
      */
     static void user(StubServer s, StubServer.Request r) throws Exception {
         String action = r.parts[r.parts.length - 1];
@@ -39,11 +39,16 @@ class LibraryApi {
         }
         String name = r.params.getOrDefault("username", "");
         String passwd = r.params.getOrDefault("passwd", r.params.getOrDefault("password", ""));
+        // a call that carries the verify image's cookie or a code must give the code of that image
+        String cookie = r.ex.getRequestHeaders().getFirst("Cookie");
+        String verify = r.params.get("verify");
+        boolean verified = cookie == null && verify == null || cookie != null && cookie.startsWith("Image-id=")
+                && verify != null && verify.equals(s.captchas.remove(cookie.substring("Image-id=".length())));
         String uid = null;
-        if ("regist".equals(action) && !name.isEmpty() && !passwd.isEmpty() && !s.accounts.containsKey(name)) {
+        if (verified && "regist".equals(action) && !name.isEmpty() && !passwd.isEmpty() && !s.accounts.containsKey(name)) {
             s.accounts.put(name, new String[] { passwd, "u" + (10000 + s.accounts.size()) });
             uid = s.accounts.get(name)[1];
-        } else if ("access_token".equals(action) && s.accounts.containsKey(name)
+        } else if (verified && "access_token".equals(action) && s.accounts.containsKey(name)
                 && s.accounts.get(name)[0].equals(passwd)) {
             uid = s.accounts.get(name)[1];
         } else if ("bind".equals(action) && r.params.get("access_token") != null

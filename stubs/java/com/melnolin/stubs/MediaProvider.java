@@ -1,10 +1,13 @@
 package com.melnolin.stubs;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -19,8 +22,9 @@ import java.util.List;
 /**
  * Stand-in for the device's media provider (authority "media"): the audio files under the
  * storage card, each with the columns the app reads (_id, _data, _display_name, title, artist,
- * artist_id, album, album_id, duration), the names taken from the file's ID3v2 tags. Registered
- * by the launcher and the tests (Robolectric.setupContentProvider).
+ * artist_id, album, album_id, duration), the names taken from the file's ID3v2 tags, and the
+ * content URI of a file it is asked to scan. Registered by the launcher and the tests
+ * (Robolectric.setupContentProvider).
  */
 public class MediaProvider extends ContentProvider {
     static final String[] COLUMNS = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
@@ -76,6 +80,20 @@ public class MediaProvider extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
+    }
+
+    /**
+     * "scan_file": the framework hands the file: URI of a camera's output over to be scanned; the
+     * answer is that file's content URI.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        if ("scan_file".equals(method)) {
+            out.putParcelable(Intent.EXTRA_STREAM,
+                    ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id(arg)));
+        }
+        return out;
     }
 
     @Override

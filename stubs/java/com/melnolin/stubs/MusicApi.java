@@ -182,7 +182,10 @@ class MusicApi {
                 rows.add(StubServer.rel("id", id, "content", song.get("lyric").getAsString()));
             }
         }
-        o.add(code, rows);
+        // nothing found: the table is left out, as the app expects
+        if (rows.size() > 0) {
+            o.add(code, rows);
+        }
     }
 
     /** Songs, artists or albums whose names hold the keyword, narrowed by the chosen filters. */
@@ -221,7 +224,9 @@ class MusicApi {
         for (JsonObject hit : StubServer.page(hits, start, size)) {
             rows.add(hit);
         }
-        o.add(code, rows);
+        if (rows.size() > 0) {
+            o.add(code, rows);
+        }
         JsonArray count = new JsonArray();
         count.add(StubServer.pair("count", String.valueOf(hits.size())));
         o.add("count", count);
@@ -234,8 +239,9 @@ class MusicApi {
                 && match(params.get("location"), area);
     }
 
+    /** No choice, or "00" (the category's 全部), lets every value through. */
     static boolean match(String wanted, String value) {
-        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+        return wanted == null || wanted.isEmpty() || "00".equals(wanted) || wanted.equals(value);
     }
 
     /** The song's audio URL, when the signature is right and the song may be played. */
@@ -286,9 +292,12 @@ class MusicApi {
             o.add("190", version);
             return;
         }
-        s.received.add("cmd " + p[3] + " " + p[4] + " " + p[5] + " token=" + token);
+        // only a token this server issued, before it expires
+        Long expires = token == null ? null : s.tokens.get(token);
+        boolean accepted = expires != null && expires > System.currentTimeMillis();
+        s.received.add("cmd " + p[3] + " " + p[4] + " " + p[5] + " token=" + token + (accepted ? "" : " refused"));
         JsonArray rows = new JsonArray();
-        rows.add(StubServer.pair("ret", token == null || token.isEmpty() ? "-1" : "0"));
+        rows.add(StubServer.pair("ret", accepted ? "0" : "-1"));
         o.add("190", rows);
     }
 }

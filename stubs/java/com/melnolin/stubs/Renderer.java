@@ -73,8 +73,8 @@ public class Renderer implements ActionListener {
     final Device device;
     /** The hosts the app's host_map setting points at this machine, reached the same way here. */
     public String hostMap = "";
-    /** STOPPED, PLAYING or PAUSED_PLAYBACK, as AVTransport names them. */
-    public volatile String state = "NO_MEDIA_PRESENT";
+    /** STOPPED, PLAYING or PAUSED_PLAYBACK, as AVTransport names them; read through state(). */
+    private String state = "NO_MEDIA_PRESENT";
     public volatile String uri;
     public volatile int durationSeconds;
     long positionMs;
@@ -111,9 +111,19 @@ public class Renderer implements ActionListener {
         device.stop();
     }
 
+    /** The transport state: a song played to the end of its length has STOPPED there. */
+    public synchronized String state() {
+        if ("PLAYING".equals(state) && durationSeconds > 0
+                && positionMs + System.currentTimeMillis() - playingSince >= durationSeconds * 1000L) {
+            positionMs = durationSeconds * 1000L;
+            state = "STOPPED";
+        }
+        return state;
+    }
+
     /** Where the song is now, in ms. */
     public synchronized long position() {
-        long at = positionMs + ("PLAYING".equals(state) ? System.currentTimeMillis() - playingSince : 0);
+        long at = positionMs + ("PLAYING".equals(state()) ? System.currentTimeMillis() - playingSince : 0);
         return durationSeconds > 0 ? Math.min(at, durationSeconds * 1000L) : at;
     }
 
@@ -163,7 +173,7 @@ public class Renderer implements ActionListener {
             action.setStatus(701, "Transition not available");
             return false;
         } else if (name.equals("Play")) {
-            if (!"PLAYING".equals(state)) {
+            if (!"PLAYING".equals(state())) {
                 playingSince = System.currentTimeMillis();
             }
             state = "PLAYING";

@@ -59,8 +59,12 @@ class SocialApi {
                 StubServer.send(r.ex, 200, "text/plain", body.getBytes(StandardCharsets.UTF_8), null);
                 return;
             } else if (rest.startsWith("/2/statuses/") || rest.equals("/share/add_share") || rest.startsWith("/api/t/add")) {
+                // Weibo posts carry one text; a QZone share each of its fields
                 String text = r.params.containsKey("status") ? r.params.get("status")
-                        : r.params.containsKey("content") ? r.params.get("content") : r.params.get("comment");
+                        : r.params.containsKey("content") ? r.params.get("content")
+                        : "title=" + r.params.get("title") + " url=" + r.params.get("url") + " comment="
+                                + r.params.get("comment") + " summary=" + r.params.get("summary") + " images="
+                                + r.params.get("images");
                 s.received.add("share " + platform + " " + text);
                 o.addProperty("ret", 0);
                 o.addProperty("msg", "ok");

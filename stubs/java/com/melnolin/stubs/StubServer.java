@@ -57,6 +57,8 @@ public class StubServer {
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     final Map<String, String> captchas = Collections.synchronizedMap(new HashMap<String, String>());
     final Map<String, String[]> accounts = Collections.synchronizedMap(new HashMap<String, String[]>());
+    /** The sign-in tokens issued, each with the time (ms) it expires. */
+    final Map<String, Long> tokens = Collections.synchronizedMap(new HashMap<String, Long>());
     final Map<String, String> folders = Collections.synchronizedMap(new HashMap<String, String>());
     final Random random = new Random();
     /** A newer version offered for update, when set. */
@@ -166,6 +168,20 @@ public class StubServer {
 
     JsonObject playlist(String id) {
         return row(find("playlists", "gedanid", id), "gedanid", "gedanname", "gedantype", "addtime", "description");
+    }
+
+    /** A dotted IPv4 address as a number; -1 for anything else. */
+    static long ipValue(String ip) {
+        String[] parts = ip.split("\\.");
+        long value = 0;
+        try {
+            for (String part : parts) {
+                value = value * 256 + Integer.parseInt(part);
+            }
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+        return parts.length == 4 ? value : -1;
     }
 
     static JsonObject pair(String name, String value) {
@@ -284,10 +300,17 @@ public class StubServer {
         } else if (p.startsWith("/sina/") || p.startsWith("/qq/") || p.startsWith("/tqq/")) {
             SocialApi.handle(this, r);
         } else if (p.startsWith("/iplookup/")) {
-            JsonObject loc = catalogue.getAsJsonObject("location").deepCopy();
-            loc.addProperty("ret", "1");
-            loc.addProperty("start", r.params.get("ip"));
-            loc.addProperty("end", r.params.get("ip"));
+            // the range that holds the address; an address in none has no location
+            JsonObject loc = new JsonObject();
+            loc.addProperty("ret", -1);
+            long ip = ipValue(r.params.getOrDefault("ip", ""));
+            for (JsonElement e : catalogue.getAsJsonArray("locations")) {
+                JsonObject range = e.getAsJsonObject();
+                if (ipValue(s(range, "start")) <= ip && ip <= ipValue(s(range, "end"))) {
+                    loc = range.deepCopy();
+                    loc.addProperty("ret", "1");
+                }
+            }
             send(r.ex, 200, "application/json", loc.toString().getBytes(StandardCharsets.UTF_8), null);
         } else if (p.startsWith("/audio/")) {
             received.add("audio " + r.parts[2]);
@@ -365,6 +388,7 @@ public class StubServer {
             lastCaptchaText = text;
             Map<String, String> h = new HashMap<String, String>();
             h.put("Image-id", id);
+            h.put("Set-Cookie", "Image-id=" + id);
             send(r.ex, 200, "image/png", picture(text, id.hashCode(), new Color(40, 40, 40)), h);
             return;
         }
@@ -398,7 +422,9 @@ public class StubServer {
         } else {
             JsonArray user = new JsonArray();
             user.add(pair("uid", accounts.get(name)[1]));
-            user.add(pair("access_token", md5((name + random.nextLong()).getBytes(StandardCharsets.UTF_8))));
+            String token = md5((name + random.nextLong()).getBytes(StandardCharsets.UTF_8));
+            tokens.put(token, System.currentTimeMillis() + 86400 * 1000L);
+            user.add(pair("access_token", token));
             user.add(pair("expires_in", "86400"));
             o.add("190", user);
         }

@@ -3,12 +3,19 @@ package com.melnolin.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.melnolin.AppHost;
 import com.melnolin.R;
@@ -61,6 +68,21 @@ public class AccountTest {
         assertEquals(0, UserManager.getLoginState());
         cloudTab();
         assertNotEquals("需要登录哦！", ShadowToast.getTextOfLatestToast());
+
+        // 拍照: the camera gets where the photo goes, and the crop of the photo becomes the avatar
+        AppHost.tap(main.findViewById(R.id.navigator_recommend));
+        AppHost.tap(main.findViewById(R.id.img_avatar));
+        AppHost.tap(main.findViewById(R.id.btn_selectPhoto));
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap photo = Bitmap.createBitmap(170, 170, Bitmap.Config.ARGB_8888);
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ImageView avatar = (ImageView) main.findViewById(R.id.img_avatar);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() >= avatar.getWidth());
 
         // sign out from the settings
         main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));

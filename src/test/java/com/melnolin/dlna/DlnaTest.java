@@ -68,12 +68,12 @@ public class DlnaTest {
             pick(devices, 0);
             // the next song goes to it
             AppHost.tap(main.findViewById(R.id.playbar_backbutton));
-            assertTrue(AppHost.idleUntil(10000, () -> "PLAYING".equals(renderer.state)));
+            assertTrue(AppHost.idleUntil(10000, () -> "PLAYING".equals(renderer.state())));
             assertTrue(renderer.uri.endsWith(".mp3"));
             TextView time = (TextView) main.findViewById(R.id.playbar_time);
             assertTrue(AppHost.idleUntil(10000, () -> !"00:00".equals(time.getText().toString())));
             AppHost.tap(main.findViewById(R.id.playbar_startbutton));
-            assertTrue(AppHost.idleUntil(5000, () -> "PAUSED_PLAYBACK".equals(renderer.state)));
+            assertTrue(AppHost.idleUntil(5000, () -> "PAUSED_PLAYBACK".equals(renderer.state())));
             long at = renderer.position();
             assertTrue(at >= 1000);
             PlaybackController.getInstance().seekTo((int) at + 2000);
@@ -83,7 +83,7 @@ public class DlnaTest {
             assertTrue(new File(Environment.getExternalStorageDirectory(), "OMPlayer/music/cache/1003.mp3").isFile());
             int top = chart.getHeaderViewsCount();
             chart.performItemClick(chart.getAdapter().getView(top, null, chart), top, top);
-            assertTrue(AppHost.idleUntil(10000, () -> renderer.uri.endsWith("/1003.mp3") && "PLAYING".equals(renderer.state)));
+            assertTrue(AppHost.idleUntil(10000, () -> renderer.uri.endsWith("/1003.mp3") && "PLAYING".equals(renderer.state())));
 
             // this device again: the next song is not sent to the renderer
             String sent = renderer.uri;

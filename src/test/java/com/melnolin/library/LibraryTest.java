@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.melnolin.AppHost;
 import com.melnolin.library.melnolin.MelnoLinApi;
 import com.melnolin.library.melnolin.MelnoLinApiImpl;
@@ -21,6 +22,8 @@ import com.melnolin.tool.ConfigManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,5 +88,37 @@ public class LibraryTest {
         assertEquals("海浪", songs[0].songs.get(0).name);
         assertNotNull(failure[0]);
         assertEquals("OauthLoginHandler parse error", failure[0]);
+
+        // a register that carries the verify image's cookie with a wrong code is refused
+        Header[] cookie = new Header[1];
+        api.getVerifyImg(new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, byte[] image) {
+                for (Header header : headers) {
+                    if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
+                        cookie[0] = new BasicHeader("Cookie", header.getValue());
+                    }
+                }
+            }
+        });
+        assertTrue(AppHost.idleUntil(5000, () -> cookie[0] != null));
+        String[] registered = new String[1];
+        HashMap<String, String> regist = new HashMap<String, String>();
+        regist.put("username", "new@example.com");
+        regist.put("passwd", "secret1");
+        regist.put("verify", "wrong");
+        api.register(regist, cookie[0], new MelnoLinLoginHandler() {
+            @Override
+            public void onFailure(Throwable e, String message) {
+                registered[0] = "refused";
+            }
+
+            @Override
+            public void onSuccess(MelnoLinUser user) {
+                registered[0] = user.userId;
+            }
+        });
+        assertTrue(AppHost.idleUntil(5000, () -> registered[0] != null));
+        assertEquals("refused", registered[0]);
     }
 }

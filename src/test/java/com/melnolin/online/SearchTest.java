@@ -76,14 +76,22 @@ public class SearchTest {
         AppHost.idle(1500);
         assertEquals("Night Drive|City Lights|", songs());
 
-        // a category narrows the songs
+        // a search with no hits shows that there are none
+        search("没有这首歌");
+        assertTrue(AppHost.shown(main, R.id.flEmptyView));
+
+        // a category narrows the songs; its button sets it back to 全部 and the next search is whole
         search("");
+        String all = songs();
         AppHost.tap(main.findViewById(R.id.iv_toggle));
         GridView singers = (GridView) main.findViewById(R.id.gv_category1);
-        assertTrue(AppHost.idleUntil(3000, () -> singers.getAdapter().getCount() == 3));
-        singers.performItemClick(singers.getAdapter().getView(1, null, singers), 1, 1);
+        assertTrue(AppHost.idleUntil(3000, () -> singers.getAdapter().getCount() == 4));
+        singers.performItemClick(singers.getAdapter().getView(2, null, singers), 2, 2);
         AppHost.idle(1500);
         assertEquals("Night Drive|City Lights|", songs());
+        AppHost.tap(main.findViewById(R.id.btn_category1));
+        search("");
+        assertEquals(all, songs());
 
         // voice search: the words are typed into the voice dialog
         AppHost.tap(main.findViewById(R.id.iv_speech));

@@ -15,6 +15,7 @@ import com.melnolin.AppHost;
 import com.melnolin.R;
 import com.melnolin.db.DbRecord;
 import com.melnolin.download.RadioListDM;
+import com.melnolin.lyrics.LyricManager;
 import com.melnolin.tool.RadioPlaybackController;
 import com.melnolin.tool.Tool_PLCRadio;
 import com.melnolin.ui.MelnoLinActivity;
@@ -85,6 +86,13 @@ public class RadioTest {
         gallery.performItemClick(gallery.getAdapter().getView(1, null, gallery), 1, 1);
         assertTrue(AppHost.idleUntil(8000, () -> Arrays.asList("Night Drive", "City Lights")
                 .contains(radio.getCurrentRadio().getValue("songname"))));
+
+        // City Lights has no lyrics: none show, not the lines of the program before
+        if (!"City Lights".equals(radio.getCurrentRadio().getValue("songname"))) {
+            AppHost.tap(AppHost.labelled(main, "NEXT"));
+        }
+        assertTrue(AppHost.idleUntil(8000, () -> "City Lights".equals(name.getText().toString())
+                && !LyricManager.getInstance().isLoaded()));
     }
 
     static HashMap<String, Object> reply(int task, String key, DbRecord... rows) {

@@ -48,7 +48,13 @@ public class ShareTest {
         int at = chart.getHeaderViewsCount() + 1;
         AppHost.tap(chart.getAdapter().getView(at, null, chart).findViewById(R.id.songlist_menu));
         AppHost.tap(main.findViewById(R.id.btnFreeShare));
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        // the newest share menu (the update prompt may have come up over it meanwhile)
+        AlertDialog menu = null;
+        for (android.app.Dialog shown : ShadowAlertDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && "分享".contentEquals(shadowOf((AlertDialog) shown).getTitle())) {
+                menu = (AlertDialog) shown;
+            }
+        }
         shadowOf(menu).clickOnItem(item);
         AppHost.idle(300);
     }
@@ -115,6 +121,14 @@ public class ShareTest {
         AppHost.idle(300);
         assertFalse(OauthService.getInstance().isQzoneLogined());
         assertFalse(main.findViewById(R.id.linearlayout_share).isShown());
+
+        // signed in to QZone, a share carries the typed words as its summary
+        shareMenu(1);
+        assertEquals(Activity.RESULT_OK, signIn(main));
+        ((EditText) main.findViewById(R.id.edittext_share_content)).setText("听海浪");
+        AppHost.tap(main.findViewById(R.id.imagebutton_share_send));
+        assertTrue(AppHost.idleUntil(5000, () -> "发送成功！！！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(stubs.received.stream().anyMatch(r -> r.startsWith("share qq title=海浪 ") && r.contains(" summary=听海浪 ")));
 
         OauthService.getInstance().clearSinaAccessToken(main);
         shareMenu(0);
