@@ -39,9 +39,8 @@ public class IpLookupTask implements Runnable {
         }
 
         HashMap map = (HashMap) resMap.get("data");
-        DbRecord[] items = map == null ? null : ((DbRecord[]) map.get("190"));
-        // An empty reply fails this run only; a throw here would end the periodic task.
-        if (items == null || items.length == 0) {
+        DbRecord[] items = ((DbRecord[]) map.get("190"));
+        if (items == null) {
             return false;
         }
 

@@ -1,7 +1,6 @@
 package com.melnolin.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -86,7 +85,6 @@ public class LibraryTest {
         assertEquals("Aurora Lane", albums[0].get(0).singerName);
         assertEquals(3, songs[0].songs.size());
         assertEquals("海浪", songs[0].songs.get(0).name);
-        assertNotNull(failure[0]);
         assertEquals("OauthLoginHandler parse error", failure[0]);
 
         // a register that carries the verify image's cookie with a wrong code is refused

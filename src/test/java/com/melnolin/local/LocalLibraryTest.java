@@ -1,7 +1,6 @@
 package com.melnolin.local;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
@@ -84,6 +83,5 @@ public class LocalLibraryTest {
         ProgressDialog scanning = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.idleUntil(5000, () -> !scanning.isShowing()));
         assertEquals("安静的夜|Blue Road|City Lights|海边的歌|Zebra Crossing|", titles(songs.getAdapter()));
-        assertFalse(scanning.isShowing());
     }
 }

@@ -68,8 +68,8 @@ public class RecommendTest {
         ListView albums = list(R.id.list_view);
         assertEquals(3, rows(albums));
         View albumRow = albums.getAdapter().getView(0, null, albums);
-        assertEquals("海洋之心", ((TextView) albumRow.findViewById(R.id.rec_item_title)).getText().toString());
-        assertEquals("新碟推荐", ((TextView) albumRow.findViewById(R.id.rec_item_subtitle)).getText().toString());
+        assertEquals("新碟推荐", ((TextView) albumRow.findViewById(R.id.rec_item_title)).getText().toString());
+        assertEquals("海洋之心", ((TextView) albumRow.findViewById(R.id.rec_item_subtitle)).getText().toString());
         open(albums, 2);
         assertEquals("晨光", text(R.id.vc_album_detailtop_text_title));
         ListView albumSongs = list(R.id.listView);

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class CacheSongProvider extends ContentProvider {
     
 	/**
-	 * Match codes: 1 is the whole cache, 2 is one song by numeric id, 3 is one cache entry by song
-	 * id and format level.
+	 * Match codes: 1 is the whole cache, 2 is one song by its id, 3 is one cache entry by song id
+	 * and format level.
 	 */
 	private static final UriMatcher uriMatcher;
 	

@@ -230,7 +230,7 @@ public class DownloadAdapter extends BitmapRecycleAdapter implements
      * States other than the three listed leave the previous text in place.
      */
     private void setStateText(TextView state, String str) {
-        if (state != null && str != null) {
+        if (state != null) {
             if (str.equals("ST_WORKING"))
                 state.setText("下载中");
             else if (str.equals("ST_PAUSE"))

@@ -320,9 +320,8 @@ public class RecommendListAdapterDM extends BitmapRecycleAdapter {
 			holder.typeIcon.setImageResource(2130837505) ;
 			holder.playButton.setVisibility(View.GONE) ;
 			
-			// The album's name (artist) leads and its reason (title) follows, as on the other rows.
-			holder.title.setText(tag.artist) ;
-			holder.subtitle.setText(tag.title) ;
+			holder.title.setText(tag.title) ;
+			holder.subtitle.setText(tag.artist) ;
 		}
 		
 		//歌手管理数据列表处理

@@ -68,8 +68,7 @@ public class ScrollBar extends ViewController implements ItemEventListener {
 		// What 1 means dataManager.items is ready. What 0 is only logged.
 		if (msg.what == 1) {
 			adapter.setRankList(dataManager.items);
-			// With no chart there is no first one to ask for.
-			if (loaded && !dataManager.items.isEmpty()) {
+			if (loaded) {
 				requestRank();
 			}
 
@@ -85,7 +84,8 @@ public class ScrollBar extends ViewController implements ItemEventListener {
 		adapter.setSelectedPosition(0);
 		MelnolinMessage msg = new MelnolinMessage();
 		msg.type = "rank";
-		// Unlike a click, this request sends no param4.
+		// Relies on items holding at least one entry. Unlike a click, this request sends no
+		// param4.
 		msg.param3 = ((PlaylistInfo) dataManager.items.get(0)).details.getValue("rankid");
 		eventManager.postMessage(msg);
 	}

@@ -164,9 +164,9 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 	@Override
 	public void onShow() {
 		super.onShow();
-		// The page can show before its album arrives. No drawable means recycleCover released
-		// the cover on hide, so it is reloaded.
-		if (album != null && coverView.getDrawable() == null) {
+		// This assumes that album has been set by onMessage. No drawable means recycleCover
+		// released the cover on hide, so it is reloaded.
+		if (coverView.getDrawable() == null) {
 			loadCover();
 		}
 	}

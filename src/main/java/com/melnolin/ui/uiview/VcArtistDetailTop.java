@@ -83,8 +83,8 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 		coverView = (ImageView) findViewById(R.id.vc_artist_detailtop_image_photo);
 		nameView = (TextView) findViewById(R.id.vc_artist_detailtop_text_name);
 
-		// The order song, album, comment is the param1 value 0, 1, 2 that onItemEvent publishes.
-		// Tab 1 shows the description and tab 2 the albums (312), as the pages read param1.
+		// The order song, comment, album is the param1 value 0, 1, 2 that onItemEvent publishes,
+		// as the pages read param1: 1 shows the description and 2 the albums (312).
 		tabLayoutIds = new int[]{R.id.vc_artist_detailtop_layout_song,
 				R.id.vc_artist_detailtop_layout_comment, R.id.vc_artist_detailtop_layout_almbum};
 		tabTextIds = new int[]{R.id.vc_artist_detailtop_text_song,
@@ -123,8 +123,8 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 		message.type = "artistdetailtop";
 		// categoryId stays null until onHandleMessage sets it to "302".
 		message.param3 = categoryId;
-		// The bound 3 is the length of the three id arrays. The comment tab (i == 2) overrides
-		// param3 with "312", so VcDescription reads the channelInfo description for it.
+		// The bound 3 is the length of the three id arrays. The album tab (i == 2) overrides
+		// param3 with "312", the artist's albums.
 		for (int i = 0; i < 3; i++) {
 			if (v.getId() == tabLayoutIds[i]
 					|| v.getId() == tabTextIds[i]
@@ -188,7 +188,7 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 		MelnolinMessage message = new MelnolinMessage();
 		message.type = "artistdetailtop";
 		message.param1 = 0;
-		// categoryId is set here so that later tab clicks carry "302" in param2 and param3.
+		// categoryId is set here so that later tab clicks carry "302" in param3.
 		categoryId = "302";
 		message.param3 = "302";
 		eventManager.postMessage(message);

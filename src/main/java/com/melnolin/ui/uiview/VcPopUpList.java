@@ -217,13 +217,13 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 											.getValue("folderid"));
 						}
 						// Keys are joined with a leading comma that is then cut off: keys 7, 9, 12
-						// give ",7,9,12" and then "7,9,12"; no song gives "".
+						// give ",7,9,12" and then "7,9,12".
 						StringBuilder sb = new StringBuilder();
 						int r = DmCache.channelGroups.size();
 						for(int i = 0; i < r; i++)	{
 							sb.append("," + ((DbRecord)DmCache.channelGroups.get(i)).key);
 						}
-						String collectId = sb.length() > 0 ? sb.substring(1) : "";
+						String collectId = sb.toString().substring(1);
 						Tool_Log.getInstance().logCollect(collectId, "-",(DbRecord) null);
 						handler.sendEmptyMessage(0);
 					}
@@ -288,17 +288,10 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 												Toast.LENGTH_SHORT).show();
 										emptyView.setVisibility(View.GONE);
 										loadFolders();
-										// After a successful create, the new folder is the one
-										// selected, and a "songedittype" message with code "h" is
+										// After a successful create, the adapter selection is
+										// cleared and a "songedittype" message with code "h" is
 										// sent.
-										selectedFolders.clear();
 										folderAdapter.setSelectedIndex(-1);
-										for (int i = 0; i < folders.length; i++) {
-											if (name.equals(folders[i].getValue("foldername"))) {
-												folderAdapter.setSelectedIndex(i);
-												selectedFolders.add(folders[i]);
-											}
-										}
 										//newly add folder
 										MelnolinMessage msg1 = new MelnolinMessage();
 										msg1.type = "songedittype";

@@ -439,10 +439,6 @@ public class Vclistsong extends ViewController implements
 		// past the adapter count. lastMessage.type decides between search and normal paging.
 		if (lastItemIndex >= adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			if (!reachedEnd) {
-				// Before any list message there is nothing to page.
-				if (lastMessage == null) {
-					return;
-				}
 				if("serach".equals(lastMessage.type)){
 					loadSearch(lastMessage);
 				} else {

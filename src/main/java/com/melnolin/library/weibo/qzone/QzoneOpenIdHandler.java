@@ -31,15 +31,12 @@ public class QzoneOpenIdHandler extends AsyncHttpResponseHandler{
                             openid = jsonReader.nextString();
                         }else if(name.equalsIgnoreCase("client_id")){
                             clinetId = jsonReader.nextString();
-                        }else{
-                            jsonReader.skipValue();
                         }
                     }
                 }
             }
         }catch (Exception e){
             onFailure(e, "QzoneOpenIdHandler onSuccess parseError");
-            return;
         }
         // Success needs both fields, with client_id equal to the app id that getCommonParams sends
         // as oauth_consumer_key. Anything else is reported as a failure.

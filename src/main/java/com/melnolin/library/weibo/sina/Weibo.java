@@ -18,10 +18,6 @@ public class Weibo {
 		return instance;
 	}
 
-	public OauthPlatform getCurrentOauthPlatform() {
-		return currentOauthPlatform;
-	}
-
 	public void setCurrentOauthPlatform(OauthPlatform platform) {
 		this.currentOauthPlatform = platform;
 	}

@@ -5,8 +5,4 @@ package com.melnolin.library.weibo.sina;
  */
 public class WeiboDialogError extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public WeiboDialogError(String message) {
-		super(message);
-	}
 }

@@ -39,12 +39,11 @@ public class  QzoneAddShareHandler extends JsonHttpResponseHandler{
             }
         }catch(Exception e){
             onFailure(e, "QzoneAddShareHandler onSuccess　error");
-            return;
         }finally {
             try {
                 jsonReader.endObject();
             }catch (IOException e){
-                // only after a failure that is reported above
+                onFailure(e, "QzoneAddShareHandler onSuccess　error");
             }
         }
         onSuccess(isSuccess);

@@ -24,11 +24,9 @@ public class TweiboUserinfoHandler extends JsonHttpResponseHandler {
 					throw new RuntimeException("TweiboUserinfo data is null");
 				}
 				onSuccess(userinfo);
-			} else {
-				onFailure(new RuntimeException("ret " + code), response.toString());
 			}
 		} catch (Exception e) {
-			onFailure(e, "TweiboUserinfoHandler parse error");
+			throw new RuntimeException("TweiboUserinfoHandler parse error");
 		}
 	}
 

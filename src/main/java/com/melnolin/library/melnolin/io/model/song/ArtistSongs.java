@@ -1,19 +1,9 @@
 package com.melnolin.library.melnolin.io.model.song;
 
-import com.google.gson.annotations.SerializedName;
-import com.melnolin.library.melnolin.io.model.OMApiResponse;
-
-import java.util.ArrayList;
-
 /**
- * Gson model of a artist's songs reply: the status of OMApiResponse and the songs ("101").
+ * Gson model of a artist's songs reply: as Albumsongs, the status of OMApiResponse and the songs
+ * ("101").
  */
-public class ArtistSongs extends OMApiResponse {
+public class ArtistSongs extends Albumsongs {
 	private static final long serialVersionUID = 1L;
-	@SerializedName(value = "101")
-	public ArrayList<Song> songs;
-
-	public boolean hasData() {
-		return songs != null && !songs.isEmpty();
-	}
 }
