@@ -59,6 +59,13 @@ public class ShareTest {
         AppHost.idle(300);
     }
 
+    /** Types the words into the share panel and sends them; the panel answers with the toast. */
+    void send(String words, String toast) {
+        ((EditText) main.findViewById(R.id.edittext_share_content)).setText(words);
+        AppHost.tap(main.findViewById(R.id.imagebutton_share_send));
+        assertTrue(AppHost.idleUntil(5000, () -> toast.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     /** The sign-in page as a browser shows it: the authorize page answers with a redirect. */
     static int signIn(MelnoLinActivity main) throws Exception {
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -85,9 +92,7 @@ public class ShareTest {
         assertTrue(OauthService.getInstance().isSinaLogined());
         View panel = main.findViewById(R.id.linearlayout_share);
         assertTrue(panel.isShown());
-        ((EditText) main.findViewById(R.id.edittext_share_content)).setText("听海浪");
-        AppHost.tap(main.findViewById(R.id.imagebutton_share_send));
-        assertTrue(AppHost.idleUntil(5000, () -> "发送微博成功！！！".equals(ShadowToast.getTextOfLatestToast())));
+        send("听海浪", "发送微博成功！！！");
         assertTrue(stubs.received.stream().anyMatch(r -> r.startsWith("share sina 听海浪")));
 
         // with WeChat installed, both WeChat items hand the song to it
@@ -125,9 +130,7 @@ public class ShareTest {
         // signed in to QZone, a share carries the typed words as its summary
         shareMenu(1);
         assertEquals(Activity.RESULT_OK, signIn(main));
-        ((EditText) main.findViewById(R.id.edittext_share_content)).setText("听海浪");
-        AppHost.tap(main.findViewById(R.id.imagebutton_share_send));
-        assertTrue(AppHost.idleUntil(5000, () -> "发送成功！！！".equals(ShadowToast.getTextOfLatestToast())));
+        send("听海浪", "发送成功！！！");
         assertTrue(stubs.received.stream().anyMatch(r -> r.startsWith("share qq title=海浪 ") && r.contains(" summary=听海浪 ")));
 
         OauthService.getInstance().clearSinaAccessToken(main);
