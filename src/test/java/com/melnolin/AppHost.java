@@ -202,14 +202,21 @@ public final class AppHost {
         root.draw(new android.graphics.Canvas(bitmap));
     }
 
-    /** A fling across the middle of the view by dx, dy, then the frames that move its pages. */
+    /**
+     * A finger's stroke by dx, dy (none for a tap) across the middle of the view's part in
+     * sight, given to the window at its points as a touch screen does, then the frames that move
+     * its pages.
+     */
     public static void fling(Activity activity, View view, float dx, float dy) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = Math.max(shown.left, Math.min(shown.right - 1, shown.exactCenterX() - dx / 2));
+        float y = Math.max(shown.top, Math.min(shown.bottom - 1, shown.exactCenterY() - dy / 2));
+        View window = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        float x = (view.getWidth() - dx) / 2f;
-        float y = (view.getHeight() - dy) / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         for (int f = 0; f < 12; f++) {
             idle(50);
             frame(activity);

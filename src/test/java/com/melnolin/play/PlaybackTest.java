@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: songs play from the library; pause and play; next; completion starts the next song. */
+/**
+ * J4: songs play from the library; pause and play; next; completion starts the next song; the
+ * player page turns and opens the song actions by finger.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
@@ -63,5 +68,26 @@ public class PlaybackTest {
         assertTrue(AppHost.idleUntil(3000, () -> "Blue Road".equals(playing())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(AppHost.idleUntil(3000, () -> "海边的歌".equals(playing())));
+
+        // the player page, by finger: a tap on the cover shows the song actions and the volume;
+        // a swipe turns to either side page, and one on the middle page's edge in view comes back
+        AppHost.tap(main.findViewById(R.id.playbar_ablecover));
+        View center = main.findViewById(R.id.ui_vcplayer_center_layout);
+        AppHost.fling(main, main.findViewById(R.id.vlayer_album_album), 0, 0);
+        assertTrue(AppHost.shown(main, R.id.volumeBar) && AppHost.shown(main, R.id.freeBarLayout));
+        AppHost.tap(main.findViewById(R.id.btnFreeCancel));
+        for (int side : new int[] { R.id.ui_vcplayer_folder_name, R.id.player_page_intro_text }) {
+            float dx = side == R.id.ui_vcplayer_folder_name ? 200 : -200;
+            AppHost.fling(main, center, dx, 0);
+            assertTrue(onScreen(main.findViewById(side)) && !onScreen(main.findViewById(R.id.vlayer_album_album)));
+            AppHost.fling(main, center, -dx, 0);
+            assertTrue(onScreen(main.findViewById(R.id.vlayer_album_album)) && !onScreen(main.findViewById(side)));
+        }
+    }
+
+    /** Whether the view's whole width is in sight. */
+    static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth();
     }
 }
