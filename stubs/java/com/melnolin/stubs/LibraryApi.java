@@ -9,7 +9,10 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the library's MelnoLin music and user APIs (part of StubServer).
  */
 class LibraryApi {
-    /** The music API's data with the library's status row ("ret" retcode API0000). */
+    /**
+     * The music API's data with the library's status row ("ret" retcode API0000); a search or
+     * an item asked for with no rows gives an empty table.
+     */
     static void music(StubServer s, StubServer.Request r) throws Exception {
         r.path = r.path.substring("/music".length());
         r.parts = r.path.split("/");
@@ -17,6 +20,11 @@ class LibraryApi {
         if (o == null) {
             StubServer.send(r.ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
             return;
+        }
+        // the library's handlers read the table asked for, so one with no rows is sent empty
+        String[] p = r.parts;
+        if (p.length > 3 && ("search".equals(p[2]) || "sinfo".equals(p[2])) && !o.has(p[3])) {
+            o.add(p[3], new JsonArray());
         }
         JsonArray ret = new JsonArray();
         ret.add(StubServer.pair("retcode", "API0000"));

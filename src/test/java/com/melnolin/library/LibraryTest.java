@@ -10,11 +10,15 @@ import com.melnolin.AppHost;
 import com.melnolin.library.melnolin.MelnoLinApi;
 import com.melnolin.library.melnolin.MelnoLinApiImpl;
 import com.melnolin.library.melnolin.io.AlbumsHandler;
+import com.melnolin.library.melnolin.io.ArtistsHandler;
 import com.melnolin.library.melnolin.io.MelnoLinLoginHandler;
 import com.melnolin.library.melnolin.io.RecommendSongsHandler;
+import com.melnolin.library.melnolin.io.SongsHandler;
 import com.melnolin.library.melnolin.io.model.Album;
+import com.melnolin.library.melnolin.io.model.Artist;
 import com.melnolin.library.melnolin.io.model.MelnoLinUser;
 import com.melnolin.library.melnolin.io.model.song.RecommendSongs;
+import com.melnolin.library.melnolin.io.model.song.Song;
 import com.melnolin.stubs.StubServer;
 import com.melnolin.tool.ConfigManager;
 
@@ -86,6 +90,29 @@ public class LibraryTest {
         assertEquals(3, songs[0].songs.size());
         assertEquals("海浪", songs[0].songs.get(0).name);
         assertEquals("OauthLoginHandler parse error", failure[0]);
+
+        // a search with no hits gives empty albums, artists and songs
+        keyword.put("keywords", "xylophone-q");
+        int[] found = { -1, -1, -1 };
+        api.search(keyword, new AlbumsHandler() {
+            @Override
+            public void onSuccess(ArrayList<Album> list) {
+                found[0] = list.size();
+            }
+        });
+        api.basePostRequest("/search/102/00/0/3", keyword, new ArtistsHandler() {
+            @Override
+            public void onSuccess(ArrayList<Artist> list) {
+                found[1] = list.size();
+            }
+        });
+        api.basePostRequest("/search/101/00/0/3", keyword, new SongsHandler() {
+            @Override
+            public void onSuccess(ArrayList<Song> list) {
+                found[2] = list.size();
+            }
+        });
+        assertTrue(AppHost.idleUntil(5000, () -> found[0] == 0 && found[1] == 0 && found[2] == 0));
 
         // a register that carries the verify image's cookie with a wrong code is refused
         Header[] cookie = new Header[1];
