@@ -47,10 +47,10 @@ public abstract class BitmapRecycleAdapter extends BaseAdapter implements
 		AppLog.logInfo(getClass().getSimpleName(), "start>>>reCycle now size:"
 				+ this.images.size());
 		if (this.images.size() > 0) {
-			int imageCount = this.listView.getChildCount();
+			int imageCount = this.images.size();
 			Bitmap bm;
-			// Only the first getChildCount() pairs are recycled; clear() below drops the rest. An
-			// index past the list size is caught and logged.
+			// Every tracked pair is recycled before clear() below drops them. A failure on one
+			// pair is caught and logged.
 			for (int i = 0; i < imageCount; ++i) {
 				if (i == imageCount) break;
 				try {
@@ -107,7 +107,13 @@ public abstract class BitmapRecycleAdapter extends BaseAdapter implements
 		if (oBm == null)
 			this.images.add(new Object[] { iv, bm });
 		else {
-			((Bitmap) oBm).recycle();
+			if (oBm != bm)
+				((Bitmap) oBm).recycle();
+			for (int i = 0; i < this.images.size(); ++i) {
+				Object[] iiArr = (Object[]) this.images.get(i);
+				if (iiArr[0] == iv)
+					iiArr[1] = bm;
+			}
 			AppLog.logInfo(getClass().getSimpleName(), "Recyled ImageView "
 					+ iv + "  now size:" + this.images.size());
 		}
