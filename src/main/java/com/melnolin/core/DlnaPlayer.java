@@ -20,6 +20,10 @@ import java.util.Timer;
 public class DlnaPlayer extends OMPlayer {
 	private Device device;
 	private final TimerState timerState = new TimerState();
+	/** Guards the timers and the source count below. */
+	private final Object timerLock = new Object();
+	/** Counts sources and stops: a source thread whose count is no longer current does nothing. */
+	private int playId;
 	/** Play was sent since the last pause or stop: PlayerManager reads that as 16, started. */
 	private boolean started;
 
@@ -51,13 +55,22 @@ public class DlnaPlayer extends OMPlayer {
 
 	private void play(final String source, final boolean songId) {
 		cancelTimers();
+		final int id;
+		synchronized (timerLock) {
+			id = playId;
+		}
 		device = DlnaController.currentDevice;
 		timerState.retryCount = 0;
 		timerState.maxRetries = 0;
 		new Thread() {
 			public void run() {
 				String url = songId ? MediaUrlResolver.getPlayUrl(source) : source;
-				if (url != null && DlnaController.getInstance().setAVTransportURI(device, url)) {
+				boolean set = url != null && DlnaController.getInstance().setAVTransportURI(device, url);
+				synchronized (timerLock) {
+				if (id != playId) {
+					return;
+				}
+				if (set) {
 					DlnaPlayer.this.start();
 					DlnaPlayer$7 waitPrepared = new DlnaPlayer$7();
 					waitPrepared.device = device;
@@ -71,6 +84,7 @@ public class DlnaPlayer extends OMPlayer {
 					timerState.timer.schedule(follow, 1000, 1000);
 				} else if (errorListener != null) {
 					errorListener.onError(DlnaPlayer.this, -1, 0);
+				}
 				}
 			}
 		}.start();
@@ -115,6 +129,8 @@ public class DlnaPlayer extends OMPlayer {
 	}
 
 	private void cancelTimers() {
+		synchronized (timerLock) {
+		playId++;
 		if (timerState.retryTimer != null) {
 			timerState.retryTimer.cancel();
 			timerState.retryTimer = null;
@@ -122,6 +138,7 @@ public class DlnaPlayer extends OMPlayer {
 		if (timerState.timer != null) {
 			timerState.timer.cancel();
 			timerState.timer = null;
+		}
 		}
 	}
 
