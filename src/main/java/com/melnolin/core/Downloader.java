@@ -166,11 +166,12 @@ public class Downloader implements Runnable{
 			connection.setDoOutput(true);
 	        connection.setDoInput(true);
 	        connection.setUseCaches(false);
-	        writePostBody(connection);
 		}
 		
 		if(hasRange)
 			connection.setRequestProperty("RANGE", "bytes="+rangeStart+(rangeEnd>0?("-"+rangeEnd):"-"));	
+		
+		if(requestMethod != 1) writePostBody(connection);
 		
 		responseCode = connection.getResponseCode();
 		
