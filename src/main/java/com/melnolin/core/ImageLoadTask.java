@@ -45,13 +45,18 @@ public class ImageLoadTask implements Runnable {
 	
 	public static Boolean saveImage(String imgpath, byte[] b){
 		String fpath = imageRoot + imgpath;
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(fpath);
+			fos = new FileOutputStream(fpath);
 			fos.write(b);
 			fos.close();
 			return true;
 		} catch (Exception e) {
 			AppLog.logDebug("DLImage save Err", e.getMessage());
+		} finally {
+			if(fos != null){
+				try { fos.close(); } catch (Exception e) { }
+			}
 		}
 		return false;
 	}
@@ -197,8 +202,8 @@ public class ImageLoadTask implements Runnable {
 				notifyCallback();
 				return;
 			}else{
-			  fileName = buildFileName(imageType, itemId, sizePrefix);
-			  if(saveImage(fileName, bresult)){
+			  fileName = imageType == null ? null : buildFileName(imageType, itemId, sizePrefix);
+			  if(fileName != null && saveImage(fileName, bresult)){
 				result = "1";
 				reason = "ALL-OK";
 			  }else{
