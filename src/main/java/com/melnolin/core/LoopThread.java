@@ -11,7 +11,7 @@ public class LoopThread implements Runnable {
 	 */
 	public int sleepInterval = 1000;
 
-	public boolean stopped = true;
+	public volatile boolean stopped = true;
 
 	public LoopThread() {
 	}
