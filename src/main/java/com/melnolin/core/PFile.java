@@ -134,6 +134,7 @@ public class PFile
       Downloader dl = new Downloader();
       if ((this.url == null) || (this.url.trim().equals(""))) {
         AppLog.logInfo("PFile", "没有有效的下载链接地址");
+        this.file.close();
       }
       else
       {
