@@ -169,7 +169,8 @@ public class PlayerClient {
         // A cached copy plays like a local file, unless a renderer is chosen: it is handed the url.
         // Otherwise the service opens the url with true, unlike playRemote. Both paths stay in
         // non-streaming mode, so only the Local methods act on them.
-        String newLoc = DlnaController.currentDevice == null ? findCachedPath(id, url) : null;
+        String newLoc =
+            DlnaController.currentDevice == null && context != null ? findCachedPath(id, url) : null;
         if (newLoc != null) {
             play(newLoc);
         } else {
