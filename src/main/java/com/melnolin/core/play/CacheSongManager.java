@@ -13,7 +13,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +95,15 @@ public class CacheSongManager {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(f);
-            ois = new ObjectInputStream(fis);
+            ois = new ObjectInputStream(fis) {
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String n = desc.getName();
+                    if (!n.equals("java.util.HashMap") && !n.equals("java.lang.Integer")
+                            && !n.equals("java.lang.Number") && !n.equals("java.lang.String"))
+                        throw new InvalidClassException(n);
+                    return super.resolveClass(desc);
+                }
+            };
             hashMap = (HashMap) ois.readObject();            
         } catch (Exception e) {
            AppLog.logDebug("Tool_DLCacheSong","readHashMapFromFile Err:"+e);
@@ -205,7 +215,7 @@ public class CacheSongManager {
 			for (File f : files) {
 				String name = f.getName();				
 				if(name==null) continue;
-				if(name.contains(songId+".")){
+				if(name.startsWith(songId+".")){
 					String ext=name.substring(name.indexOf(".")+1);
 					cacheIndex.remove(songId+"_"+ext);
 					f.delete();
@@ -251,7 +261,7 @@ public class CacheSongManager {
 				String name = f.getName();
 				if(name==null) continue;	
 				
-				if(name.contains(songId+".")){
+				if(name.startsWith(songId+".")){
 					String ext=name.substring(name.indexOf(".")+1); 
 					int size=getCachedSize(songId, ext);					
 					if(size<f.length()) continue;
