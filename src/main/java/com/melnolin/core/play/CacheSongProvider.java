@@ -88,10 +88,9 @@ public class CacheSongProvider extends ContentProvider {
 		// NumberFormatException before anything is stored.
 		long rowID = Integer.parseInt(sid);
 		int size = Integer.parseInt(songLen);
-		CacheSongManager.getInstance().putCachedSize(sid, songLevel, size);
-		// The size is already stored at this point, so a sid of 0 or below is recorded but still
-		// ends in SQLException.
+		// A sid of 0 or below stores nothing and ends in SQLException.
 		if (rowID > 0L) {
+			CacheSongManager.getInstance().putCachedSize(sid, songLevel, size);
 			Uri _uri = ContentUris.withAppendedId(
 					Uri.parse("content://com.melnolin.cachesongprovider"
 							+ File.separator + "cachedsong"), rowID);
@@ -140,7 +139,7 @@ public class CacheSongProvider extends ContentProvider {
 			try {
 				// Any exception while copying rows returns null instead of a partial cursor, and
 				// no notification URI is set.
-				cursor.moveToFirst();
+				cursor.moveToPosition(-1);
 				for (String[] result : rv) {
 					((MatrixCursor) cursor).addRow(result);
 				}
