@@ -294,7 +294,9 @@ public class OMAudioPlayer extends OMPlayer {
 	 * Writer side of the hand-off: polls every 10 ms until PCM is ready or the stream ended,
 	 * writes it, then zeroes pcmLength so decodeChunk may refill.
 	 */
-	final synchronized void writeToTrack() {
+	final void writeToTrack() {
+		int res = 0;
+		synchronized (this) {
 		while (pcmLength <= 0 && !endOfStream) {
 			try {
 				wait(10);
@@ -305,7 +307,6 @@ public class OMAudioPlayer extends OMPlayer {
 		}
         
 		if (pcmLength > 0) {
-			int res = 0;
 			synchronized (trackLock) {
 				// Once stopRequested is set, the write is skipped but pcmLength is still cleared.
 				if (!stopRequested) {
@@ -313,17 +314,22 @@ public class OMAudioPlayer extends OMPlayer {
 				}
 			}
 
-			if (res == AudioTrack.ERROR_INVALID_OPERATION
-					|| res == AudioTrack.ERROR_BAD_VALUE) {
-				if (errorListener != null) {
-					errorListener.onError(this, res, 0);
-				}
-				return;
+			if (res != AudioTrack.ERROR_INVALID_OPERATION
+					&& res != AudioTrack.ERROR_BAD_VALUE) {
+				pcmLength = 0;
 			}
-			pcmLength = 0;
 		}
 
 		notifyAll();
+		}
+
+		// The error listener may release the player, so it runs outside this monitor.
+		if (res == AudioTrack.ERROR_INVALID_OPERATION
+				|| res == AudioTrack.ERROR_BAD_VALUE) {
+			if (errorListener != null) {
+				errorListener.onError(this, res, 0);
+			}
+		}
 	}
 
 	/**
@@ -428,6 +434,10 @@ public class OMAudioPlayer extends OMPlayer {
     
 	void pauseForBuffering() {
 		Log.d(tag, "bufferingPause");
+		// A user pause stays a user pause.
+		if (state == 32) {
+			return;
+		}
 		pause();
 		// Overrides the 32 set by pause() so that resumeFromBuffering and startDecoder recognise
 		// buffering.
@@ -538,10 +548,10 @@ public class OMAudioPlayer extends OMPlayer {
 
 		synchronized (trackLock) {
 			Log.d(tag, "release mAudioTrack = " + ((audioTrack == null) ? "null" : audioTrack));
-			if (audioTrack != null
-					&& audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
+			if (audioTrack != null) {
 				try {
-                    audioTrack.stop();
+                    if (audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED)
+                        audioTrack.stop();
                     audioTrack.release();
 				} catch (Exception e) {
 					e.printStackTrace();
