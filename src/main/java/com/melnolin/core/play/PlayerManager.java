@@ -170,8 +170,10 @@ public class PlayerManager{
     	currentPlayer.stop();
     	systemPlayer.release2();
     	audioPlayer.release();
+    	dlnaPlayer.release();
     	currentPlayer=null;
     	audioPlayer=null;
+    	dlnaPlayer=null;
     	systemPlayer=null;
     }
 }
