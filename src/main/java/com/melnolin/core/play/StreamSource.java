@@ -24,6 +24,7 @@ public class StreamSource implements DLFile$DownloadProgressCB, Runnable{
     private Handler handler;
     private boolean started = false;
     private boolean stopped = false;
+    private volatile int generation = 0;
     private int maxBufferBytes;
     private int minBufferBytes;
     private int resumeBufferBytes;
@@ -149,6 +150,9 @@ public class StreamSource implements DLFile$DownloadProgressCB, Runnable{
     public boolean start3(String strSongId, String cacheFormat, OMPlayer player, Handler handler, boolean createNew){
     	// Reset the flags before starting the download, because its onStart starts the thread that
     	// reads them.
+    	generation++;
+    	errorCode = 0;
+    	filePath = null;
     	started = false;
     	stopped = false;
     	buffering = true;
@@ -171,7 +175,8 @@ public class StreamSource implements DLFile$DownloadProgressCB, Runnable{
             long curBufferBytes=0l;
             long curDurationBytes=0l;
             capacity=maxBufferBytes;
-            while(!stopped){
+            final int gen = generation;
+            while(!stopped && gen == generation){
                 if(!started) {
                     if(downloadedBytes < capacity && bufferPercent < 100){
                         if(hasError()){
