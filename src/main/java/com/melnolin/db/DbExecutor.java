@@ -39,6 +39,7 @@ public class DbExecutor {
 		try {
 			cursor = DbExecutor.getReadableDb().rawQuery(sql, null);
 		} catch (SQLException e) {
+			AppLog.logDebug(TAG, e.getMessage());
 		}		
 		return cursor;
 	}	
