@@ -80,11 +80,18 @@ public class DlnaController {
      * the seconds may carry a fraction ("0:00:05.000"), which is dropped.
      */
     public int parseTimeToSeconds(String timeStr) {
+        if (timeStr == null) {
+            return 0;
+        }
         String[] parts = timeStr.split(":");
         int[] multipliers = new int[]{3600, 60, 1};
         int seconds = 0;
         for (int i = 0; i < parts.length; i++) {
-            seconds += multipliers[i] * (int) Double.parseDouble(parts[i]);
+            try {
+                seconds += multipliers[i] * (int) Double.parseDouble(parts[i]);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return seconds;
     }
@@ -200,6 +207,9 @@ public class DlnaController {
         if (controlPoint != null) {
             controlPoint.removeSearchResponseListener(searchListener);
             controlPoint.stop();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
