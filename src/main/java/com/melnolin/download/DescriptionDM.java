@@ -52,7 +52,7 @@ public class DescriptionDM extends DataModelBase
             DbRecord[] albumRecords = (DbRecord[])map.get("103");
             // With no record, fallback text is stored but no message is sent, so the controller is
             // not notified.
-            if (albumRecords == null)
+            if (albumRecords == null || albumRecords.length == 0)
             {
                 albumDescription = "\u6682\u65e0\u63cf\u8ff0";
             } else
@@ -65,7 +65,7 @@ public class DescriptionDM extends DataModelBase
         if (i == 2)
         {
             DbRecord[] artistRecords = (DbRecord[])map.get("102");
-            if (artistRecords == null)
+            if (artistRecords == null || artistRecords.length == 0)
             {
                 // As for albums, the fallback is stored without notifying the controller.
                 artistDescription = "\u6682\u65e0\u63cf\u8ff0";
