@@ -64,7 +64,8 @@ public class InfoListDM extends DataModelBase
     @Override
     public void onDataReady(HashMap map)
     {
-        DbRecord[] records = (DbRecord[])((HashMap)map.get("data")).get("106");
+        HashMap data = (HashMap)map.get("data");
+        DbRecord[] records = data == null ? null : (DbRecord[])data.get("106");
         if (records == null)
         {
             loaded = false;
