@@ -23,6 +23,7 @@ public class VclistRankSongDM extends DataModelBase {
 	public static String	TAG				= "VclistranksongDM";
 	public Map				rankCache		= new HashMap();
 	private String			pageKey;
+	private String			pageRankId;
 	private String			currentRankId;
 	private boolean			canLoad			= true;
 
@@ -61,6 +62,7 @@ public class VclistRankSongDM extends DataModelBase {
 				int startPos = ((List) rankCache.get(currentRankId)).size();
 				// This is string concatenation: rank "12" with 40 songs held gives "1240".
 				pageKey = currentRankId + startPos;
+				pageRankId = currentRankId;
 				Tool_Dialog.getInstance().scheduleProgressDialog("正在获取数据请稍候...");
 				TaskExecutor.getInstance().loadInfo(taskId, "flist", "306", currentRankId, startPos, pageSize, this);// 排行榜
 			}
@@ -105,10 +107,15 @@ public class VclistRankSongDM extends DataModelBase {
 	public void onDataReady(HashMap data) {
 		int id;
 		HashMap mp = (HashMap) data.get("data");
+		if (mp == null) {
+			onParseError(0);
+			return;
+		}
 		DbRecord[] rds_1 = (DbRecord[]) mp.get("101");
 		DbRecord[] rds_2 = (DbRecord[]) mp.get("306");
 		if (rds_1 != null && rds_2 != null) {
-			List songs_ = (List) rankCache.get(currentRankId);
+			String rankId = ((Integer) data.get("taskid")).intValue() == 2 ? pageRankId : currentRankId;
+			List songs_ = (List) rankCache.get(rankId);
 			// Taken before appending, so it equals the offset that built pageKey.
 			int startPos = songs_.size();
 
@@ -125,11 +132,11 @@ public class VclistRankSongDM extends DataModelBase {
 					vi.details = rds_1[i].copy();
 					vi.url = rds_2[i].getValue("change");// 为变化值
 					vi.id = rds_2[i].getValue("position");// 为排名
-					((List) rankCache.get(currentRankId)).add(vi);
+					((List) rankCache.get(rankId)).add(vi);
 				}
 			}
 			// release the lock once the requested page has arrived
-			if (pageKey != null && pageKey.equals(currentRankId + startPos)) canLoad = true;
+			if (pageKey != null && pageKey.equals(rankId + startPos)) canLoad = true;
 			id = ((Integer) data.get("taskid")).intValue();
 			Tool_Dialog.getInstance().dismissProgressDialog();
 			// The message id is the task id, so the view can tell a first page from a next page.
