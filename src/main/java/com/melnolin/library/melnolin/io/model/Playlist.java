@@ -50,6 +50,7 @@ public class Playlist implements Serializable {
 		if(null != mPlaylist){
 			mPlaylist.clear();
 			mPlayOrder.clear();
+			selected = -1;
 		}
 	}
 	
@@ -118,6 +119,12 @@ public class Playlist implements Serializable {
 			}
 			mPlaylist.remove(position);
 			mPlayOrder.remove(position);
+			for(int i = 0; i < mPlayOrder.size(); i++){
+				int idx = (Integer) mPlayOrder.get(i);
+				if(idx > position){
+					mPlayOrder.set(i, idx - 1);
+				}
+			}
 		}
 	}
 	
