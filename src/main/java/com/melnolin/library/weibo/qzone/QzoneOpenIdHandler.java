@@ -37,6 +37,7 @@ public class QzoneOpenIdHandler extends AsyncHttpResponseHandler{
             }
         }catch (Exception e){
             onFailure(e, "QzoneOpenIdHandler onSuccess parseError");
+            return;
         }
         // Success needs both fields, with client_id equal to the app id that getCommonParams sends
         // as oauth_consumer_key. Anything else is reported as a failure.
