@@ -42,7 +42,7 @@ public class  QzoneAddShareHandler extends JsonHttpResponseHandler{
         }finally {
             try {
                 jsonReader.endObject();
-            }catch (IOException e){
+            }catch (Exception e){
                 onFailure(e, "QzoneAddShareHandler onSuccess　error");
             }
         }
