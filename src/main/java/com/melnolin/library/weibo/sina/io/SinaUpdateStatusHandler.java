@@ -23,6 +23,7 @@ public class SinaUpdateStatusHandler extends JsonHttpResponseHandler {
             status = new SinaStatusBuilder().readFromJson(response.toString());
        } catch (Exception e) {
            onFailure(e, "SinaUpdateStatusHandler onSuccess parseJson error");
+           return;
        }
 
        // A null status is passed to onFailure as a RuntimeException.
