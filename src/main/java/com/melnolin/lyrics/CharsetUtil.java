@@ -62,7 +62,7 @@ public class CharsetUtil {
                 for (int m = 1; m < n; m++) {
 
                     // A sequence cut off at the checked length counts as not UTF-8.
-                    if (i + m >= length
+                    if (i + m >= offset + length
                             || ((byte) (buf[i + m] & 0xC0) != (byte) 0x80)) {
                         return false;
                     }
