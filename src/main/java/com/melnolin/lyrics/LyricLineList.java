@@ -20,8 +20,9 @@ public class LyricLineList extends ArrayList
     	{
     		if (line.text.equals(lastLine.text))
     		{
-    			line = (LyricParser$LyricLineInfo)remove(size() - 1);
-    			line.translation = line.translation;
+    			LyricParser$LyricLineInfo kept = (LyricParser$LyricLineInfo)remove(size() - 1);
+    			kept.translation = line.translation;
+    			line = kept;
     		}
     	}
     	lastLine = line;
