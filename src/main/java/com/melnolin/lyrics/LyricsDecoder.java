@@ -63,11 +63,11 @@ public class LyricsDecoder {
             v = 0;
         }
 
-        // Both 0xefbb and 0xfeff map to UTF-8, and 0xfffe maps to "Unicode". Anything else that is
+        // 0xefbb maps to UTF-8, and 0xfeff and 0xfffe map to "Unicode". Anything else that is
         // not UTF-8 falls back to GBK.
-        if (v == 0xefbb || v == 0xfeff || CharsetUtil.isUtf8(bt)) {
+        if (v == 0xefbb || CharsetUtil.isUtf8(bt)) {
             encod = "UTF-8";
-        } else if (v == 0xfffe) {
+        } else if (v == 0xfeff || v == 0xfffe) {
             encod = "Unicode";
         } else {
             encod = "GBK";
