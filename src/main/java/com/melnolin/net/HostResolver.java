@@ -41,9 +41,13 @@ public class HostResolver {
 
             String replace = (String) hostMap.get(host);
             if (replace != null) {
-                // String.replace swaps every occurrence of the host text, including any in the
-                // path or query.
-                resolved = url.replace(host, replace);
+                // Swap only the host text in the authority, leaving the path and query as they are.
+                int from = url.indexOf("//") + 2;
+                if (u.getUserInfo() != null) {
+                    from = url.indexOf('@', from) + 1;
+                }
+                int at = url.indexOf(host, from);
+                resolved = url.substring(0, at) + replace + url.substring(at + host.length());
             }
         } catch (MalformedURLException mue) {
         }
