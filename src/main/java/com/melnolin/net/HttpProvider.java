@@ -47,7 +47,7 @@ public class HttpProvider extends BaseProvider {
             }
             // A server that ignores the range sends the whole file from 0.
             long start = code == HttpURLConnection.HTTP_PARTIAL ? offset : 0;
-            long total = start + conn.getContentLengthLong();
+            long total = conn.getContentLengthLong() < 0 ? -1 : start + conn.getContentLengthLong();
             downloadListener.onDownloadStarted(url, (int) start, (int) total);
             in = conn.getInputStream();
             byte[] buffer = new byte[8192];
