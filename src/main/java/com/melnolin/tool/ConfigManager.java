@@ -86,8 +86,11 @@ public class ConfigManager implements Runnable {
 		try {
 			new File(CONFIG_DIR).mkdirs();
 			FileOutputStream out = new FileOutputStream(CONFIG_FILE);
-			values.store(out, null);
-			out.close();
+			try {
+				values.store(out, null);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			AppLog.logDebug("ConfigManager", "save: " + e.getMessage());
 		}
