@@ -118,7 +118,9 @@ public class DownloadManager implements ResultListener {
 			}
 			if (songId.equals(currentId)) {
 				task.setValue("state", "ST_PAUSE");
-				current.stop();
+				if (current != null) {
+					current.stop();
+				}
 			} else {
 				task.setValue("state", "ST_PAUSE".equals(task.getValue("state")) ? "ST_WAIT" : "ST_PAUSE");
 			}
@@ -145,7 +147,7 @@ public class DownloadManager implements ResultListener {
 		synchronized (this) {
 			tasks.remove(songId);
 			DbExecutor.getWritableDb().delete("reldlsong", "songid=?", new String[] { songId });
-			if (songId.equals(currentId)) {
+			if (songId.equals(currentId) && current != null) {
 				current.stop();
 			}
 		}
@@ -181,10 +183,18 @@ public class DownloadManager implements ResultListener {
 				PFile file = new PFile(task.key);
 				file.url = url;
 				file.callback = DownloadManager.this;
+				boolean cancelled;
 				synchronized (DownloadManager.this) {
 					current = file;
+					cancelled = paused || tasks.get(task.key) != task
+							|| !"ST_WORKING".equals(task.getValue("state"));
 				}
-				if (url == null || !file.start()) {
+				if (cancelled) {
+					HashMap stopped = new HashMap();
+					stopped.put("RET_FILE_ID", task.key);
+					stopped.put("RET_STATE", "ST_PAUSE");
+					onResult(stopped);
+				} else if (url == null || !file.start()) {
 					HashMap failed = new HashMap();
 					failed.put("RET_FILE_ID", task.key);
 					failed.put("RET_STATE", "ST_ERRSTOP");
