@@ -65,6 +65,14 @@ public class FolderManager {
 	private String getCurUid(){
 		return ConfigManager.getInstance().getValue("uid");
 	}
+
+	private boolean folderIdExists(int folderId) {
+		Cursor c = DbExecutor.getReadableDb().rawQuery("select folderid from infofolder where folderid=?",
+				new String[] { String.valueOf(folderId) });
+		boolean exists = c.getCount() > 0;
+		c.close();
+		return exists;
+	}
 	
 	/**
 	 * Appends the song after the folder's highest position, for example positions 1..5 give 6. For
@@ -273,7 +281,7 @@ public class FolderManager {
 	/**
 	 * The name is trimmed before the duplicate check, so " a " and "a" count as the same. Returns
 	 * 1 when the current user already has that name or the insert fails, 0 on success. The id is a
-	 * random integer from 0 to 9999.
+	 * random integer from 0 to 9999 that is neither the default folder id nor used by another folder.
 	 */
 	public int addFolder2(String folderName, String foldType) {
 		folderName = folderName.trim();
@@ -289,7 +297,10 @@ public class FolderManager {
 				return 1;
 		}
 		 
-		int folderId = (int) (Math.random() * 10000);
+		int folderId;
+		do {
+			folderId = (int) (Math.random() * 10000);
+		} while (String.valueOf(folderId).equals(DEF_FOLDER_ID) || folderIdExists(folderId));
 		DbRecord folder = new DbRecord("infofolder");
 		folder.setValue("folderid", String.valueOf(folderId));
 		folder.setValue("foldername", folderName);
