@@ -36,7 +36,7 @@ public class HashUtil {
      */
     public static String md5(byte[] bytes) {
         try {
-            digest = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
             digest.update(bytes);
             return HashUtil.toHex(digest.digest());
