@@ -39,8 +39,8 @@ public class IpLookupTask implements Runnable {
         }
 
         HashMap map = (HashMap) resMap.get("data");
-        DbRecord[] items = ((DbRecord[]) map.get("190"));
-        if (items == null) {
+        DbRecord[] items = map == null ? null : ((DbRecord[]) map.get("190"));
+        if (items == null || items.length == 0) {
             return false;
         }
 
