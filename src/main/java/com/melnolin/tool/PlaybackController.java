@@ -6,7 +6,6 @@ import android.os.Message;
 import com.melnolin.core.PlayerClient;
 import com.melnolin.core.ResultListener;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -93,7 +92,7 @@ public class PlaybackController {
 		int time = service.getDurationLocal();
 		if (time > 0) {
 			// The duration is in milliseconds, so 95000 formats as "01:35".
-			String timeStr = new SimpleDateFormat("mm:ss").format(time);
+			String timeStr = String.format("%02d:%02d", time / 60000, (time / 1000) % 60);
 			Object[] data = new Object[3];
 			data[0] = time;
 			data[1] = timeStr;

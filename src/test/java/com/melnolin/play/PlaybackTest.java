@@ -21,7 +21,9 @@ import com.melnolin.tool.Tool_PLC;
 import com.melnolin.ui.MelnoLinActivity;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +44,22 @@ public class PlaybackTest {
         return ((TextView) main.findViewById(R.id.playbar_time)).getText().toString();
     }
 
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(null);
+    }
+
     @Test
     public void playAllPausesResumesGoesOnAndFollowsCompletion() {
+        // on a device in a half-hour zone, the time shown is the song's own
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         MelnoLinActivity main = AppHost.start();
         AppHost.tap(main.findViewById(R.id.navigator_my));
         ListView songs = (ListView) main.findViewById(R.id.uiListView1);
         assertTrue(AppHost.idleUntil(5000, () -> songs.getAdapter().getCount() > 1));
         AppHost.tap(main.findViewById(R.id.button_play_all_icon));
         assertTrue(AppHost.idleUntil(5000, () -> "安静的夜".equals(playing()) && !"00:00".equals(time(main))));
+        assertTrue(time(main).startsWith("00:"));
         assertEquals("安静的夜", ((TextView) main.findViewById(R.id.playbar_songtext)).getText().toString());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(3838);
