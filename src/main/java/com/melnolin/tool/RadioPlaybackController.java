@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.melnolin.core.ResultListener;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -91,7 +90,7 @@ public class RadioPlaybackController {
 		int time = service.getDurationRemote();
 		if (time > 0) {
 			// The duration is in milliseconds: 61000 formats as "01:01".
-			String timeStr = new SimpleDateFormat("mm:ss").format(time);
+			String timeStr = String.format("%02d:%02d", time / 60000, (time / 1000) % 60);
 			Object[] data = new Object[3];
 			data[0] = time;
 			data[1] = timeStr;
