@@ -70,8 +70,11 @@ public class Tool_Log implements Runnable {
 		try {
 			new File(logDir).mkdirs();
 			FileOutputStream fos = new FileOutputStream(logDir + "useraction.log", true);
-			fos.write(out.toString().getBytes("UTF-8"));
-			fos.close();
+			try {
+				fos.write(out.toString().getBytes("UTF-8"));
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			AppLog.logDebug("Tool_Log", e.getMessage());
 		}
