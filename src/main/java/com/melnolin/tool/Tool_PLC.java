@@ -455,7 +455,7 @@ public class Tool_PLC implements ResultListener {
 			AppLog.logDebug(TAG, " 请求失败 ");
 		} else {
 			HashMap hashmap = (HashMap) map.get("data");
-			DbRecord songBeans[] = (DbRecord[]) hashmap.get("190");
+			DbRecord songBeans[] = hashmap != null ? (DbRecord[]) hashmap.get("190") : null;
 			boolean sn = false;
 			if (songBeans != null) {
 				for (int i = 0; i < songBeans.length; i++) {
@@ -483,9 +483,9 @@ public class Tool_PLC implements ResultListener {
 						break;
 					}
 				}
-				if (!sn) {
-					sendPlayFailed();
-				}
+			}
+			if (!sn) {
+				sendPlayFailed();
 			}
 
 		}
