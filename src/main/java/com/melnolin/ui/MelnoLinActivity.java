@@ -572,7 +572,8 @@ public class MelnoLinActivity extends Activity
     {
     case 0:
       AppLog.logInfo("MelnoLinActivity", "> width>>> 170");
-      cropImage(Uri.fromFile(this.tempPhotoFile), 170);
+      if (paramInt2 == -1)
+        cropImage(Uri.fromFile(this.tempPhotoFile), 170);
       break;
     case 1:
       if (paramIntent != null)

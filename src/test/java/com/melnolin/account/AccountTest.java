@@ -75,6 +75,14 @@ public class AccountTest {
         AppHost.tap(main.findViewById(R.id.btn_selectPhoto));
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // left without a photo, nothing is cropped
+        shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals("com.android.camera.action.CROP", next.getAction());
+        }
+        AppHost.tap(main.findViewById(R.id.img_avatar));
+        AppHost.tap(main.findViewById(R.id.btn_selectPhoto));
+        camera = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
