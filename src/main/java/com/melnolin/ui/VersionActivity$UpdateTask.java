@@ -34,7 +34,7 @@ class VersionActivity$UpdateTask extends AsyncTask {
      * Checked before the download starts and after each chunk is read. cancel() is the only place
      * that sets it.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     final VersionActivity activity;
 
