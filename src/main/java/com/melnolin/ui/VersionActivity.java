@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.melnolin.R;
 import com.melnolin.tool.AppLog;
 import com.melnolin.tool.ConfigManager;
 import com.melnolin.tool.VersionUpdater;
