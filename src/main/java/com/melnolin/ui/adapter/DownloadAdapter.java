@@ -63,6 +63,12 @@ public class DownloadAdapter extends BitmapRecycleAdapter implements
                 AppLog.logInfo(DownloadAdapter.logTag,
                         "UpdateProgressListener callback() position:" + i);
                 DbRecord dbRecord = adapter.downloadingSongs[i];
+                if (streamSwitchState.equals("ST_FINISH")) {
+                    // A finished song moves from the downloading section to the completed one,
+                    // so both arrays and counts are reloaded.
+                    adapter.refreshAll();
+                    return;
+                }
                 // Null when the row is scrolled off screen; then neither the record nor the view
                 // is updated.
                 View view = adapter.getVisibleItemView(i);
@@ -77,13 +83,6 @@ public class DownloadAdapter extends BitmapRecycleAdapter implements
                                 String.valueOf(intValue));
                         adapter.updateProgress(holder, intValue,
                                 intValue2);
-                        return;
-                    }
-
-                    if (streamSwitchState.equals("ST_FINISH")) {
-                        // A finished song moves from the downloading section to the completed one,
-                        // so both arrays and counts are reloaded.
-                        adapter.refreshAll();
                         return;
                     }
 
@@ -230,7 +229,7 @@ public class DownloadAdapter extends BitmapRecycleAdapter implements
      * States other than the three listed leave the previous text in place.
      */
     private void setStateText(TextView state, String str) {
-        if (state != null) {
+        if (state != null && str != null) {
             if (str.equals("ST_WORKING"))
                 state.setText("下载中");
             else if (str.equals("ST_PAUSE"))
