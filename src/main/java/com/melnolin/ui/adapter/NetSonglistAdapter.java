@@ -23,6 +23,7 @@ public class NetSonglistAdapter extends BaseAdapter{
 	ArrayList folders  = new ArrayList();
 	HashMap songsByFolder = new HashMap();
 	boolean allSelected;
+	private int[] defaultVisibility;
 
 	public NetSonglistAdapter(Context cxt) {
 		super();
@@ -76,6 +77,10 @@ public class NetSonglistAdapter extends BaseAdapter{
 			holder.actionLayout = (RelativeLayout)convertView.findViewById(R.id.netsonglist_delete_layout);
 			holder.checkIcon = (ImageView)convertView.findViewById(R.id.netsonglist_pop_img);
 			convertView.setTag(holder);
+			if(defaultVisibility == null) {
+				defaultVisibility = new int[]{holder.rightLayout.getVisibility(), holder.actionLayout.getVisibility(),
+						holder.leftLayout.getVisibility(), holder.checkIcon.getVisibility()};
+			}
 		}else{
 			holder = (NetSonglistAdapter$ViewHolder) convertView.getTag();
 		}
@@ -89,6 +94,11 @@ public class NetSonglistAdapter extends BaseAdapter{
 			holder.actionLayout.setVisibility(View.GONE);
 			holder.leftLayout.setVisibility(View.VISIBLE);
 			holder.checkIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.rightLayout.setVisibility(defaultVisibility[0]);
+			holder.actionLayout.setVisibility(defaultVisibility[1]);
+			holder.leftLayout.setVisibility(defaultVisibility[2]);
+			holder.checkIcon.setVisibility(defaultVisibility[3]);
 		}
 		
 		
