@@ -1,6 +1,7 @@
 package com.melnolin.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,13 @@ public class ScrollBarGalleryAdapterDM extends BaseAdapter {
 		 * 指示按钮
 		 */
 		public ImageView indicator ;
+
+		/**
+		 * 未选中时的默认样式
+		 */
+		public ColorStateList defaultColors ;
+		public float defaultSize ;
+		public int defaultIndicator ;
 	}
 	
 	/**
@@ -153,6 +161,9 @@ public class ScrollBarGalleryAdapterDM extends BaseAdapter {
 			
 			view.indicator = (ImageView) convertView.findViewById(R.id.gallery_indicatior) ;
 			view.title = (TextView)convertView.findViewById(R.id.gallery_text) ;
+			view.defaultColors = view.title.getTextColors() ;
+			view.defaultSize = view.title.getTextSize() ;
+			view.defaultIndicator = view.indicator.getVisibility() ;
 			
 			convertView.setTag(view) ;
 		}else{
@@ -178,6 +189,10 @@ public class ScrollBarGalleryAdapterDM extends BaseAdapter {
 			// scaling it twice.
 			view.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.v3_text_size)) ;
 			view.indicator.setVisibility(View.VISIBLE) ;
+		}else{
+			view.title.setTextColor(view.defaultColors) ;
+			view.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.defaultSize) ;
+			view.indicator.setVisibility(view.defaultIndicator) ;
 		}
 
 		return convertView ;
