@@ -113,25 +113,21 @@ public class EventControlManager {
     }
 
     /**
-     * Returns false only when every registered entry has this controller and, wherever both sides
-     * are non-null, the same type and id. An empty list always allows adding.
+     * Returns false when an entry already has this controller with the same type and id. An empty
+     * list always allows adding.
      */
     private boolean canAddListener(ViewController viewController,
             String messageType, String messageId) {
-        boolean bool = false;
+        boolean bool = true;
         if (!listeners.isEmpty()) {
             for (int j = 0; j < listeners.size(); j++) {
                 OMessageListener item = (OMessageListener) listeners.get(j);
-                if (!item.viewController.equals(viewController)) {
-                    bool = true;
-                    break;
-                } else if (item.messageType != null && messageType != null
-                        && !item.messageType.equals(messageType)) {
-                    bool = true;
-                    break;
-                } else if (item.messageId != null && messageId != null
-                        && !item.messageId.equals(messageId)) {
-                    bool = true;
+                if (item.viewController.equals(viewController)
+                        && (item.messageType == null ? messageType == null
+                                : item.messageType.equals(messageType))
+                        && (item.messageId == null ? messageId == null
+                                : item.messageId.equals(messageId))) {
+                    bool = false;
                     break;
                 }
             }
@@ -141,7 +137,7 @@ public class EventControlManager {
         return bool;
     }
 
-    final void processQueue() {
+    final synchronized void processQueue() {
         if (!messageQueue.isEmpty()) {
             try {
                 // poll returns null once the queue is empty, so the null check guards against an
