@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -57,9 +58,20 @@ public class MediaScanner {
     public void broadcastMounted() {
         File file = Environment.getExternalStorageDirectory();
         Uri uri = Uri.parse("file://" + file);
-        // Broadcasts a media-mounted event for the external storage root to prompt a media rescan.
-        Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, uri);
-        context.sendBroadcast(intent);
+        // Prompts a media rescan of the external storage root: on 4.4 and later through the media
+        // scanner, before that by broadcasting a media-mounted event.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri scanned) {
+                            // what the scanner-finished broadcast brings before 4.4
+                            LocalMusicCenter.update(context.getApplicationContext(), true);
+                        }
+                    });
+        } else {
+            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, uri);
+            context.sendBroadcast(intent);
+        }
     }
 
     // 查询媒体数据库，音频
