@@ -39,6 +39,14 @@ public class CircleProgressBar extends View{
 	
 	public CircleProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+		
+		backgroundPaint = new Paint();
+		backgroundPaint.setStyle(Paint.Style.STROKE);
+		backgroundPaint.setAntiAlias(true);
+		
+		progressPaint = new Paint();
+		progressPaint.setStyle(Paint.Style.STROKE);
+		progressPaint.setAntiAlias(true);
     }
 
 	public void setRingPadding(float ringPadding) {
