@@ -226,6 +226,7 @@ public class HeadListView extends ListView implements AbsListView.OnScrollListen
 				break;
 	
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				AppLog.logInfo(
 						TAG, 
 						String.format(
@@ -330,8 +331,8 @@ public class HeadListView extends ListView implements AbsListView.OnScrollListen
 	                }
 	            } else if (refreshState == 0
 					|| refreshState == 10) {
-	                // Any downward movement from idle starts a pull (state 1).
-	                if (tempY - touchStartY > 0) {
+	                // Any downward movement from a recorded start point while idle starts a pull (state 1).
+	                if (recorded && tempY - touchStartY > 0) {
 	                	refreshState = 1;
 	                    changeHeaderViewByState2();
 	                }
