@@ -86,9 +86,9 @@ public class LyricsView extends SurfaceView implements SurfaceHolder.Callback {
             next = index + 5;
             next = next > length ? length : next;
             paint.getTextWidths(textString.substring(index, next), widths);
-            for (int i = 0; i < 5; i++)
+            for (int i = 0; i < next - index; i++)
                 textWidth += widths[i] * 10;
-            index = next + 1;
+            index = next;
         }
         textWidth = textWidth / 8;
         return textWidth;
@@ -205,13 +205,17 @@ public class LyricsView extends SurfaceView implements SurfaceHolder.Callback {
                 return;
             int[] result = computeLineBreak(s);
             if (result[0] > 0) {
+                int end = result[0];
+                if (end < s.length() && (s.charAt(end) == ' '
+                        || indexOfPunctuation(s.substring(end, end + 1)) == 0))
+                    end++;
                 // Draw the first line
-                canvas.drawText(s.substring(0, result[0]), viewWidth / 2,
+                canvas.drawText(s.substring(0, end), viewWidth / 2,
                         drawY + 2, pTextPaint);
                 // Make space for the new Line
                 drawY += lineHeight;
                 // Draw the rest of the line
-                drawWrappedText(s.substring(result[0]), canvas, pTextPaint);
+                drawWrappedText(s.substring(end), canvas, pTextPaint);
             }
         } else {
             // The paints are centre-aligned, so x is the middle of the view.
@@ -283,7 +287,7 @@ public class LyricsView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             } else {
                 dragOffset = 0;
-                if (v < min) {
+                if (v <= min) {
                     scrollY = min;
                     canDragUp = false;
                 } else {
@@ -339,7 +343,7 @@ public class LyricsView extends SurfaceView implements SurfaceHolder.Callback {
             lastTouchY = dragY;
             // Redraws only in a direction the last clamp did not block.
             if ((scroll > 0 && canDragDown) || (scroll < 0 && canDragUp))
-                invalidate();
+                drawFrame();
         } else if (evt.getAction() == MotionEvent.ACTION_DOWN) {
             LyricsView.touching = true;
             LyricsView.touchDownY = (int) evt.getY();
@@ -357,6 +361,7 @@ public class LyricsView extends SurfaceView implements SurfaceHolder.Callback {
             LyricsView.touchDownY = 0;
             // Commits the drag to the resting scroll position.
             LyricsView.scrollY += dragOffset;
+            dragOffset = 0;
         }
 
         return true;
