@@ -151,7 +151,7 @@ public class MyLrc2 extends View{
         highlightPaint.setColor(Color.parseColor("#36ADEC"));
         highlightPaint.setTextSize(textSize);
         highlightPaint.setAntiAlias(true);
-        normalPaint.setDither (true);
+        highlightPaint.setDither (true);
         highlightPaint.setAlpha(255);
     }
 
