@@ -90,6 +90,8 @@ public class RightCharacterListView extends View {
 		invalidate();
 		showPopup();
 		needRedraw = true;
+		rangeStart = -1;
+		rangeEnd = -1;
 		// Callers check listener for null before coming here.
 		listener.onTouchingLetterChanged(entries[which].position);
 	}
@@ -129,6 +131,8 @@ public class RightCharacterListView extends View {
 		AppLog.logInfo(TAG, "setPositionEntry() mChoose=" + chosenIndex);
 		this.entries = entries;
 		this.needRedraw = true;
+		this.rangeStart = -1;
+		this.rangeEnd = -1;
 
 		invalidate();
 	}
