@@ -569,11 +569,11 @@ public class VCPlayLyricPage extends View implements LyricPositionListener {
     private void updateIndexOnRelease(float startY, float endY) {
         this.currentIndex = this.touchStartIndex - (int) (endY - startY) / VCPlayLyricPage$MyLyricPreference.lineHeight;
         // Java % keeps the sign of the drag, so an upward drag never rounds up. For dy 100 and
-        // lineHeight 54, the remainder is 46, which is over half, so the index steps back by one.
+        // lineHeight 54, the remainder is 46, which is over half, so the index drops by one more.
         this.scrollFraction = (endY - startY) % VCPlayLyricPage$MyLyricPreference.lineHeight;
         int index = this.currentIndex;
         // snap to the next line when more than half of it has been scrolled
-        this.currentIndex = (this.scrollFraction / VCPlayLyricPage$MyLyricPreference.lineHeight > 0.5 ? 1 : 0) + index;
+        this.currentIndex = index - (this.scrollFraction / VCPlayLyricPage$MyLyricPreference.lineHeight > 0.5 ? 1 : 0);
         if (this.currentIndex >= this.sentenceCount - 1) {
             this.currentIndex = this.sentenceCount - 1;
             this.scrollFraction = VCPlayLyricPage$MyLyricPreference.lineHeight;
