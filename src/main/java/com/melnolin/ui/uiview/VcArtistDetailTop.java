@@ -148,6 +148,19 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 			if (DmHolder.programInfo != null) {
 				if (selectedArtist.details != null && DmHolder.programInfo.details != null) {
 					if (selectedArtist.details.key.equals(DmHolder.programInfo.details.key)) {
+						boolean dirty = Tool_ImageAsync.getInstance().fetchImage(coverView, "102",
+								selectedArtist.details.getValue("singerid"), "cl_",
+								imageOptions);
+						if (dirty) {
+							Bitmap bitmap = BitmapFactory.decodeFile(ImageLoadTask.resolveImagePath(
+									"102", selectedArtist.details.getValue("singerid"),
+									"cl_"));
+							if (bitmap != null) {
+								coverView.setImageBitmap(bitmap);
+							}
+						} else {
+							coverView.setImageResource(R.drawable.default_artest);
+						}
 						MelnolinMessage message = new MelnolinMessage();
 						message.type = "artistdetailtop";
 						message.param1 = 0;
