@@ -61,10 +61,11 @@ public class VcDescription extends ViewController {
 			if ("304".equals(currentId)) {
 				temp = DmHolder.radioInfo.details.getValue("description");
 			}
-			// A null value leaves the previous text showing, not the default.
-			if (temp != null) {
-				descriptionView.setText(temp);
+			// A null value shows the default text.
+			if (temp == null) {
+				temp = "暂无介绍";
 			}
+			descriptionView.setText(temp);
 		} else {
 			setVisibility(GONE);
 		}
