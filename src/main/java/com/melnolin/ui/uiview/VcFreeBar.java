@@ -208,6 +208,10 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
                 new DeviceListDialog(context).show();
                 break;
             case R.id.btnFreeShare:
+                if (currentSong == null) {
+                    Tool_Dialog.getInstance().showToast("分享歌曲不存在");
+                    break;
+                }
                 // Keys starting with "-" mark local songs, which cannot be shared.
                 if (currentSong.key.startsWith("-")) {
                     Tool_Dialog.getInstance().showToast("本地歌曲不能分享");
