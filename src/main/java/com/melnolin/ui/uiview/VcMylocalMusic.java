@@ -143,11 +143,11 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
               // The dialog is created once and reused across both modes.
               if (progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
-                progressDialog.setMessage("正在同步歌曲,请稍后……");
               }
               // While the dialog is showing, repeated taps send no second request. The
               // "syncfolder" reply dismisses it.
               if (!progressDialog.isShowing()) {
+                progressDialog.setMessage("正在同步歌曲,请稍后……");
                 progressDialog.show();
                 FolderSync.getInstance().requestFolderCheck();
               }
@@ -158,11 +158,11 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
             synchronized (VcMylocalMusic.class) {
               if (progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
-                progressDialog.setMessage("正在扫描歌曲,请稍后……");
               }
               if (!progressDialog.isShowing()) {
                 // This dialog is dismissed by the LocalMusicCenter callback once the scan reports
                 // new data.
+                progressDialog.setMessage("正在扫描歌曲,请稍后……");
                 progressDialog.show();
                 MediaScanner.getInstance(context).broadcastMounted();
               }
@@ -301,6 +301,9 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
     // Touches on the header content are consumed, so they never drive the pull detection.
     if (v.equals(contentView)) {
       return true;
+    }
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+      lastTouchY = event.getY();
     }
     if (event.getAction() == MotionEvent.ACTION_MOVE && scrollTriggered == false) {
       // For example, lastTouchY 100 and y 125 gives -25, a downward pull of more than 20px.
