@@ -11,9 +11,9 @@ class VcMymusicAlbumorArtist$3 implements AbsListView.OnScrollListener {
 
   @Override
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-    // Shifts the position by one before highlighting. Letter touches in this view select rows with
+    // Highlights the first visible position unshifted. Letter touches in this view select rows with
     // no shift.
-    owner.letterListView.selectByPosition(firstVisibleItem + 1);
+    owner.letterListView.selectByPosition(firstVisibleItem);
   }
 
   @Override
