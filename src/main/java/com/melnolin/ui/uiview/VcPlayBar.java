@@ -236,7 +236,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
                             // With a missing time text or position, [0] is read as the track
                             // length, and only while [2] reports playing.
                             if (playerInfo[1] == null || playerInfo[0] == null) {
-                                if (playerInfo[2] != null && PlaybackController.CODE_PLAYING == playerInfo[2]) {
+                                if (playerInfo[0] != null && playerInfo[2] != null && PlaybackController.CODE_PLAYING == playerInfo[2]) {
                                     progressBar.setMax((Integer) playerInfo[0]);
                                 }
                             } else {
@@ -416,6 +416,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
             }
         });
         timeView = (TextView) this.findViewById(R.id.playbar_time);
+        initCallbackHandler();
         player = PlaybackController.getInstance();
         player.addListener(new ResultListener() {
             @Override
@@ -451,7 +452,6 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
                 callbackHandler.sendEmptyMessage(1);
             }
         };
-        initCallbackHandler();
     }
 
     @Override
