@@ -386,6 +386,7 @@ public class VcPlaylistNet extends ViewController implements
 														DialogInterface dialog,
 														int whichButton)
 												{
+													delbutton.setClickable(true);
 													int r = FolderManager
 															.getInstance()
 															.deleteFolder(
@@ -427,6 +428,15 @@ public class VcPlaylistNet extends ViewController implements
 													// when this dialog opened.
 													delbutton.setClickable(true);
 												}
+											})
+									.setOnCancelListener(
+											new DialogInterface.OnCancelListener()
+											{
+												public void onCancel(
+														DialogInterface dialog)
+												{
+													delbutton.setClickable(true);
+												}
 											}).create().show();
 							// Disabled while the confirm dialog is open, so a second tap cannot
 							// stack another dialog.
@@ -458,6 +468,10 @@ public class VcPlaylistNet extends ViewController implements
 							{
 								Toast.makeText(context, "名称不能为空",
 										Toast.LENGTH_SHORT).show();
+							} else if (newinfo.getText().toString().trim().length() > 10)
+							{
+								Toast.makeText(context, "名称过长",
+										Toast.LENGTH_SHORT).show();
 							} else
 							{
 								int r = FolderManager.getInstance()
@@ -465,7 +479,7 @@ public class VcPlaylistNet extends ViewController implements
 												item
 														.getValue("folderid"),
 												newinfo.getText()
-														.toString());
+														.toString().trim());
 								if (r == 0)
 								{
 									Tool_Dialog.getInstance().showToast(" 歌单名称修改成功 ");
