@@ -194,6 +194,9 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 			{
 				DmCache.channelGroups.clear();
 				DialogHolder.loadingDialog.dismiss();
+			} else if (selectedFolders.isEmpty())
+			{
+				Tool_Dialog.getInstance().showToast("请选择歌单");
 			} else
 			{
 				Tool_Dialog.getInstance().showWaitDialog("歌曲添加中。请稍后...");
@@ -292,6 +295,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 										// cleared and a "songedittype" message with code "h" is
 										// sent.
 										folderAdapter.setSelectedIndex(-1);
+										selectedFolders.clear();
 										//newly add folder
 										MelnolinMessage msg1 = new MelnolinMessage();
 										msg1.type = "songedittype";
