@@ -628,9 +628,10 @@ public class VcRadio extends ViewController implements View.OnClickListener
 	};
 	
 	private void initHandler(){
-		// This overrides dispatchMessage, so every message is handled here directly. The listeners
-		// keep only the latest result map in a field and post a code. If several results arrive
-		// before this runs, each message reads the newest map.
+		// This overrides dispatchMessage, so every message is handled here directly. The radio
+		// listener keeps only the latest result map in a field and posts a code. If several radio
+		// results arrive before this runs, each message reads the newest map. Player results
+		// travel inside their own message.
 		this.uiHandler = new Handler(){
 			@Override
 			public void dispatchMessage(android.os.Message msg) {
@@ -666,7 +667,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 					}
 					break;
 				case 2:
-					Object[] args2 = (Object[]) playerResult.get("PLAYERBACK");
+					Object[] args2 = (Object[]) ((HashMap) msg.obj).get("PLAYERBACK");
 					if (args2 != null) {
 						// With both [0] and [1] set, [0] is the play position. Otherwise [0]
 						// becomes the new maximum, but only when [2] equals CODE_PLAYING.
@@ -925,14 +926,14 @@ public class VcRadio extends ViewController implements View.OnClickListener
 		setGridListener(); // 网格布局监听
 
 		playerManager = RadioPlaybackController.getInstance();
-		// Each listener stores its result map and posts a code to uiHandler: 2 for player results
-		// and 1 for radio results.
+		// The player listener sends its result map with code 2 to uiHandler. The radio listener
+		// stores its result map and posts code 1.
 		playerManager.addListener(new ResultListener() {
 			
 			@Override
 			public void onResult(HashMap msg) {
 				playerResult = msg;
-				uiHandler.sendEmptyMessage(2);
+				uiHandler.obtainMessage(2, msg).sendToTarget();
 			}
 		});
 
