@@ -28,6 +28,7 @@ class VcSearchBar$5 implements RecognizerDialogListener {
         // whatever text the input holds.
         if(speecherror == null)
             searchBar.searchInput.setText(text);
+        text = "";
         searchBar.doSearch();
         // Playback is acted on again only for the players flagged when the dialog opened.
         if(searchBar.plcEnabled)
@@ -44,11 +45,12 @@ class VcSearchBar$5 implements RecognizerDialogListener {
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); stringbuffer.append(recognizerresult.text))
             recognizerresult = (RecognizerResult)iterator.next();
 
-        // Each call overwrites text, so only the latest batch of results reaches onEnd.
-        text = stringbuffer.toString();
+        // Each call appends its batch to text, so all batches of results reach onEnd.
+        String batch = stringbuffer.toString();
         // 去掉结果末尾的一个字符
-        if(!text.equals(""))
-            text = text.substring(0, -1 + text.length());
+        if(!batch.equals(""))
+            batch = batch.substring(0, -1 + batch.length());
+        text = text + batch;
         Log.d("VcSearchBar", text);
     }
 }
