@@ -259,6 +259,7 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 				}
 			}
 			resultPanel.setVisibility(View.GONE);
+			filterPanel.setVisibility(View.GONE);
 			// Flipping expanded here keeps it in step with the toggle handling in onItemEvent.
 			expanded = !expanded;
 		}
