@@ -78,6 +78,8 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
         if (DmCache.channelList != null) {
             adapter.setSongs(DmCache.channelList);
             selectedSongs = new DbRecord[DmCache.channelList.size()];
+        } else {
+            selectedSongs = new DbRecord[0];
         }
     }
 
