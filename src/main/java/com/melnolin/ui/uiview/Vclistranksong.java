@@ -246,13 +246,13 @@ public class Vclistranksong extends ViewController implements
 			} else {
 				int max = 100;
 				try {
-					// maxCount changes only when param4 parses. On a parse error it keeps its
-					// previous value, and a null param4 sets the default of 100.
+					// maxCount takes param4 when it parses. On a parse error it falls back to the
+					// default of 100, as does a null param4.
 					max = Integer.parseInt(oMsg.param4.trim());
-					maxCount = max;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				maxCount = max;
 			}
 			listKey = oMsg.param3;
 			loadPage(listKey, 1);// 获取数据
@@ -321,14 +321,15 @@ public class Vclistranksong extends ViewController implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A further page is requested only when the last visible index equals the adapter count,
-		// is still below maxCount, and reachedEnd is false. At or past maxCount, an idle scroll
+		// A further page is requested only when the scroll comes to rest, the last visible index
+		// equals the adapter count, is still below maxCount, and reachedEnd is false. At or past maxCount, an idle scroll
 		// sets reachedEnd and shows the end toast. That blocks further loading until the next
 		// "rank" message resets it.
 		AppLog.logInfo("Vclistranksong", "c ---》" + adapter.getCount() + "last---》"
 				+ lastItemIndex + "scrollState -->" + scrollState);
 		// 判断最后一行位置(值)是否数据的总量
-		if (lastItemIndex == adapter.getCount() && lastItemIndex < maxCount) {
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+				&& lastItemIndex == adapter.getCount() && lastItemIndex < maxCount) {
 			// 判断是否已到达末尾
 			if (!reachedEnd) {
 				loadPage(listKey, 2);// 加载下一页
