@@ -227,15 +227,15 @@ public class Vclistsong extends ViewController implements
 				AppLog.logInfo("Vclistsong", "播放全部");
 				Tool_Dialog.getInstance().scheduleProgressDialog("歌曲添加中。请稍后...");
 
+				final List<Object> songsSnapshot = new ArrayList<Object>(dataManager.songs);
 				new Thread(new Runnable() {
 					public void run() {
-						// selectedSongs is the same list that editSongs stores in
-						// DmCache.channelList. Clearing and refilling it here therefore also
-						// changes the list that field refers to.
-						selectedSongs.clear();
-						int listSize = dataManager.songs.size();
+						// This local selectedSongs is kept apart from the list that editSongs
+						// stores in DmCache.channelList, so filling it here leaves that field alone.
+						final List<DbRecord> selectedSongs = new ArrayList<DbRecord>();
+						int listSize = songsSnapshot.size();
 						for (int i = 0; i < listSize; i++) {
-							DbRecord song = ((UserInfo) dataManager.songs.get(i)).details.copy();
+							DbRecord song = ((UserInfo) songsSnapshot.get(i)).details.copy();
 							// Only songs whose status is "1" are queued and the rest are skipped.
 							// This is the same rule a single tap applies in the item branch.
 							if ("1".equals(song.getValue("status"))) {
@@ -438,7 +438,7 @@ public class Vclistsong extends ViewController implements
 		// The next page is requested only once scrolling stops with the last visible index at or
 		// past the adapter count. lastMessage.type decides between search and normal paging.
 		if (lastItemIndex >= adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-			if (!reachedEnd) {
+			if (!reachedEnd && lastMessage != null) {
 				if("serach".equals(lastMessage.type)){
 					loadSearch(lastMessage);
 				} else {
