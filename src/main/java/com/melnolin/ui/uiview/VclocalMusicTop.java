@@ -123,7 +123,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
 
     /**
      * Opens the popup of tab index and turns the other tab grey. RuntimeState.counter stores the
-     * tab index so onShow can restore the highlight later.
+     * tab index once an item of that tab is chosen, so onShow can restore the highlight later.
      */
     private void showTab(int index) {
         for (int i = 0; i < tabIds.length; i++) {
@@ -134,7 +134,6 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
                 // The x offset puts the popup's centre at GlobalConfig.state / 2. For example,
                 // state 720 and a popup 300 wide give 360 - 150 = 210.
                 popups[i].showAsDropDown(this, GlobalConfig.state / 2 - popups[i].getWidth() / 2, 0);
-                RuntimeState.counter = i;
                 selectedIndex = i;
             } else {
                 titleViews[i].setTextColor(getResources().getColor(R.color.gray_normal));
@@ -266,6 +265,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
         for (int i = 0; i < localItemIds.length; i++) {
             if (view.getId() == localItemIds[i] || view.getId() == localTextIds[i]) {
                 this.selectLocalItem(i);
+                RuntimeState.counter = 0;
                 RuntimeState.level = i;
                 eventManager.postMessage(msg);
             }
@@ -286,6 +286,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
                     popups[selectedIndex].dismiss();
                 } else {
                     selectCloudItem(i);
+                    RuntimeState.counter = 1;
                     RuntimeState.level = i;
                     // "mymusictop" is sent before "getfolder".
                     eventManager.postMessage(msg);
