@@ -67,7 +67,9 @@ public class WelcomViews extends ViewGroup {
                 if (Math.abs(velocityX) - Math.abs(velocityY) > 0) {
                     if (scrollFinished) {
                         if (velocityX > 20 && currentPage > 0) {
-                            scrollToPage(-getWidth());
+                            if (currentPage < pageCount) {
+                                scrollToPage(-getWidth());
+                            }
 
                             listener.onPageSelected(--currentPage);
                         } else if (velocityX < -20 && currentPage < pageCount) {
@@ -128,8 +130,8 @@ public class WelcomViews extends ViewGroup {
             View child = this.getChildAt(i);
             child.measure(0, 0);
             // Children are laid side by side, each offset by i widths. With width 720, child 2
-            // starts at l + 1440.
-            child.layout(l + getWidth() * i, t, r + getWidth() * i, b);
+            // starts at 1440.
+            child.layout(getWidth() * i, 0, getWidth() * (i + 1), b - t);
         }
 
 
