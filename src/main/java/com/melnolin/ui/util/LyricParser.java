@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,7 +51,9 @@ public class LyricParser {
 	{
 	    long ms = timestamp%1000;
 	    
-	    String tStr = new SimpleDateFormat("mm:ss").format(new Date(timestamp-ms));
+	    SimpleDateFormat fmt = new SimpleDateFormat("mm:ss");
+	    fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+	    String tStr = fmt.format(new Date(timestamp-ms));
 	    String msStr = ms/10 + "";
 	    
 	    return "[" + tStr + "." + msStr + "]";
