@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.util.HashMap;
 
@@ -92,7 +94,13 @@ public class CoreFileUtils {
         if (inFile.exists()) {
             try {
                 inStream = new FileInputStream(inFile);
-                p = new ObjectInputStream(inStream);
+                p = new ObjectInputStream(inStream) {
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!desc.getName().equals("java.util.HashMap"))
+                            throw new InvalidClassException(desc.getName());
+                        return super.resolveClass(desc);
+                    }
+                };
                 hashMap = (HashMap) p.readObject();
             } catch (Exception e) {
                 AppLog.logDebug(TAG, "readHashMapFromFile Err:" + e);

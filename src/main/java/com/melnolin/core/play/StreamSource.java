@@ -23,7 +23,7 @@ public class StreamSource implements DLFile$DownloadProgressCB, Runnable{
     private String filePath;
     private Handler handler;
     private boolean started = false;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private volatile int generation = 0;
     private int maxBufferBytes;
     private int minBufferBytes;
