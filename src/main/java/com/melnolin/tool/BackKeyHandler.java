@@ -32,27 +32,27 @@ public class BackKeyHandler {
 	 */
 	public boolean handleBackPress() {
 		boolean handled = true;
-		if (com.melnolin.ui.state.GlobalConfig.verbose) {
+		if (com.melnolin.ui.state.GlobalConfig.radioListShown) {
 			MelnolinMessage message = new MelnolinMessage();
 			message.type = "radio_type";
 			message.code = "h";
 			this.eventControlManager.postMessage(message);
 		} else if (com.melnolin.download.PlayerViews.container.getVisibility() == 0) {
 			com.melnolin.download.PlayerViews.container.setVisibility(8);
-		} else if (com.melnolin.ui.state.GlobalConfig.offlineMode) {
+		} else if (com.melnolin.ui.state.GlobalConfig.shareShown) {
 			MelnolinMessage message = new MelnolinMessage();
 			message.type = "closeshared";
 			this.eventControlManager.postMessage(message);
-		} else if (com.melnolin.ui.state.GlobalConfig.shareEnabled) {
+		} else if (com.melnolin.ui.state.GlobalConfig.weixinShareShown) {
 			MelnolinMessage message = new MelnolinMessage();
 			message.type = "closesharedweixin";
 			this.eventControlManager.postMessage(message);
-		} else if (com.melnolin.ui.state.GlobalConfig.showLyrics) {
+		} else if (com.melnolin.ui.state.GlobalConfig.songEditShown) {
 			MelnolinMessage message = new MelnolinMessage();
 			message.type = "closetype";
 			message.code = "3";
 			this.eventControlManager.postMessage(message);
-		} else if (com.melnolin.ui.state.GlobalConfig.notificationsOn) {
+		} else if (com.melnolin.ui.state.GlobalConfig.timerShown) {
 			MelnolinMessage message = new MelnolinMessage();
 			message.type = "timesetclose";
 			this.eventControlManager.postMessage(message);
@@ -66,26 +66,26 @@ public class BackKeyHandler {
 			message.type = "closetype";
 			message.code = "1";
 			this.eventControlManager.postMessage(message);
-		} else if (com.melnolin.ui.state.GlobalConfig.debugEnabled) {
+		} else if (com.melnolin.ui.state.GlobalConfig.settingsShown) {
 			MelnolinMessage message = new MelnolinMessage();
 			message.type = "closetype";
 			message.code = "0";
 			this.eventControlManager.postMessage(message);
-		} else if (com.melnolin.ui.state.GlobalConfig.paused) {
+		} else if (com.melnolin.ui.state.GlobalConfig.freeBarShown) {
 			MelnolinMessage message = new MelnolinMessage();
 			message.type = "dialog";
 			message.param6 = "0";
 			this.eventControlManager.postMessage(message);
-		} else if ((!com.melnolin.ui.state.GlobalConfig.nightMode)
+		} else if ((!com.melnolin.ui.state.GlobalConfig.searchShown)
 				|| (!com.melnolin.ui.state.PageRegistry.backStack.isEmpty())) {
 			// Only this branch returns false, leaving the press to the caller.
 			handled = false;
 		} else {
 			MelnolinMessage message = new MelnolinMessage();
 			message.type = "searchclean";
-			// nightMode is cleared before posting, so the next press in the same state reaches the
+			// searchShown is cleared before posting, so the next press in the same state reaches the
 			// false branch.
-			com.melnolin.ui.state.GlobalConfig.nightMode = false;
+			com.melnolin.ui.state.GlobalConfig.searchShown = false;
 			this.eventControlManager.postMessage(message);
 		}
 		return handled;

@@ -118,17 +118,17 @@ public class MelnoLinActivity extends Activity
   }
 
   /**
-   * Width, height, density and densityDpi are stored in GlobalConfig.state, mode, speed and
-   * retryCount, in that order.
+   * Width, height, density and densityDpi are stored in GlobalConfig.screenWidth, screenHeight,
+   * density and densityDpi, in that order.
    */
   private void initDisplayMetrics()
   {
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    GlobalConfig.state = localDisplayMetrics.widthPixels;
-    GlobalConfig.mode = localDisplayMetrics.heightPixels;
-    GlobalConfig.speed = localDisplayMetrics.density;
-    GlobalConfig.retryCount = localDisplayMetrics.densityDpi;
+    GlobalConfig.screenWidth = localDisplayMetrics.widthPixels;
+    GlobalConfig.screenHeight = localDisplayMetrics.heightPixels;
+    GlobalConfig.density = localDisplayMetrics.density;
+    GlobalConfig.densityDpi = localDisplayMetrics.densityDpi;
     AppLog.logInfo("MelnoLinActivity", "!!!" + localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels + "*" + localDisplayMetrics.density + "*" + localDisplayMetrics.scaledDensity + "*" + localDisplayMetrics.densityDpi + "!!!");
   }
 
@@ -250,9 +250,9 @@ public class MelnoLinActivity extends Activity
     // menu key
     if ((paramInt == 82) && (paramKeyEvent.getAction() == 0))
     {
-      // While paused, the menu key posts a "dialog" message. Otherwise it is consumed with no
-      // action when lyrics are shown, the touch mask is visible, or offline or share mode is on.
-      if (GlobalConfig.paused)
+      // While the song action bar is shown, the menu key posts a "dialog" message. Otherwise it is
+      // consumed with no action when the song editor, the touch mask or a share panel is shown.
+      if (GlobalConfig.freeBarShown)
       {
         MelnolinMessage localMelnolinMessage9 = new MelnolinMessage();
         localMelnolinMessage9.type = "dialog";
@@ -261,11 +261,11 @@ public class MelnoLinActivity extends Activity
       }
       else
       {
-        if (GlobalConfig.showLyrics)
+        if (GlobalConfig.songEditShown)
           return true;
         if (PlayerViews.container.getVisibility() == 0)
           return true;
-        if ((GlobalConfig.offlineMode) || (GlobalConfig.shareEnabled))
+        if ((GlobalConfig.shareShown) || (GlobalConfig.weixinShareShown))
           return true;
         MelnolinMessage localMelnolinMessage10 = new MelnolinMessage();
         localMelnolinMessage10.type = "settingtype";
@@ -306,9 +306,9 @@ public class MelnoLinActivity extends Activity
     // volume down / volume up
     if (paramInt == 25)
     {
-      // Volume keys are handled here only while GlobalConfig.firstRun is set. Otherwise the system
+      // Volume keys are handled here only while GlobalConfig.volumeBarShown is set. Otherwise the system
       // handles them.
-      if (GlobalConfig.firstRun)
+      if (GlobalConfig.volumeBarShown)
       {
         AudioManager localAudioManager2 = (AudioManager)getSystemService("audio");
         // Steps the music stream down by one. At zero nothing changes, but the key is still
@@ -328,7 +328,7 @@ public class MelnoLinActivity extends Activity
     }
     else if (paramInt == 24)
     {
-      if (GlobalConfig.firstRun)
+      if (GlobalConfig.volumeBarShown)
       {
         AudioManager localAudioManager1 = (AudioManager)getSystemService("audio");
         int i = 1 + localAudioManager1.getStreamVolume(3);
@@ -367,9 +367,9 @@ public class MelnoLinActivity extends Activity
   protected void onResume()
   {
     String str = ConfigManager.getInstance().getValue("LIGHT_LYRICS");
-    // Only when logged in with LIGHT_LYRICS set to "TRUE". onStart has already created the lock,
-    // because it always runs before onResume.
-    if ((GlobalConfig.loggedIn) && (str != null) && (str.equals("TRUE")))
+    // Only with the lyric page open and LIGHT_LYRICS set to "TRUE". onStart has already created
+    // the lock, because it always runs before onResume.
+    if ((GlobalConfig.lyricPageOpen) && (str != null) && (str.equals("TRUE")))
       GlobalConfig.wakeLock.acquire();
     super.onResume();
   }

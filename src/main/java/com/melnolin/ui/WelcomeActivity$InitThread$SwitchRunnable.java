@@ -18,7 +18,7 @@ class WelcomeActivity$InitThread$SwitchRunnable implements Runnable {
 
     /**
      * Runs on the main thread after init. The top of the visible frame is the status bar height,
-     * stored in errorCode. If the version is outdated, firstLogin is set and the guide is shown.
+     * stored in statusBarHeight. If the version is outdated, firstLogin is set and the guide is shown.
      * Otherwise the main screen opens.
      */
     public void run() {
@@ -27,7 +27,7 @@ class WelcomeActivity$InitThread$SwitchRunnable implements Runnable {
         View decorView = window.getDecorView();
         decorView.getWindowVisibleDisplayFrame(rect);
         AppLog.logInfo(WelcomeActivity.TAG, "status bar height:" + rect.top);
-        GlobalConfig.errorCode = rect.top;
+        GlobalConfig.statusBarHeight = rect.top;
         boolean isOutDate = ConfigManager.isVersionOutdated();
         if (!isOutDate) {
             Intent i = new Intent(thread.activity, MelnoLinActivity.class);

@@ -103,11 +103,11 @@ public class ViewSwitchManager implements EventControlManager.ECMessageHandler {
 			AlphaAnimation alphaAni = new AlphaAnimation(0.6f, 1.00f);// 该对象作用为设置alpha渐变效果,参数值应该是0.0-1.0
 			alphaAni.setDuration(500);// 动画效果执行时间
 			TranslateAnimation y_ani = new TranslateAnimation(
-					-GlobalConfig.state, 0.0f, 0.0f, 0.0f);
+					-GlobalConfig.screenWidth, 0.0f, 0.0f, 0.0f);
 			y_ani.setDuration(1500);
 
 			TranslateAnimation x_ani = new TranslateAnimation(0.0f,
-					GlobalConfig.state, 0.0f, 0.0f);
+					GlobalConfig.screenWidth, 0.0f, 0.0f);
 			x_ani.setDuration(1500);
 
 			// 视图切换

@@ -8,19 +8,19 @@ import android.os.PowerManager;
  * them is synchronized.
  */
 public class GlobalConfig {
-	public static int mode = 0;
-	public static int state = 0;
-	public static float speed = 0;
-	public static int retryCount = 0;
-	public static int errorCode = 0;
-	public static boolean paused = false;
-	public static String networkState = "clean";
-	public static int bufferSeconds = 12;
+	public static int screenHeight = 0;
+	public static int screenWidth = 0;
+	public static float density = 0;
+	public static int densityDpi = 0;
+	public static int statusBarHeight = 0;
+	public static boolean freeBarShown = false;
+	public static String cleanCode = "clean";
+	public static int pageSize = 12;
 	public static int maxCacheSize = 100;
-	public static String pendingUrl = "";
-	public static boolean loggedIn = false;
-	public static boolean debugEnabled = false;
-	public static boolean verbose = false;
+	public static String playSource = "";
+	public static boolean lyricPageOpen = false;
+	public static boolean settingsShown = false;
+	public static boolean radioListShown = false;
 	/**
 	 * These paths are computed once when the class loads, so a later change to external storage is
 	 * not seen. Each ends in a slash, so file names can be appended directly.
@@ -43,12 +43,12 @@ public class GlobalConfig {
 	public static PowerManager.WakeLock wakeLock;
 	public static boolean wifiOnly = false;
 	public static boolean autoPlay = false;
-	public static boolean showLyrics = false;
-	public static boolean nightMode = false;
+	public static boolean songEditShown = false;
+	public static boolean searchShown = false;
 	public static boolean scrobbleEnabled = false;
-	public static boolean notificationsOn = false;
-	public static boolean offlineMode = false;
-	public static boolean shareEnabled = false;
-	public static boolean firstRun = false;
+	public static boolean timerShown = false;
+	public static boolean shareShown = false;
+	public static boolean weixinShareShown = false;
+	public static boolean volumeBarShown = false;
 	public static String redirectUrl = "http://api.songs.example/redirect/song/";
 }

@@ -70,8 +70,8 @@ public class RightCharacterListView extends View {
 			cancelRunnable = new RightCharacterListView$CancelRunnable(this);
 			// Centres the popup. For example, state 720 and popupWidth 200 give popupX (720 - 200)
 			// >> 1 = 260.
-			popupX = (GlobalConfig.state - popupWidth) >> 1;
-			popupY = (GlobalConfig.mode - popupHeight) >> 1;
+			popupX = (GlobalConfig.screenWidth - popupWidth) >> 1;
+			popupY = (GlobalConfig.screenHeight - popupHeight) >> 1;
 		}
 		// Dropping the pending dismiss first keeps the popup up for a full 500 ms after the latest
 		// letter change.

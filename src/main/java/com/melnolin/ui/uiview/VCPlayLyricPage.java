@@ -279,13 +279,13 @@ public class VCPlayLyricPage extends View implements LyricPositionListener {
     /**
      * These fields are static, so the sizes are shared by every instance. For example, a scaled
      * size of 27 in single-line mode gives spacing 27 and lineHeight 54. In multi-line mode the
-     * spacing is (int)(7 × GlobalConfig.speed).
+     * spacing is (int)(7 × GlobalConfig.density).
      */
     private void updateTextSizes() {
         float scaledDimension = DisplayUtil.scaleDimension(getContext(), 18.0f);
         VCPlayLyricPage$MyLyricPreference.textSize = (int) scaledDimension;
         if (this.lyricMode == VCPlayLyricPage$LyricMode.MUTI_LINE_MODE) {
-            VCPlayLyricPage$MyLyricPreference.lineSpacing = (int) (((float) multiLineCount) * GlobalConfig.speed);
+            VCPlayLyricPage$MyLyricPreference.lineSpacing = (int) (((float) multiLineCount) * GlobalConfig.density);
         } else {
             VCPlayLyricPage$MyLyricPreference.lineSpacing = (int) (1.0f * scaledDimension);
         }
@@ -803,8 +803,8 @@ public class VCPlayLyricPage extends View implements LyricPositionListener {
         AppLog.logVerbose("LyricView", "init widthMeasureSpec: " + this.getMeasuredWidth() + ", init heightMeasureSpec: " + this.getMeasuredHeight());
         if (this.lyricMode == VCPlayLyricPage$LyricMode.MUTI_LINE_MODE) {
             // The shift binds more loosely than +. For half-height 400 and textSize 27, (427 >> 1)
-            // − 3 = 210. Multi-line mode raises this by 10 × GlobalConfig.speed.
-            this.baseY = (float) ((this.viewHeight + VCPlayLyricPage$MyLyricPreference.textSize >> 1) - 3) - 10.0F * GlobalConfig.speed;
+            // − 3 = 210. Multi-line mode raises this by 10 × GlobalConfig.density.
+            this.baseY = (float) ((this.viewHeight + VCPlayLyricPage$MyLyricPreference.textSize >> 1) - 3) - 10.0F * GlobalConfig.density;
         } else {
             this.baseY = (float) ((this.viewHeight + VCPlayLyricPage$MyLyricPreference.textSize >> 1) - 3);
         }

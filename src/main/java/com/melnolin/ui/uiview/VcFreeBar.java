@@ -96,7 +96,7 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
 
     /**
      * Positions the bar with padding. For example, y=300 and h=60 gives h=80, a top padding of 300
-     * - GlobalConfig.errorCode and a bottom padding of GlobalConfig.mode - 380.
+     * - GlobalConfig.statusBarHeight and a bottom padding of GlobalConfig.screenHeight - 380.
      */
     private void showBar(int y, int h) {
         AppLog.logInfo("VcFreeBar", "显示 y坐标： " + y + ":: 空间高度 h :" + h);
@@ -107,19 +107,19 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
 
         setVisibility(ImageButton.VISIBLE);
         // Stays true while the bar is shown. Only the end of the hide animation resets it.
-        GlobalConfig.paused = true;
+        GlobalConfig.freeBarShown = true;
 
-        // Slides the button row in horizontally from GlobalConfig.state to its place over 300 ms.
-        TranslateAnimation trafont = new TranslateAnimation(GlobalConfig.state,
+        // Slides the button row in horizontally from GlobalConfig.screenWidth to its place over 300 ms.
+        TranslateAnimation trafont = new TranslateAnimation(GlobalConfig.screenWidth,
                 0, 0, 0);
         trafont.setDuration(300);
         barLayout.startAnimation(trafont);
 
-        // The "mx2" brand uses twice the errorCode offset at the top and 50 more at the bottom.
+        // The "mx2" brand uses twice the statusBarHeight offset at the top and 50 more at the bottom.
         if ("mx2".equals(ConfigManager.getInstance().getValue("BRAND"))) {
-            setPadding(0, y - GlobalConfig.errorCode*2, 0, GlobalConfig.mode-y-h-50);
+            setPadding(0, y - GlobalConfig.statusBarHeight*2, 0, GlobalConfig.screenHeight-y-h-50);
         } else {
-            setPadding(0, y - GlobalConfig.errorCode, 0, GlobalConfig.mode-y-h);
+            setPadding(0, y - GlobalConfig.statusBarHeight, 0, GlobalConfig.screenHeight-y-h);
         }
     }
 
@@ -129,14 +129,14 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
     }
 
     /**
-     * Slides the whole bar 700 px to the right. It becomes GONE, and paused is cleared, only when
+     * Slides the whole bar 700 px to the right. It becomes GONE, and freeBarShown is cleared, only when
      * the animation ends.
      */
     private void hideBar() {
         if (RuntimeState.enabled) {
-            // Only when both RuntimeState.enabled and GlobalConfig.firstRun are set, a
+            // Only when both RuntimeState.enabled and GlobalConfig.volumeBarShown are set, a
             // "volumetype" message with param6 "0" is posted before the bar leaves.
-            if(GlobalConfig.firstRun) {
+            if(GlobalConfig.volumeBarShown) {
                 MelnolinMessage msg = new MelnolinMessage();
                 msg.type = "volumetype";
                 msg.param6 = "0";
@@ -151,7 +151,7 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
         trafont.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 setVisibility(View.GONE);
-                GlobalConfig.paused = false;
+                GlobalConfig.freeBarShown = false;
 
             }
 

@@ -50,7 +50,7 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
     private int pageIndex;
 
     /**
-     * Page size for search results only. loadPage uses GlobalConfig.bufferSeconds instead.
+     * Page size for search results only. loadPage uses GlobalConfig.pageSize instead.
      */
     private int pageSize = 12;
 
@@ -98,9 +98,9 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
      * */
     private void loadPage(String band) { 
         String zone=DmHolder.programInfo.details.key;
-        // With pageIndex 3, the offset is 2 * GlobalConfig.bufferSeconds.
-        dataManager.loadList(pageIndex, band,zone, (pageIndex - 1) * GlobalConfig.bufferSeconds,
-                GlobalConfig.bufferSeconds);
+        // With pageIndex 3, the offset is 2 * GlobalConfig.pageSize.
+        dataManager.loadList(pageIndex, band,zone, (pageIndex - 1) * GlobalConfig.pageSize,
+                GlobalConfig.pageSize);
         pageIndex++;
     }
     
@@ -227,9 +227,9 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
         if ("serach".equals(msg.type)) {
             if ("103".equals(listType) || "102".equals(listType)) {
                 setVisibility(View.VISIBLE);
-                // When param4 equals GlobalConfig.networkState, the grid is cleared and hidden
+                // When param4 equals GlobalConfig.cleanCode, the grid is cleared and hidden
                 // instead of searching.
-                if (GlobalConfig.networkState.equals(msg.param4)) {
+                if (GlobalConfig.cleanCode.equals(msg.param4)) {
                     AppLog.logInfo("VcGridList", "开始清理数据");
                     clearData();
                     setVisibility(View.GONE);

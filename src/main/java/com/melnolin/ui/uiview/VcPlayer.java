@@ -285,7 +285,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 
 				// Marks vertical state 2 for the "lrclight" handler in onMessage; it is cleared
 				// again on leaving the state.
-				GlobalConfig.loggedIn = true;
+				GlobalConfig.lyricPageOpen = true;
 
 				String lightLyric = ConfigManager.getInstance().getValue("LIGHT_LYRICS");
 				// Only the exact string "TRUE" keeps the screen on; a missing value or any other
@@ -313,7 +313,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 				verticalPageState = 1;
 				layoutLyricPage(false);
 
-				GlobalConfig.loggedIn = false;
+				GlobalConfig.lyricPageOpen = false;
 
 			}
 
@@ -345,7 +345,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 						300);
 				layoutLyricPage(false);
 
-				GlobalConfig.loggedIn = false;
+				GlobalConfig.lyricPageOpen = false;
 
 				releaseScreenLock();
 				verticalPageState = 1;
@@ -714,11 +714,11 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 				songListView.setSelection(index);
 			}
 		} else if ("song".equals(code)) {
-			// The "toplaypage" handler skips lyric and cover requests only when pendingUrl is
+			// The "toplaypage" handler skips lyric and cover requests only when playSource is
 			// "localmusic", so the value set below keeps them on.
 			songAdapter.setPlayingIndex(position);
 			// 把歌曲插入播放状态（cur）
-			GlobalConfig.pendingUrl = "olmusic";
+			GlobalConfig.playSource = "olmusic";
 
 			DbRecord selectedItem = (DbRecord) parent.getAdapter().getItem(position);
 			Tool_PLC.getInstance().changeFolder(currentFolderId, selectedItem);
@@ -783,7 +783,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 			postPlaySwitchEvent();
 
 			// Requests are skipped while the pending source is "localmusic".
-			if (!"localmusic".equals(GlobalConfig.pendingUrl)) {
+			if (!"localmusic".equals(GlobalConfig.playSource)) {
 				requestLyrics();
 				loadAlbumCover();
 			}
@@ -792,14 +792,14 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 
 		if (melnolinMessage.type.equals("lrclight")) {
 
-			// GlobalConfig.loggedIn is true only between a fling into vertical state 2 and the
+			// GlobalConfig.lyricPageOpen is true only between a fling into vertical state 2 and the
 			// fling back out, so this setting changes the screen lock only while that state is
 			// open.
-			if (melnolinMessage.param1 == 1 && GlobalConfig.loggedIn) { // 频幕常亮
+			if (melnolinMessage.param1 == 1 && GlobalConfig.lyricPageOpen) { // 频幕常亮
 
 				keepScreenOn();
 
-			} else if (melnolinMessage.param1 == 0 && GlobalConfig.loggedIn) {
+			} else if (melnolinMessage.param1 == 0 && GlobalConfig.lyricPageOpen) {
 
 				releaseScreenLock();
 			}

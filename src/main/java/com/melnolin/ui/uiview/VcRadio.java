@@ -169,21 +169,21 @@ public class VcRadio extends ViewController implements View.OnClickListener
 		AppLog.logInfo("VcRadio", "llRadioplayCenter.getHeight() >>" +
 				"" + centerLayout.getHeight());
 		// Both states start at the center height plus the top panel height. When shown, the page
-		// ends at the center height plus GlobalConfig.mode. When hidden, it is cut to the
-		// song-info strip. The right edge comes from GlobalConfig.state in both cases.
+		// ends at the center height plus GlobalConfig.screenHeight. When hidden, it is cut to the
+		// song-info strip. The right edge comes from GlobalConfig.screenWidth in both cases.
 		if (visible) { // shown
 			lyricPage
 			.layout(
 					0,
 					centerLayout.getHeight()+(int)getResources().getDimension(R.dimen.radio_toppanel_height),
-					GlobalConfig.state,
-					centerLayout.getHeight()+GlobalConfig.mode);
+					GlobalConfig.screenWidth,
+					centerLayout.getHeight()+GlobalConfig.screenHeight);
 		} else { // hidden
 			lyricPage
 			.layout(
 					0,
 					centerLayout.getHeight()+(int)getResources().getDimension(R.dimen.radio_toppanel_height),
-					GlobalConfig.state, centerLayout.getHeight()+(int)getResources()
+					GlobalConfig.screenWidth, centerLayout.getHeight()+(int)getResources()
 							.getDimension(R.dimen.radio_toppanel_height) + (int)getResources().getDimension(R.dimen.radio_current_song_info_height));
 			// Undo the scroll accumulated by drags, then reset it so the next time starts from
 			// zero.
@@ -465,15 +465,15 @@ public class VcRadio extends ViewController implements View.OnClickListener
 				bottomLayout.getHeight(), hiddenPanel.getHeight());
 		ta.setDuration(500);
 		hiddenPanel.startAnimation(ta);
-		// The panel is set to GONE right after the slide starts. GlobalConfig.verbose records
+		// The panel is set to GONE right after the slide starts. GlobalConfig.radioListShown records
 		// whether the panel is open, and the list button toggles on it.
 		hiddenPanel.setVisibility(View.GONE);
-		GlobalConfig.verbose = false;
+		GlobalConfig.radioListShown = false;
 		buttons[0].setImageResource(R.drawable.radio_icon_offline);
 	}
 	
 	private void showPanel() {
-		GlobalConfig.verbose = true;
+		GlobalConfig.radioListShown = true;
 		// The panel is made visible before its slide, which starts 800 px below and keeps its end
 		// position.
 		hiddenPanel.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 			MelnolinMessage handleMsg = new MelnolinMessage();
 			switch (view.getId()) {
 			case R.id.radio_play_list:
-				if (GlobalConfig.verbose) {
+				if (GlobalConfig.radioListShown) {
 					hidePanel();
 				} else {
 					showPanel();

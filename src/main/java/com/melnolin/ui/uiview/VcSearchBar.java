@@ -196,10 +196,10 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 		om.type = "serach";
 		om.param3 = searchType;
 		AppLog.logInfo("VcSearchBar", "SearchBar searchType " + om.param3);
-		// VcSearchHistory shows itself only when param4 equals GlobalConfig.networkState, so a
+		// VcSearchHistory shows itself only when param4 equals GlobalConfig.cleanCode, so a
 		// search carrying "00" normally hides it.
 		om.param4 = "00";
-		GlobalConfig.nightMode = true;
+		GlobalConfig.searchShown = true;
 		Bundle b = new Bundle();
 		// The whole three-slot array goes into the bundle, null slots included.
 		b.putSerializable("selectitems", selectedItems);
@@ -252,8 +252,8 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 					MelnolinMessage om = new MelnolinMessage();
 					om.type = "serach";
 					om.param3 = searchType;
-					om.param4=GlobalConfig.networkState;
-					GlobalConfig.nightMode = false;
+					om.param4=GlobalConfig.cleanCode;
+					GlobalConfig.searchShown = false;
 					eventManager.postMessage(om);
 					break;
 				}
@@ -373,8 +373,8 @@ public class VcSearchBar extends ViewController implements View.OnClickListener,
 					MelnolinMessage om = new MelnolinMessage();
 					om.type = "serach";
 					om.param3 = searchType;
-					om.param4=GlobalConfig.networkState;
-					GlobalConfig.nightMode = false;
+					om.param4=GlobalConfig.cleanCode;
+					GlobalConfig.searchShown = false;
 					eventManager.postMessage(om);
 					break;
 				}

@@ -67,7 +67,7 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
         HistoryManager.getInstance().saveHistory(keyword);
         eventManager.postMessage(searchMessage);// eventManager发送事件
         
-        GlobalConfig.nightMode=true;
+        GlobalConfig.searchShown=true;
  
         MelnolinMessage setTextMessage = new MelnolinMessage();
         setTextMessage.type = "setsearchText";
@@ -154,7 +154,7 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
       if (message.type.equals("serach")) {
     	  // History stays visible only for searches carrying the current network state, such as
     	  // the reset searches from the bar; "00" searches hide it.
-    	  if (GlobalConfig.networkState.equals(message.param4)) {
+    	  if (GlobalConfig.cleanCode.equals(message.param4)) {
     		  setVisibility(View.VISIBLE);
     		  showHistory();
     	  } else {

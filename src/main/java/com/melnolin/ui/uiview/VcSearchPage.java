@@ -67,7 +67,7 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 		HistoryManager.getInstance().saveHistory(query);
 		eventManager.postMessage(searchMsg);
 
-		GlobalConfig.nightMode = true;
+		GlobalConfig.searchShown = true;
 
 		MelnolinMessage notifyMsg = new MelnolinMessage();
 		notifyMsg.type = "setsearchText";
@@ -140,7 +140,7 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 		if (msg.type.equals("serach")) {
 			// A search event shows this page only when its param4 equals the current network
 			// state. Otherwise the page is hidden.
-			if (GlobalConfig.networkState.equals(msg.param4)) {
+			if (GlobalConfig.cleanCode.equals(msg.param4)) {
 				setVisibility(VISIBLE);
 				loadHotWords();
 			} else

@@ -148,9 +148,9 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 			eventManager.postMessage(msg);
 		} else if (closeArea == view || closeButton == view) {
 			settingsPanel.setVisibility(GONE);
-			// Closing the panel clears debugEnabled, which a "settingtype" event sets when the
+			// Closing the panel clears settingsShown, which a "settingtype" event sets when the
 			// panel opens.
-			GlobalConfig.debugEnabled = false;
+			GlobalConfig.settingsShown = false;
 		} else if (lyricsLightLayout == view) {
 			String lyricsLight = ConfigManager.getInstance().getValue("LIGHT_LYRICS");
 			// Each toggle treats a missing value or "no" as off. Turning it on stores "TRUE" and
@@ -235,11 +235,11 @@ public class VcSetting extends ViewController implements View.OnClickListener, I
 				usernameText.setText("未登录");
 			}
 
-			// debugEnabled stays true while the panel is open, until "closetype" or the close
+			// settingsShown stays true while the panel is open, until "closetype" or the close
 			// controls clear it.
-			GlobalConfig.debugEnabled = true;
+			GlobalConfig.settingsShown = true;
 		} else if (msg.type.equals("closetype")) {
-			GlobalConfig.debugEnabled = false;
+			GlobalConfig.settingsShown = false;
 			settingsPanel.setVisibility(GONE);
 		}
 	}

@@ -177,7 +177,7 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
         switch (view.getId()) {
             case R.id.imagebutton_share_cancel:
                 this.shareLayout.setVisibility(View.GONE);
-                GlobalConfig.offlineMode = false;
+                GlobalConfig.shareShown = false;
                 break;
             case R.id.imagebutton_share_send:
                 String content = this.contentEdit.getText().toString();
@@ -194,11 +194,11 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
 
     @Override
     public void onMessage(MelnolinMessage message) {
-        // Opening the panel sets offlineMode. Every path here that hides the panel resets it to
+        // Opening the panel sets shareShown. Every path here that hides the panel resets it to
         // false: cancel, "closeshared" and a successful send.
         if (message.type.equals("shared")) {
             this.shareLayout.setVisibility(View.VISIBLE);
-            GlobalConfig.offlineMode = true;
+            GlobalConfig.shareShown = true;
             // param1 picks the platform and is kept for the later send. The Sina default text
             // differs from the others only by a trailing space.
             this.shareType = message.param1; // 1:新浪  2:qq空间  3:腾讯微博
@@ -216,7 +216,7 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
             this.contentEdit.setText(content);
         } else if (message.type.equals("closeshared")) {
             this.shareLayout.setVisibility(View.GONE);
-            GlobalConfig.offlineMode = false;
+            GlobalConfig.shareShown = false;
         }
     }
 
@@ -252,13 +252,13 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
         this.handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Only what == 1 is handled. It hides the panel and clears offlineMode, the same
+                // Only what == 1 is handled. It hides the panel and clears shareShown, the same
                 // as the cancel path. The no-argument Handler uses the looper of the thread
                 // running initView.
                 switch (msg.what) {
                     case 1:
                         shareLayout.setVisibility(View.GONE);
-                        GlobalConfig.offlineMode = false;
+                        GlobalConfig.shareShown = false;
                         break;
                     default:
                         break;

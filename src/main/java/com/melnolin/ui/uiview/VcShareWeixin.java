@@ -78,14 +78,14 @@ public class VcShareWeixin extends ViewController implements View.OnClickListene
         if (message.type.equals("sharedweixin")) {
             this.layout.setVisibility(View.VISIBLE);
             // Set while the panel is open. "closesharedweixin" clears it again.
-            GlobalConfig.shareEnabled = true;
+            GlobalConfig.weixinShareShown = true;
             // Title and singer are read from the current record each time the panel opens, so they
             // follow the latest record.
             titleView.setText(DmCache.currentRecord.getValue("songname"));
             singerView.setText(DmCache.currentRecord.getValue("singername"));
         } else if (message.type.equals("closesharedweixin")) {
             this.layout.setVisibility(View.GONE);
-            GlobalConfig.shareEnabled = false;
+            GlobalConfig.weixinShareShown = false;
         }
     }
 

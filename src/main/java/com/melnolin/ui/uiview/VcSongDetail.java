@@ -61,9 +61,9 @@ public class VcSongDetail extends ViewController implements View.OnClickListener
     public void onItemEvent(int numberOfAction, String action, String itemID, AdapterView parent, View view, int position) {
         switch (view.getId()) {
             case R.id.imageview_songdetail_play:
-                // pendingUrl is set before playSongNow, so it is already in place when playback is
+                // playSource is set before playSongNow, so it is already in place when playback is
                 // requested.
-                GlobalConfig.pendingUrl = "olmusic";
+                GlobalConfig.playSource = "olmusic";
                 Tool_PLC.getInstance().playSongNow(this.songInfo.details);
                 break;
         }

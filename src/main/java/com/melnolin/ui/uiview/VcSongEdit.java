@@ -88,7 +88,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
         adapter.setSongs(null);
         // Any later selection check needs loadSongs to run first.
         selectedSongs = null;
-        GlobalConfig.showLyrics = false;
+        GlobalConfig.songEditShown = false;
     }
 
     final void addSelectedToFolder() {
@@ -244,15 +244,15 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
     public void onMessage(MelnolinMessage msg) {
         if ("closetype".equals(msg.type)) {
             closePanel();
-            GlobalConfig.showLyrics = false;
+            GlobalConfig.songEditShown = false;
         } else {
             // Code "h" closes the panel just as "closetype" does. Any other message opens the
             // panel, reloads the songs and clears every selection.
             if ("h".equals(msg.code)) {
                 closePanel();
-                GlobalConfig.showLyrics = false;
+                GlobalConfig.songEditShown = false;
             } else {
-                GlobalConfig.showLyrics = true;
+                GlobalConfig.songEditShown = true;
                 editPanel.setVisibility(View.VISIBLE);
                 loadSongs();
                 selectAllBox.setChecked(false);

@@ -133,7 +133,7 @@ public class VcSonglistSongs extends ViewController implements
 	public void onItemEvent(int tab, String data_id, String type,
 			AdapterView parent, View view, int position) {
 		if ("item".equals(data_id)) {
-			GlobalConfig.pendingUrl = "olmusic";
+			GlobalConfig.playSource = "olmusic";
 
 			// the parent's adapter includes the list header
 			DbRecord song = (DbRecord) parent.getAdapter().getItem(position);

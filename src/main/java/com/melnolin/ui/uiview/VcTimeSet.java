@@ -26,7 +26,7 @@ import java.util.TimeZone;
 
 /**
  * Sleep-timer panel. On confirm it broadcasts the time at which the app should exit.
- * GlobalConfig.notificationsOn mirrors whether the panel is shown.
+ * GlobalConfig.timerShown mirrors whether the panel is shown.
  */
 public class VcTimeSet extends ViewController implements View.OnClickListener,
 		ItemEventListener {
@@ -53,7 +53,7 @@ public class VcTimeSet extends ViewController implements View.OnClickListener,
 		if ((view == this.overlay) || (view == this.cancelButton)
 				|| (view == this.closeButton)) {
 			this.panel.setVisibility(8);
-			GlobalConfig.notificationsOn = false;
+			GlobalConfig.timerShown = false;
 		} else if (view == this.confirmButton) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -89,7 +89,7 @@ public class VcTimeSet extends ViewController implements View.OnClickListener,
 
 			Toast.makeText(context, prompt, Toast.LENGTH_SHORT).show();
 			this.panel.setVisibility(8);
-			GlobalConfig.notificationsOn = false;
+			GlobalConfig.timerShown = false;
 		}
 	}
 
@@ -97,10 +97,10 @@ public class VcTimeSet extends ViewController implements View.OnClickListener,
 	public void onMessage(MelnolinMessage msg) {
 		if (msg.type.equals("timeset")) {
 			this.panel.setVisibility(0);
-			GlobalConfig.notificationsOn = true;
+			GlobalConfig.timerShown = true;
 		} else if (msg.type.equals("timesetclose")) {
 			this.panel.setVisibility(8);
-			GlobalConfig.notificationsOn = false;
+			GlobalConfig.timerShown = false;
 		}
 
 	}

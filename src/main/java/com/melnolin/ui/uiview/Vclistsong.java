@@ -107,10 +107,10 @@ public class Vclistsong extends ViewController implements
 		if ("304".equals(queryType)) {
 			channelId = DmHolder.radioInfo.details.key;
 		}
-		// bufferSeconds serves as the page size here. pageNumber 1 requests offset 0, and
-		// pageNumber 3 requests offset 2 × bufferSeconds. The page number is passed before it is
+		// GlobalConfig.pageSize is the page size. pageNumber 1 requests offset 0, and
+		// pageNumber 3 requests offset 2 × pageSize. The page number is passed before it is
 		// incremented.
-		dataManager.loadSongList(pageNumber, queryType, channelId, (pageNumber - 1) * GlobalConfig.bufferSeconds, GlobalConfig.bufferSeconds);
+		dataManager.loadSongList(pageNumber, queryType, channelId, (pageNumber - 1) * GlobalConfig.pageSize, GlobalConfig.pageSize);
 
 		pageNumber++;
 	}
@@ -121,7 +121,7 @@ public class Vclistsong extends ViewController implements
 	private void loadSearch(MelnolinMessage oMsg) {
 		// Without a bundle, the search is sent with a null selection.
 		DbRecord[] selectitemsList = (oMsg.bundle == null ? null : (DbRecord[]) oMsg.bundle.getSerializable("selectitems"));
-		dataManager.searchSongs(2, "101", "00", oMsg.param5, selectitemsList, (pageNumber - 1) * GlobalConfig.bufferSeconds, GlobalConfig.bufferSeconds);
+		dataManager.searchSongs(2, "101", "00", oMsg.param5, selectitemsList, (pageNumber - 1) * GlobalConfig.pageSize, GlobalConfig.pageSize);
 		pageNumber++;
 	}
 
@@ -350,9 +350,9 @@ public class Vclistsong extends ViewController implements
 				if ("101".equals(oMsg.param3)) {
 					this.setVisibility(View.VISIBLE);
 
-					// When param4 equals GlobalConfig.networkState, the view is hidden and no
+					// When param4 equals GlobalConfig.cleanCode, the view is hidden and no
 					// search is sent. The list has already been emptied above.
-					if (GlobalConfig.networkState.equals(oMsg.param4)) {
+					if (GlobalConfig.cleanCode.equals(oMsg.param4)) {
 						AppLog.logInfo("Vclistsong", "开始清理数据");
 						this.setVisibility(View.GONE);
 						return;

@@ -131,9 +131,9 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
                 titleViews[i].setTextColor(getResources().getColor(R.color.orange_highlight));
                 arrowViews[i].setImageResource(R.drawable.arrow_up_orange);
                 badgeViews[i].setVisibility(View.VISIBLE);
-                // The x offset puts the popup's centre at GlobalConfig.state / 2. For example,
+                // The x offset puts the popup's centre at GlobalConfig.screenWidth / 2. For example,
                 // state 720 and a popup 300 wide give 360 - 150 = 210.
-                popups[i].showAsDropDown(this, GlobalConfig.state / 2 - popups[i].getWidth() / 2, 0);
+                popups[i].showAsDropDown(this, GlobalConfig.screenWidth / 2 - popups[i].getWidth() / 2, 0);
                 selectedIndex = i;
             } else {
                 titleViews[i].setTextColor(getResources().getColor(R.color.gray_normal));

@@ -81,16 +81,16 @@ public class VcvolumeBar extends ViewController {
     public void onMessage(MelnolinMessage msg) {
         if ("volumetype" == msg.type) {
             // param6 "0" hides the bar. A non-null param1 only moves the slider. Otherwise the bar
-            // is shown and synced to the current volume. firstRun follows visibility in every
+            // is shown and synced to the current volume. volumeBarShown follows visibility in every
             // case.
             if("0".equals(msg.param6)){
                 this.setVisibility(View.GONE);
-                GlobalConfig.firstRun = false;
+                GlobalConfig.volumeBarShown = false;
             } else if (msg.param1 != null) {
                 setVolumeProgress(msg.param1.intValue());
             } else {
                 this.setVisibility(View.VISIBLE);
-                GlobalConfig.firstRun = true;
+                GlobalConfig.volumeBarShown = true;
                 int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 volumeBar.setProgress(current);
             }
@@ -119,11 +119,11 @@ public class VcvolumeBar extends ViewController {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Any touch hides the visible bar unless GlobalConfig.paused is set. Returning true
+        // Any touch hides the visible bar unless GlobalConfig.freeBarShown is set. Returning true
         // consumes the touch, so views underneath never get it.
-        if(this.getVisibility()==View.VISIBLE && !GlobalConfig.paused){
+        if(this.getVisibility()==View.VISIBLE && !GlobalConfig.freeBarShown){
             this.setVisibility(View.GONE);
-            GlobalConfig.firstRun = false;
+            GlobalConfig.volumeBarShown = false;
         }
         return true;
     }
