@@ -280,9 +280,9 @@ public class MelnoLinActivity extends Activity
       // auto-repeats.
       if (BackKeyHandler.getInstance().handleBackPress())
         return true;
-      if (RuntimeState.enabled)
+      if (RuntimeState.playerOpen)
       {
-        RuntimeState.enabled = false;
+        RuntimeState.playerOpen = false;
         MelnolinMessage localMelnolinMessage4 = new MelnolinMessage();
         localMelnolinMessage4.type = "play";
         localMelnolinMessage4.code = "switch2";

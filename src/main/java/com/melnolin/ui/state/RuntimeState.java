@@ -4,8 +4,8 @@ package com.melnolin.ui.state;
  * Fields start as null, false or zero, and all callers share one copy.
  */
 public class RuntimeState {
-	public static String label;
-	public static boolean enabled;
-	public static int counter;
-	public static int level;
+	public static String searchTab;
+	public static boolean playerOpen;
+	public static int myMusicTab;
+	public static int myMusicItem;
 }

@@ -61,28 +61,28 @@ public class VcDownload extends ViewController implements ResultListener {
 			adapter.notifyDataSetChanged();
 			return;
 		}
-		// The view is visible only at counter 0 and level 3, where the list is also reloaded. The
-		// other listed combinations hide it. Values outside counter 0–1 or level 0–3 leave
+		// The view is visible only at tab 0 and item 3, where the list is also reloaded. The
+		// other listed combinations hide it. Values outside tab 0–1 or item 0–3 leave
 		// visibility as it was.
-		if (RuntimeState.counter == 0) {
-			if (RuntimeState.level == 0) {
+		if (RuntimeState.myMusicTab == 0) {
+			if (RuntimeState.myMusicItem == 0) {
 				setVisibility(View.GONE);
-			} else if (RuntimeState.level == 1) {
+			} else if (RuntimeState.myMusicItem == 1) {
 				setVisibility(View.GONE);
-			} else if (RuntimeState.level == 2) {
+			} else if (RuntimeState.myMusicItem == 2) {
 				setVisibility(View.GONE);
-			} else if (RuntimeState.level == 3) {
+			} else if (RuntimeState.myMusicItem == 3) {
 				setVisibility(View.VISIBLE);
 				adapter.refreshAll();
 			}
-		} else if (RuntimeState.counter == 1) {
-			if (RuntimeState.level == 0) {
+		} else if (RuntimeState.myMusicTab == 1) {
+			if (RuntimeState.myMusicItem == 0) {
 				setVisibility(View.GONE);
-			} else if (RuntimeState.level == 1) {
+			} else if (RuntimeState.myMusicItem == 1) {
 				setVisibility(View.GONE);
-			} else if (RuntimeState.level == 2) {
+			} else if (RuntimeState.myMusicItem == 2) {
 				setVisibility(View.GONE);
-			} else if (RuntimeState.level == 3) {
+			} else if (RuntimeState.myMusicItem == 3) {
 				setVisibility(View.GONE);
 			}
 		}
@@ -101,7 +101,7 @@ public class VcDownload extends ViewController implements ResultListener {
 		super.onShow();
 		AppLog.logInfo(VcDownload.class.getSimpleName(), "oncome");
 		// The view always starts hidden on show. It becomes visible only after a mymusictop
-		// message arrives at counter 0 and level 3.
+		// message arrives at tab 0 and item 3.
 		this.setVisibility(View.GONE);
 	}
 

@@ -133,8 +133,8 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
      * the animation ends.
      */
     private void hideBar() {
-        if (RuntimeState.enabled) {
-            // Only when both RuntimeState.enabled and GlobalConfig.volumeBarShown are set, a
+        if (RuntimeState.playerOpen) {
+            // Only when both RuntimeState.playerOpen and GlobalConfig.volumeBarShown are set, a
             // "volumetype" message with param6 "0" is posted before the bar leaves.
             if(GlobalConfig.volumeBarShown) {
                 MelnolinMessage msg = new MelnolinMessage();

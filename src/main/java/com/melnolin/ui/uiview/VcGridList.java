@@ -206,7 +206,7 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
         // or the page index.
         if ("searchcheckVisible".equals(msg.type)) {
             AppLog.logInfo("VcGridList", adapter.getCount() + "");
-            if ("0".equals(RuntimeState.label)) {
+            if ("0".equals(RuntimeState.searchTab)) {
                 setVisibility(View.GONE);
             } else {
                 setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Song list for "my music", showing either scanned local songs or synced folder songs. A
- * "mymusictop" message picks which one through RuntimeState.counter and level.
+ * "mymusictop" message picks which one through RuntimeState.myMusicTab and myMusicItem.
  */
 public class VcMylocalMusic extends ViewController implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, ItemEventListener {
   static final String TAG = VcMylocalMusic.class.getSimpleName();
@@ -109,7 +109,7 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
   public void onShow() {
     super.onShow();
     scrollTriggered = false;
-    // Starts hidden. The view appears only after a "mymusictop" message selects level 0, through
+    // Starts hidden. The view appears only after a "mymusictop" message selects item 0, through
     // handler message 0 or the mode 1 branch.
     this.setVisibility(GONE);
   }
@@ -192,7 +192,7 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
           Toast.makeText(context, "已是最新", Toast.LENGTH_SHORT).show();
         }
       }
-    } else if (RuntimeState.counter == 0 && RuntimeState.level == 0) {
+    } else if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 0) {
       mode = 0;
       scanLabel.setVisibility(VISIBLE);
       scanButton.setVisibility(VISIBLE);
@@ -209,18 +209,18 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
       // The view is made visible by handler message 0, which also re-applies songs to the adapter.
       handler.sendEmptyMessage(0);
       return;
-    } else if (RuntimeState.counter == 0 && RuntimeState.level == 1) {
-      // The selection is cleared only when leaving for local level 1.
+    } else if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 1) {
+      // The selection is cleared only when leaving for local item 1.
       selectedIndex = -1;
       setVisibility(View.GONE);
       return;
-    } else if (RuntimeState.counter == 0 && RuntimeState.level == 2) {
+    } else if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 2) {
       setVisibility(View.GONE);
       return;
-    } else if (RuntimeState.counter == 0 && RuntimeState.level == 3) {
+    } else if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 3) {
       setVisibility(View.GONE);
       return;
-    } else if (RuntimeState.counter == 1 && RuntimeState.level == 0) {
+    } else if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == 0) {
       mode = 1;
       scanLabel.setText("同步歌曲");
       scanButton.setImageResource(R.drawable.btn_sync);
@@ -241,13 +241,13 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
       // The index is keyed on songname, which leads the sort key, so the letters follow row order.
       rightCharacterListView.setEntries(LocalMusicCenter.buildSongIndex("songname", songs));
       setVisibility(View.VISIBLE);
-    } else if (RuntimeState.counter == 1 && RuntimeState.level == 1) {
+    } else if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == 1) {
       setVisibility(View.GONE);
       return;
-    } else if (RuntimeState.counter == 1 && RuntimeState.level == 2) {
+    } else if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == 2) {
       setVisibility(View.GONE);
       return;
-    } else if (RuntimeState.counter == 1 && RuntimeState.level == 3) {
+    } else if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == 3) {
       setVisibility(View.GONE);
       return;
     }

@@ -29,8 +29,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Artist or album list with a song count per entry, built from local data (counter 0) or synced
- * folders (counter 1).
+ * Artist or album list with a song count per entry, built from local data (tab 0) or synced
+ * folders (tab 1).
  */
 public class VcMymusicAlbumorArtist extends ViewController implements android.widget.AdapterView.OnItemClickListener, ItemEventListener {
   ListView listView;
@@ -55,7 +55,7 @@ public class VcMymusicAlbumorArtist extends ViewController implements android.wi
   @Override
   public void onShow() {
     super.onShow();
-    // Hidden until a "mymusictop" message selects level 1 or 2.
+    // Hidden until a "mymusictop" message selects item 1 or 2.
     this.setVisibility(GONE);
   }
 
@@ -85,26 +85,26 @@ public class VcMymusicAlbumorArtist extends ViewController implements android.wi
 
   @Override
   public void onMessage(MelnolinMessage message) {
-    if (RuntimeState.counter == 0 && RuntimeState.level == 0) {
+    if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 0) {
       setVisibility(View.GONE);
       return;
-    } else if (RuntimeState.counter == 0 && RuntimeState.level == 1) {
+    } else if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 1) {
       mode = 0;
       setVisibility(View.VISIBLE);
       letterListView.setEntries(LocalMusicCenter.getArtistIndex());
       artistList = LocalMusicCenter.getArtists();
       adapter.setItems(artistList, "artist");
-    } else if (RuntimeState.counter == 0 && RuntimeState.level == 2) {
+    } else if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 2) {
       mode = 1;
       setVisibility(View.VISIBLE);
       letterListView.setEntries(LocalMusicCenter.getAlbumIndex());
       albumList = LocalMusicCenter.getAlbums();
       adapter.setItems(albumList, "album");
-    } else if (RuntimeState.counter == 0 && RuntimeState.level == 3) {
+    } else if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 3) {
       setVisibility(View.GONE);
-    } else if (RuntimeState.counter == 1 && RuntimeState.level == 0) {
+    } else if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == 0) {
       setVisibility(View.GONE);
-    } else if (RuntimeState.counter == 1 && RuntimeState.level == 1) {
+    } else if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == 1) {
       // Cleared first. If either array is null, the list stays empty and visibility is left
       // unchanged.
       adapter.setItems(null, "artist");
@@ -128,7 +128,7 @@ public class VcMymusicAlbumorArtist extends ViewController implements android.wi
         letterListView.setEntries(LocalMusicCenter.buildGroupIndex("singername", newList));
         setVisibility(VISIBLE);
       }
-    } else if (RuntimeState.counter == 1 && RuntimeState.level == 2) {
+    } else if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == 2) {
       adapter.setItems(null, "album");
       mode = 3;
       DbRecord[] songs = FolderManager.getInstance().getAllSongs2();
@@ -147,11 +147,11 @@ public class VcMymusicAlbumorArtist extends ViewController implements android.wi
         letterListView.setEntries(LocalMusicCenter.buildGroupIndex("albumname", newList));
         setVisibility(VISIBLE);
       }
-    } else if (RuntimeState.counter == 1 && RuntimeState.level == 3) {
+    } else if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == 3) {
       setVisibility(View.GONE);
-    } else if (RuntimeState.counter == 2 && RuntimeState.level == 0) {
+    } else if (RuntimeState.myMusicTab == 2 && RuntimeState.myMusicItem == 0) {
 
-    } else if (RuntimeState.counter == 2 && RuntimeState.level == 1) {
+    } else if (RuntimeState.myMusicTab == 2 && RuntimeState.myMusicItem == 1) {
 
     }
   }

@@ -107,7 +107,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
     private void updateSongView(DbRecord song) {
         // The cover is reset first so a previous song's art never stays up while the new one loads
         // or when it has none.
-        if (RuntimeState.enabled) {
+        if (RuntimeState.playerOpen) {
             albumImage.setImageResource(R.drawable.btn_playlist_down);
         } else {
             albumImage.setImageResource(R.drawable.player_default_cover_small);
@@ -118,7 +118,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
             // Keys starting with "-" get no album art fetch and keep the default or toggle image.
             if ((!song.key.startsWith("-"))) {
                 // The cached file is decoded only when fetchImage returns true.
-                if ((!RuntimeState.enabled && song != null) && Tool_ImageAsync.getInstance().fetchImage(albumImage, "103", song.getValue("albumid"), "s_", new EnabledFlag())) {
+                if ((!RuntimeState.playerOpen && song != null) && Tool_ImageAsync.getInstance().fetchImage(albumImage, "103", song.getValue("albumid"), "s_", new EnabledFlag())) {
                     Bitmap bm = BitmapFactory.decodeFile(ImageLoadTask.resolveImagePath("103", song.getValue("albumid"), "s_"));
                     if (bm != null) {
                         albumImage.setImageBitmap(bm);
@@ -150,7 +150,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
     }
 
     final void resetView() {
-        if (!RuntimeState.enabled) {
+        if (!RuntimeState.playerOpen) {
             albumImage.setImageResource(R.drawable.player_default_cover_small);
         }
         songNameView.setText("");
@@ -264,7 +264,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
         }
         // When the playlist toggle is off, the cover is redrawn for the current song each time the
         // bar is shown.
-        if (!RuntimeState.enabled && currentSong != null) {
+        if (!RuntimeState.playerOpen && currentSong != null) {
             updateSongView(currentSong);
         }
     }
@@ -275,12 +275,12 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
         switch (id) {
             case R.id.playbar_ablecover:
                 AppLog.logInfo(TAG, "albumImage : height>> " + albumImage.getHeight() + " width >>>> " + albumImage.getWidth());
-                // The cover acts as a toggle on RuntimeState.enabled; turning it on records this
+                // The cover acts as a toggle on RuntimeState.playerOpen; turning it on records this
                 // view on the back stack before switching.
-                if (!RuntimeState.enabled) {
+                if (!RuntimeState.playerOpen) {
                     // Inside id_area_layer the flag is set without pushing or switching.
                     if (this.getId() == R.id.id_area_layer) {
-                        RuntimeState.enabled = true;
+                        RuntimeState.playerOpen = true;
                         return;
                     }
                     AppLog.logInfo(TAG, "add to stack" + "   >>>>" + this.getId());
@@ -294,7 +294,7 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
                     msg.param2 = 0x63;
                     eventManager.postMessage(msg);
                 } else {
-                    RuntimeState.enabled = false;
+                    RuntimeState.playerOpen = false;
                     // With an empty back stack the flag is still cleared, but no switch is posted.
                     if (!PageRegistry.backStack.isEmpty()) {
                         IntPair id2 = (IntPair) PageRegistry.backStack.pop();

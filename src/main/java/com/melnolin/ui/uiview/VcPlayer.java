@@ -602,7 +602,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 							currentSongInfo = songInfo;
 
 							ratingBar.setEnabled(true);
-							if (RuntimeState.enabled) {
+							if (RuntimeState.playerOpen) {
 								showPlayingSong(songInfo);
 							}
 						}
@@ -629,7 +629,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 	@Override
 	public void onShow() {
 
-		RuntimeState.enabled = true;
+		RuntimeState.playerOpen = true;
 
 		// With no current song the rating bar stays disabled, so no score can be set.
 		if (currentSongInfo != null) {

@@ -130,46 +130,46 @@ public class VcPlaylistNet extends ViewController implements
 	public void onMessage(MelnolinMessage msg)
 	{
 		// "getfolder" reloads the list. For any other message, visibility follows RuntimeState:
-		// visible only for counter 1 with level 3, and hidden for counter 0 or 1 with any other
-		// level from 0 to 3. Every other combination, including counter 2, leaves visibility
+		// visible only for tab 1 with item 3, and hidden for tab 0 or 1 with any other
+		// item from 0 to 3. Every other combination, including tab 2, leaves visibility
 		// unchanged.
 		if ("getfolder".equals(msg.type))
 		{
 			this.loadFolders();
-		} else if (RuntimeState.counter == 0
-				&& RuntimeState.level == 0)
+		} else if (RuntimeState.myMusicTab == 0
+				&& RuntimeState.myMusicItem == 0)
 			setVisibility(GONE);
-		else if (RuntimeState.counter == 0 && RuntimeState.level == 1)
+		else if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == 1)
 			setVisibility(GONE);
-		else if (RuntimeState.counter == 0
-				&& RuntimeState.level == 2)
+		else if (RuntimeState.myMusicTab == 0
+				&& RuntimeState.myMusicItem == 2)
 			setVisibility(GONE);
-		else if (RuntimeState.counter == 0
-				&& RuntimeState.level == 3)
+		else if (RuntimeState.myMusicTab == 0
+				&& RuntimeState.myMusicItem == 3)
 			setVisibility(GONE);
-		else if (RuntimeState.counter == 1
-				&& RuntimeState.level == 0)
+		else if (RuntimeState.myMusicTab == 1
+				&& RuntimeState.myMusicItem == 0)
 			setVisibility(GONE);
-		else if (RuntimeState.counter == 1
-				&& RuntimeState.level == 1)
+		else if (RuntimeState.myMusicTab == 1
+				&& RuntimeState.myMusicItem == 1)
 			setVisibility(GONE);
-		else if (RuntimeState.counter == 1
-				&& RuntimeState.level == 2)
+		else if (RuntimeState.myMusicTab == 1
+				&& RuntimeState.myMusicItem == 2)
 			setVisibility(GONE);
-		else if (RuntimeState.counter == 1
-				&& RuntimeState.level == 3)
+		else if (RuntimeState.myMusicTab == 1
+				&& RuntimeState.myMusicItem == 3)
 			setVisibility(View.VISIBLE);
-		else if (RuntimeState.counter == 2
-				&& RuntimeState.level == 0)
+		else if (RuntimeState.myMusicTab == 2
+				&& RuntimeState.myMusicItem == 0)
 			;
-		else if (RuntimeState.counter == 2
-				&& RuntimeState.level == 1)
+		else if (RuntimeState.myMusicTab == 2
+				&& RuntimeState.myMusicItem == 1)
 			;
-		else if (RuntimeState.counter == 2
-				&& RuntimeState.level == 2)
+		else if (RuntimeState.myMusicTab == 2
+				&& RuntimeState.myMusicItem == 2)
 			;
-		else if (RuntimeState.counter == 2
-				&& RuntimeState.level == 3)
+		else if (RuntimeState.myMusicTab == 2
+				&& RuntimeState.myMusicItem == 3)
 			;
 	}
 

@@ -53,7 +53,7 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
         // onResult.
         MelnolinMessage searchMessage = new MelnolinMessage();
         searchMessage.type = "serach";
-        // The type follows RuntimeState.label; a label other than "0", "1" or "2" leaves param3
+        // The type follows RuntimeState.searchTab; a label other than "0", "1" or "2" leaves param3
         // null.
         searchMessage.param3 = currentSearchType();
         AppLog.logInfo("VcSearchHistory", "SearchBar searchType " + searchMessage.param3);
@@ -90,11 +90,11 @@ public class VcSearchHistory extends ViewController implements View.OnClickListe
         // "0", "1" and "2" map to "101", "102" and "103", the same codes the search bar uses for
         // label1 to label3.
         String str = null;
-        if ("0".equals(RuntimeState.label))
+        if ("0".equals(RuntimeState.searchTab))
             str = "101";
-        else if ("1".equals(RuntimeState.label))
+        else if ("1".equals(RuntimeState.searchTab))
             str = "102";
-        else if ("2".equals(RuntimeState.label))
+        else if ("2".equals(RuntimeState.searchTab))
             str = "103";
         return str;
     }

@@ -81,15 +81,15 @@ public class VcSearchPage extends ViewController implements View.OnClickListener
 	}
 
 	/**
-	 * Maps the tab index that VcSearchTop stores in RuntimeState.label to a search type: "0" gives
+	 * Maps the tab index that VcSearchTop stores in RuntimeState.searchTab to a search type: "0" gives
 	 * "101", "1" gives "102", "2" gives "103", and any other label gives null.
 	 */
 	private String getSearchType() {
-		if ("0".equals(RuntimeState.label))
+		if ("0".equals(RuntimeState.searchTab))
 			return "101";
-		if ("1".equals(RuntimeState.label))
+		if ("1".equals(RuntimeState.searchTab))
 			return "102";
-		if ("2".equals(RuntimeState.label))
+		if ("2".equals(RuntimeState.searchTab))
 			return "103";
 		return null;
 	}

@@ -50,7 +50,7 @@ public class VcSearchTop extends ViewController implements View.OnClickListener,
 
 	/**
 	 * Highlights the tab whose layout, text or icon was given and resets the others. Its index is
-	 * stored in RuntimeState.label, which VcSearchPage maps to a search type. The "searchtop"
+	 * stored in RuntimeState.searchTab, which VcSearchPage maps to a search type. The "searchtop"
 	 * event carries the chosen tab's layout id in param2 and is posted only when selecting is
 	 * true.
 	 */
@@ -65,7 +65,7 @@ public class VcSearchTop extends ViewController implements View.OnClickListener,
 			if (viewId == tabLayoutIds[i] || viewId == tabTextIds[i] || viewId == tabIconIds[i]) {
 				tabTexts[i].setTextColor(getResources().getColor(R.color.search_type_tv_selected_font));
 				tabIcons[i].setVisibility(VISIBLE);
-				RuntimeState.label = "" + i;
+				RuntimeState.searchTab = "" + i;
 				msg.param2 = tabLayoutIds[i];
 			} else {
 				tabTexts[i].setTextColor(getResources().getColor(R.color.search_type_tv_deselected_font));

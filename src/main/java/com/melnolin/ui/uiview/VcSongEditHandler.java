@@ -29,8 +29,8 @@ class VcSongEditHandler extends Handler {
             // Code 0 is posted when every listed song was selected. It opens the top of my music
             // and switches to the music tab, then closes the panel.
             case 0:
-                RuntimeState.counter = 1;
-                RuntimeState.level = 3;
+                RuntimeState.myMusicTab = 1;
+                RuntimeState.myMusicItem = 3;
                 MelnolinMessage omusicmessage = new MelnolinMessage();
                 omusicmessage.type = "mymusictop";
                 songEdit.eventManager.postMessage(omusicmessage);

@@ -312,7 +312,7 @@ public class Vclistsong extends ViewController implements
 		if ("playsong".equals(oMsg.type)) {
 			adapter.notifyDataSetChanged();
 		} else if ("searchcheckVisible".equals(oMsg.type)) {
-			if ("0".equals(RuntimeState.label)) {
+			if ("0".equals(RuntimeState.searchTab)) {
 				this.setVisibility(View.VISIBLE);
 			} else {
 				this.setVisibility(View.GONE);

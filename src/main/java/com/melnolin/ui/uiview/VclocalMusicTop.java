@@ -122,7 +122,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
     }
 
     /**
-     * Opens the popup of tab index and turns the other tab grey. RuntimeState.counter stores the
+     * Opens the popup of tab index and turns the other tab grey. RuntimeState.myMusicTab stores the
      * tab index once an item of that tab is chosen, so onShow can restore the highlight later.
      */
     private void showTab(int index) {
@@ -154,8 +154,8 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
 
     @Override
     public void onShow() {
-        // Both popups are rebuilt on every show. The item marked by RuntimeState.counter (tab) and
-        // RuntimeState.level (item) is highlighted again, so the selection survives a hide and
+        // Both popups are rebuilt on every show. The item marked by RuntimeState.myMusicTab (tab) and
+        // RuntimeState.myMusicItem (item) is highlighted again, so the selection survives a hide and
         // show. All other items keep their layout defaults.
         super.onShow();
 
@@ -167,7 +167,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
         for (int i = 0; i < localItemIds.length; i++) {
             ImageView icon = (ImageView) localContent.findViewById(localItemIds[i]);
             icon.setOnClickListener(this);
-            if (RuntimeState.counter == 0 && RuntimeState.level == i) {
+            if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == i) {
                 icon.setImageResource(localIconsSelected[i]);
             }
             localIconViews[i] = icon;
@@ -176,7 +176,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
         for (int i = 0; i < localTextIds.length; i++) {
             TextView title = (TextView) localContent.findViewById(localTextIds[i]);
             title.setOnClickListener(this);
-            if (RuntimeState.counter == 0 && RuntimeState.level == i) {
+            if (RuntimeState.myMusicTab == 0 && RuntimeState.myMusicItem == i) {
                 title.setTextColor(getResources().getColor(R.color.orange_highlight));
             }
             localTextViews[i] = title;
@@ -201,7 +201,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
         for (int i = 0; i < cloudItemIds.length; i++) {
             ImageView icon = (ImageView) cloudContent.findViewById(cloudItemIds[i]);
             icon.setOnClickListener(this);
-            if (RuntimeState.counter == 1 && RuntimeState.level == i) {
+            if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == i) {
                 icon.setImageResource(cloudIconsSelected[i]);
             }
             cloudIconViews[i] = icon;
@@ -210,7 +210,7 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
         for (int i = 0; i < cloudTextIds.length; i++) {
             TextView title = (TextView) cloudContent.findViewById(cloudTextIds[i]);
             title.setOnClickListener(this);
-            if (RuntimeState.counter == 1 && RuntimeState.level == i) {
+            if (RuntimeState.myMusicTab == 1 && RuntimeState.myMusicItem == i) {
                 title.setTextColor(getResources().getColor(R.color.orange_highlight));
             }
             cloudTextViews[i] = title;
@@ -265,8 +265,8 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
         for (int i = 0; i < localItemIds.length; i++) {
             if (view.getId() == localItemIds[i] || view.getId() == localTextIds[i]) {
                 this.selectLocalItem(i);
-                RuntimeState.counter = 0;
-                RuntimeState.level = i;
+                RuntimeState.myMusicTab = 0;
+                RuntimeState.myMusicItem = i;
                 eventManager.postMessage(msg);
             }
         }
@@ -286,8 +286,8 @@ public class VclocalMusicTop extends ViewController implements View.OnClickListe
                     popups[selectedIndex].dismiss();
                 } else {
                     selectCloudItem(i);
-                    RuntimeState.counter = 1;
-                    RuntimeState.level = i;
+                    RuntimeState.myMusicTab = 1;
+                    RuntimeState.myMusicItem = i;
                     // "mymusictop" is sent before "getfolder".
                     eventManager.postMessage(msg);
                     MelnolinMessage folderMessage = new MelnolinMessage();
