@@ -104,7 +104,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 
 	private TextView songNameText; // 显示在标题栏歌曲的名称
 	private TextView singerNameText;// 显示在标题栏歌手名称
-	private String albumIntro, singerIntro;
+	private String singerIntro, albumIntro;
 
 	private TextView introText;// 显示专辑介绍
 
@@ -160,11 +160,11 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 				tabIndicators[i].setVisibility(VISIBLE);
 
 				if (i == 0) {
-					introText.setText(albumIntro);
+					introText.setText(singerIntro);
 					invalidate();
 
 				} else if (i == 1) {
-					introText.setText(singerIntro);
+					introText.setText(albumIntro);
 					invalidate();
 				}
 
@@ -481,7 +481,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 	}
 
 	private void resetIntro() {
-		introText.setText(albumIntro = singerIntro = "暂无介绍");
+		introText.setText(singerIntro = albumIntro = "暂无介绍");
 		invalidate();
 	}
 
@@ -745,12 +745,12 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 			lyricText = radioDm.lyric.text;
 			loadLyrics();
 		} else if (msg.what == 10) {
-			albumIntro = radioDm.artistDescription;
+			singerIntro = radioDm.artistDescription;
 			// Selecting tab 0 also refreshes introText from the stored intro.
 			selectTab(tabLayouts[0]);
 			invalidate();
 		} else if (msg.what == 11) {
-			singerIntro = radioDm.albumDescription;
+			albumIntro = radioDm.albumDescription;
 		} else if (msg.what == -22) {
 			lyricPage.setEmptyText("暂无歌词");
 			LyricManager.getInstance().loadLyrics(null, false);
