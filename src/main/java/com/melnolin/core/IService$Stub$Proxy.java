@@ -20,7 +20,7 @@ class IService$Stub$Proxy implements IService {
 		return this.binder;
 	}
 
-	public long getTimeAt(long paramLong) throws RemoteException {
+	public long seek(long paramLong) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
 		try {
@@ -45,7 +45,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public void play() throws RemoteException {
+	public void start() throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
 		try {
@@ -98,7 +98,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public void setDataSource(String paramString) throws RemoteException {
+	public void playWithSystemPlayer(String paramString) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
 		try {
@@ -113,7 +113,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public void openSource(String paramString1, String paramString2,
+	public void playWithAudioPlayer(String paramString1, String paramString2,
 			boolean paramBoolean) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
@@ -183,7 +183,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public void next() throws RemoteException {
+	public void reset() throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
 		try {
@@ -197,7 +197,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public boolean isPlaying() throws RemoteException {
+	public boolean isPaused() throws RemoteException {
 		boolean bool = false;
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
@@ -217,7 +217,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public boolean isPrepared() throws RemoteException {
+	public boolean isCompleted() throws RemoteException {
 		boolean bool = false;
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
@@ -236,7 +236,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public boolean isLooping() throws RemoteException {
+	public boolean isPreparing() throws RemoteException {
 		boolean bool = false;
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
@@ -255,7 +255,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public boolean isSeekable() throws RemoteException {
+	public boolean isPrepared() throws RemoteException {
 		boolean bool = false;
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
@@ -274,7 +274,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public boolean isShuffling() throws RemoteException {
+	public boolean isPlaying() throws RemoteException {
 		boolean bool = false;
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
@@ -293,7 +293,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public int getCurrentPosition() throws RemoteException {
+	public int getDuration() throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
 		try {
@@ -309,7 +309,7 @@ class IService$Stub$Proxy implements IService {
 
 	}
 
-	public int getDuration() throws RemoteException {
+	public int getCurrentPosition() throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 		Parcel localParcel2 = Parcel.obtain();
 		try {

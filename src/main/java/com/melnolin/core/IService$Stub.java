@@ -57,7 +57,7 @@ public abstract class IService$Stub extends Binder implements IService {
         case 3: // '\003'
             parcel.enforceInterface("com.melnolin.core.IService");
             String s = parcel.readString();
-            setDataSource(s);
+            playWithSystemPlayer(s);
             parcel1.writeNoException();
             return true;
 
@@ -70,7 +70,7 @@ public abstract class IService$Stub extends Binder implements IService {
 
         case 5: // '\005'
             parcel.enforceInterface("com.melnolin.core.IService");
-            play();
+            start();
             parcel1.writeNoException();
             return true;
 
@@ -88,13 +88,13 @@ public abstract class IService$Stub extends Binder implements IService {
 
         case 8: // '\b'
             parcel.enforceInterface("com.melnolin.core.IService");
-            next();
+            reset();
             parcel1.writeNoException();
             return true;
 
         case 9: // '\t'
             parcel.enforceInterface("com.melnolin.core.IService");
-            boolean flag = isPlaying();
+            boolean flag = isPaused();
             parcel1.writeNoException();
             // Booleans are returned as 1 or 0 to match the proxy's readInt.
             parcel1.writeInt(!flag ? 0 : 1);
@@ -102,49 +102,49 @@ public abstract class IService$Stub extends Binder implements IService {
 
         case 10: // '\n'
             parcel.enforceInterface("com.melnolin.core.IService");
-            boolean flag1 = isPrepared();
+            boolean flag1 = isCompleted();
             parcel1.writeNoException();
             parcel1.writeInt(!flag1 ? 0 : 1);
             return true;
 
         case 11: // '\013'
             parcel.enforceInterface("com.melnolin.core.IService");
-            boolean flag2 = isLooping();
+            boolean flag2 = isPreparing();
             parcel1.writeNoException();
             parcel1.writeInt(!flag2 ? 0 : 1);
             return true;
 
         case 12: // '\f'
             parcel.enforceInterface("com.melnolin.core.IService");
-            boolean flag3 = isSeekable();
+            boolean flag3 = isPrepared();
             parcel1.writeNoException();
             parcel1.writeInt(!flag3 ? 0 : 1);
             return true;
 
         case 13: // '\r'
             parcel.enforceInterface("com.melnolin.core.IService");
-            boolean flag4 = isShuffling();
+            boolean flag4 = isPlaying();
             parcel1.writeNoException();
             parcel1.writeInt(!flag4 ? 0 : 1);
             return true;
 
         case 14: // '\016'
             parcel.enforceInterface("com.melnolin.core.IService");
-            int k = getCurrentPosition();
+            int k = getDuration();
             parcel1.writeNoException();
             parcel1.writeInt(k);
             return true;
 
         case 15: // '\017'
             parcel.enforceInterface("com.melnolin.core.IService");
-            int l = getDuration();
+            int l = getCurrentPosition();
             parcel1.writeNoException();
             parcel1.writeInt(l);
             return true;
 
         case 16: // '\020'
             parcel.enforceInterface("com.melnolin.core.IService");
-            long l2 = getTimeAt(parcel.readLong());
+            long l2 = seek(parcel.readLong());
             parcel1.writeNoException();
             parcel1.writeLong(l2);
             return true;
@@ -174,7 +174,7 @@ public abstract class IService$Stub extends Binder implements IService {
             } else {
                 flag5 = false;
             }
-            openSource(s1, s2, flag5);
+            playWithAudioPlayer(s1, s2, flag5);
             parcel1.writeNoException();
             return true;
         }

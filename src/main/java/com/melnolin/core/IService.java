@@ -12,34 +12,34 @@ public interface IService extends IInterface {
 
 	public void unregisterClient(IClient paramIClient) throws RemoteException;
 
-	public void setDataSource(String paramString) throws RemoteException;
+	public void playWithSystemPlayer(String paramString) throws RemoteException;
 
-	public void openSource(String paramString1, String paramString2,
+	public void playWithAudioPlayer(String paramString1, String paramString2,
 			boolean paramBoolean) throws RemoteException;
 
-	public void play() throws RemoteException;
+	public void start() throws RemoteException;
 
 	public void pause() throws RemoteException;
 
 	public void stop() throws RemoteException;
 
-	public void next() throws RemoteException;
+	public void reset() throws RemoteException;
 
-	public boolean isPlaying() throws RemoteException;
+	public boolean isPaused() throws RemoteException;
+
+	public boolean isCompleted() throws RemoteException;
+
+	public boolean isPreparing() throws RemoteException;
 
 	public boolean isPrepared() throws RemoteException;
 
-	public boolean isLooping() throws RemoteException;
-
-	public boolean isSeekable() throws RemoteException;
-
-	public boolean isShuffling() throws RemoteException;
-
-	public int getCurrentPosition() throws RemoteException;
+	public boolean isPlaying() throws RemoteException;
 
 	public int getDuration() throws RemoteException;
 
-	public long getTimeAt(long paramLong) throws RemoteException;
+	public int getCurrentPosition() throws RemoteException;
+
+	public long seek(long paramLong) throws RemoteException;
 
 	public void setVolume(float paramFloat1, float paramFloat2)
 			throws RemoteException;

@@ -134,7 +134,7 @@ public class PlayerClient {
             Log.i(TAG, "seek:" + msec);
             try {
                 if (service != null) {
-                    result = service.getTimeAt(msec);
+                    result = service.seek(msec);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -150,7 +150,7 @@ public class PlayerClient {
         streaming = false;
         if (service != null) {
             try {
-                service.setDataSource(path);
+                service.playWithSystemPlayer(path);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -178,7 +178,7 @@ public class PlayerClient {
             streaming = false;
             if (service != null) {
                 try {
-                    service.openSource(id, url, true);
+                    service.playWithAudioPlayer(id, url, true);
 
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -213,7 +213,7 @@ public class PlayerClient {
         streaming = true;
         if (service != null) {
             try {
-                service.openSource(id, url, false);
+                service.playWithAudioPlayer(id, url, false);
 
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -239,7 +239,7 @@ public class PlayerClient {
             Log.i(TAG, "start");
             try {
                 if (service != null) {
-                    service.play();
+                    service.start();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -252,7 +252,7 @@ public class PlayerClient {
             Log.i(TAG, "start");
             try {
                 if (service != null) {
-                    service.play();
+                    service.start();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -304,7 +304,7 @@ public class PlayerClient {
         if (!streaming) {
             try {
                 if (service != null) {
-                    result = service.isPlaying();
+                    result = service.isPaused();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -319,7 +319,7 @@ public class PlayerClient {
 
             try {
                 if (service != null) {
-                    result = service.isPlaying();
+                    result = service.isPaused();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -337,7 +337,7 @@ public class PlayerClient {
             Log.i(TAG, "isPrepared");
             try {
                 if (service != null) {
-                    result = service.isSeekable();
+                    result = service.isPrepared();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -353,7 +353,7 @@ public class PlayerClient {
             Log.i(TAG, "isPrepared");
             try {
                 if (service != null) {
-                    result = service.isSeekable();
+                    result = service.isPrepared();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -367,7 +367,7 @@ public class PlayerClient {
         if (!streaming) {
             try {
                 if (service != null) {
-                    result = service.isShuffling();
+                    result = service.isPlaying();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -381,7 +381,7 @@ public class PlayerClient {
         if (streaming) {
             try {
                 if (service != null) {
-                    result = service.isShuffling();
+                    result = service.isPlaying();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class PlayerClient {
         if (!streaming) {
             try {
                 if (service != null) {
-                    position = service.getCurrentPosition();
+                    position = service.getDuration();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -410,7 +410,7 @@ public class PlayerClient {
         if (streaming) {
             try {
                 if (service != null) {
-                    position = service.getCurrentPosition();
+                    position = service.getDuration();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -424,7 +424,7 @@ public class PlayerClient {
         if (!streaming) {
             try {
                 if (service != null) {
-                    duration = service.getDuration();
+                    duration = service.getCurrentPosition();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -438,7 +438,7 @@ public class PlayerClient {
         if (streaming) {
             try {
                 if (service != null) {
-                    duration = service.getDuration();
+                    duration = service.getCurrentPosition();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -45,13 +45,13 @@ public class OMService extends Service
 		// Returns the clamped seek target, or -1 when there is no manager or its state rejects
 		// seeking.
 		@Override
-		public long getTimeAt(long pos) throws RemoteException
+		public long seek(long pos) throws RemoteException
 		{
 			return playerManager != null ? playerManager.seek(pos) : -1l;
 		}
 
 		@Override
-		public void play() throws RemoteException
+		public void start() throws RemoteException
 		{
 			if (playerManager != null)
 			{
@@ -78,7 +78,7 @@ public class OMService extends Service
 		}
 
 		@Override
-		public void setDataSource(String path) throws RemoteException
+		public void playWithSystemPlayer(String path) throws RemoteException
 		{
 			if (playerManager != null)
 			{
@@ -87,7 +87,7 @@ public class OMService extends Service
 		}
 
 		@Override
-		public void openSource(String path, String cacheDir, boolean position) throws RemoteException
+		public void playWithAudioPlayer(String path, String cacheDir, boolean position) throws RemoteException
 		{
 			if (playerManager != null)
 			{
@@ -126,7 +126,7 @@ public class OMService extends Service
 		}
 
 		@Override
-		public void next() throws RemoteException
+		public void reset() throws RemoteException
 		{
 			if (playerManager != null)
 			{
@@ -135,43 +135,43 @@ public class OMService extends Service
 		}
 
 		@Override
-		public boolean isPlaying() throws RemoteException
+		public boolean isPaused() throws RemoteException
 		{
 			return playerManager != null ? playerManager.isPaused() : false;
 		}
 
 		@Override
-		public boolean isPrepared() throws RemoteException
+		public boolean isCompleted() throws RemoteException
 		{
 			return playerManager != null ? playerManager.isCompleted() : false;
 		}
 
 		@Override
-		public boolean isLooping() throws RemoteException
+		public boolean isPreparing() throws RemoteException
 		{
 			return playerManager != null ? playerManager.isPreparing() : false;
 		}
 
 		@Override
-		public boolean isSeekable() throws RemoteException
+		public boolean isPrepared() throws RemoteException
 		{
 			return playerManager != null ? playerManager.isPrepared() : false;
 		}
 
 		@Override
-		public boolean isShuffling() throws RemoteException
+		public boolean isPlaying() throws RemoteException
 		{
 			return playerManager != null ? playerManager.isPlaying() : false;
 		}
 
 		@Override
-		public int getCurrentPosition() throws RemoteException
+		public int getDuration() throws RemoteException
 		{
 			return playerManager != null ? playerManager.getDuration() : -1;
 		}
 
 		@Override
-		public int getDuration() throws RemoteException
+		public int getCurrentPosition() throws RemoteException
 		{
 			return playerManager != null ? playerManager.getCurrentPosition() : -1;
 		}
