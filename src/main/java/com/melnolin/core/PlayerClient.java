@@ -127,7 +127,7 @@ public class PlayerClient {
         }
     }
 
-    public long getTimeAt(long msec) {
+    public long seek(long msec) {
         // Returns -1 in streaming mode, when unbound, or if the remote call fails.
         long result = -1;
         if (!streaming) {
@@ -299,7 +299,7 @@ public class PlayerClient {
         }
     }
 
-    public boolean isPlayingLocal() {
+    public boolean isPausedLocal() {
         boolean result = false;
         if (!streaming) {
             try {
@@ -313,7 +313,7 @@ public class PlayerClient {
         return result;
     }
 
-    public boolean isPlayingRemote() {
+    public boolean isPausedRemote() {
         boolean result = false;
         if (streaming) {
 
@@ -362,7 +362,7 @@ public class PlayerClient {
         return result;
     }
 
-    public boolean isCompletedLocal() {
+    public boolean isPlayingLocal() {
         boolean result = false;
         if (!streaming) {
             try {
@@ -376,7 +376,7 @@ public class PlayerClient {
         return result;
     }
 
-    public boolean isCompletedRemote() {
+    public boolean isPlayingRemote() {
         boolean result = false;
         if (streaming) {
             try {
@@ -388,43 +388,15 @@ public class PlayerClient {
             }
         }
         return result;
-    }
-
-    public int getPositionLocal() {
-        // -1 means the mode did not match, the client is unbound, or the remote call failed.
-        int position = -1;
-        if (!streaming) {
-            try {
-                if (service != null) {
-                    position = service.getDuration();
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        return position;
-    }
-
-    public int getPositionRemote() {
-        int position = -1;
-        if (streaming) {
-            try {
-                if (service != null) {
-                    position = service.getDuration();
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        return position;
     }
 
     public int getDurationLocal() {
+        // -1 means the mode did not match, the client is unbound, or the remote call failed.
         int duration = -1;
         if (!streaming) {
             try {
                 if (service != null) {
-                    duration = service.getCurrentPosition();
+                    duration = service.getDuration();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -438,12 +410,40 @@ public class PlayerClient {
         if (streaming) {
             try {
                 if (service != null) {
-                    duration = service.getCurrentPosition();
+                    duration = service.getDuration();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         return duration;
+    }
+
+    public int getPositionLocal() {
+        int position = -1;
+        if (!streaming) {
+            try {
+                if (service != null) {
+                    position = service.getCurrentPosition();
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return position;
+    }
+
+    public int getPositionRemote() {
+        int position = -1;
+        if (streaming) {
+            try {
+                if (service != null) {
+                    position = service.getCurrentPosition();
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return position;
     }
 }

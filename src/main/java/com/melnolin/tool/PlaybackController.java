@@ -48,10 +48,10 @@ public class PlaybackController {
 	}
 
 	/**
-	 * Sends the payload {action, duration} to the single Tool_PLC listener only.
+	 * Sends the payload {action, position} to the single Tool_PLC listener only.
 	 */
 	void sendStateEvent(Integer action) {
-		Object[] data = { action, service.getDurationLocal() };
+		Object[] data = { action, service.getPositionLocal() };
 		singleEvent.put("PLAYERBACK", data);
 		// Looked up per event: taken at class load, it could be the callback of a second
 		// instance built while the two classes load each other.
@@ -60,10 +60,10 @@ public class PlaybackController {
 	}
 	
 	/**
-	 * Sends the payload {position, null, action} to every registered listener.
+	 * Sends the payload {duration, null, action} to every registered listener.
 	 */
 	void notifyListeners(Integer action) {
-		Object[] data = { service.getPositionLocal(), null, action };
+		Object[] data = { service.getDurationLocal(), null, action };
 		broadcastEvent.put("PLAYERBACK", data);
 		for (int i = 0; i < listeners.size(); i++) {
 			((ResultListener) listeners.get(i)).onResult(broadcastEvent);
@@ -85,13 +85,13 @@ public class PlaybackController {
 	private boolean timerRunning;
 
 	/**
-	 * Runs on the Timer thread, not the handler thread. It sends the payload {duration, "mm:ss",
-	 * null} only when the duration is positive.
+	 * Runs on the Timer thread, not the handler thread. It sends the payload {position, "mm:ss",
+	 * null} only when the position is positive.
 	 */
 	final void updateProgress() {
-		int time = service.getDurationLocal();
+		int time = service.getPositionLocal();
 		if (time > 0) {
-			// The duration is in milliseconds, so 95000 formats as "01:35".
+			// The position is in milliseconds, so 95000 formats as "01:35".
 			String timeStr = String.format("%02d:%02d", time / 60000, (time / 1000) % 60);
 			Object[] data = new Object[3];
 			data[0] = time;
@@ -126,7 +126,7 @@ public class PlaybackController {
 	boolean urlChanged = false;
 
 	public void seekTo(int pos) {
-		service.getTimeAt(pos);
+		service.seek(pos);
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class PlaybackController {
 	}
 	
 	public int getCurrentPosition(){
-		return service.getPositionLocal();
+		return service.getDurationLocal();
 	}
 
 	public void skipNext() {
@@ -189,11 +189,11 @@ public class PlaybackController {
 	}
 
 	public boolean isLoading() {
-		return service.isCompletedLocal();
+		return service.isPlayingLocal();
 	}
 
 	public boolean isPausedState() {
-		return service.isPlayingLocal();
+		return service.isPausedLocal();
 	}
 
 	public boolean isServiceNull() {

@@ -43,10 +43,10 @@ public class RadioPlaybackController {
 	}
 	
 	/**
-	 * Sends the payload {action, remote duration} to the single Tool_PLCRadio listener only.
+	 * Sends the payload {action, remote position} to the single Tool_PLCRadio listener only.
 	 */
 	void sendStateEvent(Integer action) {
-		Object[] data = { action, service.getDurationRemote() };
+		Object[] data = { action, service.getPositionRemote() };
 		singleEvent.put("PLAYERBACK", data);
 		// Looked up per event: taken at class load, it could be the callback of a second
 		// instance built while the two classes load each other.
@@ -55,11 +55,11 @@ public class RadioPlaybackController {
 	}
 	
 	/**
-	 * Sends the payload {remote position, null, action} to every listener, all sharing the same
+	 * Sends the payload {remote duration, null, action} to every listener, all sharing the same
 	 * map instance.
 	 */
 	void notifyListeners(Integer action) {
-		Object[] data = { service.getPositionRemote(), null, action };
+		Object[] data = { service.getDurationRemote(), null, action };
 		broadcastEvent.put("PLAYERBACK", data);
 		for (int i = 0; i < listeners.size(); i++) {
 			((ResultListener) listeners.get(i)).onResult(broadcastEvent);
@@ -83,13 +83,13 @@ public class RadioPlaybackController {
 	private boolean timerRunning;
 
 	/**
-	 * Runs on the Timer thread. It sends the payload {duration, "mm:ss", null} only for a positive
-	 * remote duration.
+	 * Runs on the Timer thread. It sends the payload {position, "mm:ss", null} only for a positive
+	 * remote position.
 	 */
 	final void updateProgress() {
-		int time = service.getDurationRemote();
+		int time = service.getPositionRemote();
 		if (time > 0) {
-			// The duration is in milliseconds: 61000 formats as "01:01".
+			// The position is in milliseconds: 61000 formats as "01:01".
 			String timeStr = String.format("%02d:%02d", time / 60000, (time / 1000) % 60);
 			Object[] data = new Object[3];
 			data[0] = time;
@@ -167,16 +167,16 @@ public class RadioPlaybackController {
 	}
 	
 	public int getCurrentPosition(){
-		return service.getPositionRemote();
+		return service.getDurationRemote();
 	}
 	public boolean isStopped() {
-		return service.isCompletedRemote();
+		return service.isPlayingRemote();
 	}
 
 	boolean urlChanged = false;
 
 	public boolean isLoading() {
-		return service.isPlayingRemote();
+		return service.isPausedRemote();
 	}
 
 }

@@ -33,7 +33,7 @@ class Tool_Player$1 extends Handler{
 	  	/* 监听是否播放 */
 	  	if(this.controller.urlChanged )
 	  	{
-	  		if(PlaybackController.service.isCompletedLocal()){
+	  		if(PlaybackController.service.isPlayingLocal()){
 	  			this.controller.updateProgress();
 	  		}
 	  	}

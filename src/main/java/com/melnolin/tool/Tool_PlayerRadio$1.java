@@ -33,7 +33,7 @@ class Tool_PlayerRadio$1 extends Handler{
 	  	/* 监听是否播放 */
 	  	if(this.controller.urlChanged )
 	  	{
-	  		if(RadioPlaybackController.service.isCompletedRemote()){
+	  		if(RadioPlaybackController.service.isPlayingRemote()){
 	  			this.controller.updateProgress();
 	  		}
 	  	}
