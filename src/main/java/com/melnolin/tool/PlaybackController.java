@@ -161,38 +161,38 @@ public class PlaybackController {
 		service.playOrCache( localPath, url);
 	}
 
-	public void resume(boolean updateUi) {
+	public void pause(boolean updateUi) {
 		service.pauseLocal();
 		if (updateUi) {
 			notifyListeners(CODE_START);
 		}
 	}
 	
-	public void pause(boolean updateUi) {
+	public void resume(boolean updateUi) {
 		service.startLocal();
 		if (updateUi) {
 			notifyListeners(CODE_STOP);
 		}
 	}
 
-	public boolean isPlaying() {
+	public boolean isPrepared() {
 
 		return service.isPreparedLocal();
 	}
 	
-	public int getCurrentPosition(){
+	public int getDuration(){
 		return service.getDurationLocal();
 	}
 
-	public void skipNext() {
+	public void stop() {
 		service.stopLocal();
 	}
 
-	public boolean isLoading() {
+	public boolean isPlaying() {
 		return service.isPlayingLocal();
 	}
 
-	public boolean isPausedState() {
+	public boolean isPaused() {
 		return service.isPausedLocal();
 	}
 

@@ -147,35 +147,35 @@ public class RadioPlaybackController {
 		service.playRemote( localPath, url);
 	}
 
-	public void resume(boolean updateUi) {
+	public void pause(boolean updateUi) {
 		service.pauseRemote();
 		if (updateUi) {
 			notifyListeners(CODE_START);
 		}
 	}
 	
-	public void pause(boolean updateUi) {
+	public void resume(boolean updateUi) {
 		service.startRemote();
 		if (updateUi) {
 			notifyListeners(CODE_STOP);
 		}
 	}
 
-	public boolean isPlaying() {
+	public boolean isPrepared() {
 
 		return service.isPreparedRemote();
 	}
 	
-	public int getCurrentPosition(){
+	public int getDuration(){
 		return service.getDurationRemote();
 	}
-	public boolean isStopped() {
+	public boolean isPlaying() {
 		return service.isPlayingRemote();
 	}
 
 	boolean urlChanged = false;
 
-	public boolean isLoading() {
+	public boolean isPaused() {
 		return service.isPausedRemote();
 	}
 

@@ -31,7 +31,7 @@ public class Tool_Headset extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (PlaybackController.getInstance().isLoading()) {
+		if (PlaybackController.getInstance().isPlaying()) {
 			Tool_PLC.getInstance().pausePlayback(false);
 		}
 		MelnolinMessage msg = new MelnolinMessage();

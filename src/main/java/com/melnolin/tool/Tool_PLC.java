@@ -61,7 +61,7 @@ public class Tool_PLC implements ResultListener {
 				if (playing == false) {// 停止状态
 					// Only the local player is paused. A selected DLNA device is left alone.
 					if (DlnaController.currentDevice == null) {// 停止本地播放
-						player.pause(false);
+						player.resume(false);
 					}
 				}
 				notifyListeners(null, playing, false, null);
@@ -105,8 +105,8 @@ public class Tool_PLC implements ResultListener {
 	}
 
 	public void clearPlaybackData() {
-		Tool_Log.getInstance().logPlayProgress(getCurrentSong(), PlaybackController.getInstance().getCurrentPosition());
-		PlaybackController.getInstance().skipNext();
+		Tool_Log.getInstance().logPlayProgress(getCurrentSong(), PlaybackController.getInstance().getDuration());
+		PlaybackController.getInstance().stop();
 		notifyListeners(null, playing, false, "clean");
 	}
 
@@ -373,14 +373,14 @@ public class Tool_PLC implements ResultListener {
 		Tool_PLCRadio.getInstance().stopRadio(false);
 		playing = false;
 		notifyListeners(null, playing, false, null);
-		player.pause(flag);
+		player.resume(flag);
 	}
 
 	public void pausePlayback(boolean flag) {
 		Tool_Log.getInstance().logDownload(getCurrentSong(), "-", null);
 		playing = true;
 		notifyListeners(null, playing, false, null);
-		player.resume(flag);
+		player.pause(flag);
 	}
 
 	public int getCurrentIndex() {
@@ -584,7 +584,7 @@ public class Tool_PLC implements ResultListener {
 		DbRecord songBean = getCurrentSong();
 		if (null != songBean) {// 开始下载
 			setPlayState(3);
-			player.resume(false);
+			player.pause(false);
 			playing = false;
 			startPlayback(songBean);
 		}
@@ -594,12 +594,12 @@ public class Tool_PLC implements ResultListener {
 		if(null!=getCurrentSong()){
 			// Progress is logged before getNextSong because that call moves currentIndex, and the
 			// position would otherwise be filed under the next song.
-			Tool_Log.getInstance().logPlayProgress(getCurrentSong(), PlaybackController.getInstance().getCurrentPosition());
+			Tool_Log.getInstance().logPlayProgress(getCurrentSong(), PlaybackController.getInstance().getDuration());
 		}
 		DbRecord songBean = getNextSong();
 		if (null != songBean) {// 开始下载
 			setPlayState(3);
-			player.resume(false);
+			player.pause(false);
 			playing = false;
 			startPlayback(songBean);
 		}
@@ -607,12 +607,12 @@ public class Tool_PLC implements ResultListener {
 
 	public void playPrevious() {
 		if(null!=getCurrentSong()){
-			Tool_Log.getInstance().logPlayProgress(getCurrentSong(), PlaybackController.getInstance().getCurrentPosition());
+			Tool_Log.getInstance().logPlayProgress(getCurrentSong(), PlaybackController.getInstance().getDuration());
 		}
 		DbRecord songBean = getPreviousSong();
 		if (null != songBean) {// 开始下载
 			setPlayState(3);
-			player.resume(false);
+			player.pause(false);
 			playing = false;
 			startPlayback(songBean);
 		}
@@ -675,7 +675,7 @@ public class Tool_PLC implements ResultListener {
 	private void recordPlayPosition() {
 		DbRecord oldBean = getCurrentSong();
 		if(null!=oldBean){
-			Tool_Log.getInstance().logPlayProgress(oldBean, player.getCurrentPosition());
+			Tool_Log.getInstance().logPlayProgress(oldBean, player.getDuration());
 		}
 		
 	}
@@ -699,18 +699,18 @@ public class Tool_PLC implements ResultListener {
 			} else if (playState == 1) {// 下载状态
 				if (playing) {// 停止播放显示play
 					notifyListeners(null, playing, false, null);
-					player.resume(false);
+					player.pause(false);
 				} else {// 开始播放显示pause
 					notifyListeners(null, playing, true, null);
-					player.pause(false);
+					player.resume(false);
 				}
 			} else if (playState == 3) {// 加载状态,加载状态下停止
 
-				if (player.isLoading()) {
+				if (player.isPlaying()) {
 					pausePlayback(false);
-				} else if (player.isPausedState()) {
+				} else if (player.isPaused()) {
 					stopPlayback(false);
-				} else if (player.isPlaying()) {
+				} else if (player.isPrepared()) {
 					stopPlayback(false);
 				}
 			}

@@ -252,7 +252,7 @@ public class Tool_PLCRadio implements ResultListener{
 				}
 				case 3: {
 					if (!playing) {
-						player.pause(false);
+						player.resume(false);
 					}
 					notifyListener(null, playing, false, null);
 					// stateResuming is 2, so this moves state to statePlaying (3).
@@ -356,7 +356,7 @@ public class Tool_PLCRadio implements ResultListener{
 		Tool_Log.getInstance().logDownload(getCurrentRadio(), "01", currentRadio);
 		playing = true;
 		notifyListener(null, playing, false, null);
-		player.resume(exceptionally);
+		player.pause(exceptionally);
 	}
 
 	// 获取下一首
@@ -376,7 +376,7 @@ public class Tool_PLCRadio implements ResultListener{
 		Tool_Log.getInstance().logDelete(getCurrentRadio(), "01", currentRadio);
 		playing = false;
 		notifyListener(null, playing, false, null);
-		player.pause(forceAbort);
+		player.resume(forceAbort);
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class Tool_PLCRadio implements ResultListener{
 	public void playCurrentRadio() {
 		// Before switching, ends the earlier record under lastId with the player position.
 		if (previousRadio != null) {
-			Tool_Log.getInstance().logPlayEnd(previousRadio, lastId, player.getCurrentPosition());
+			Tool_Log.getInstance().logPlayEnd(previousRadio, lastId, player.getDuration());
 		}
 		DbRecord r = getCurrentRadio();
 		previousRadio = r;
@@ -403,7 +403,7 @@ public class Tool_PLCRadio implements ResultListener{
 			// setState(statePlaying) puts state at statePaused (1). The playing callback then
 			// moves it to 2, and message 3 moves it to 3.
 			setState(statePlaying);
-			player.resume(false);
+			player.pause(false);
 			playing = false;
 			playRadio(r);
 		} else {
@@ -443,14 +443,14 @@ public class Tool_PLCRadio implements ResultListener{
 					notifyListener(null, playing, true, null);
 				}
 			} else if (state == statePlaying) {
-				if (player.isStopped()) {
+				if (player.isPlaying()) {
 					stopRadio(false);
 				}
 
-				else if (player.isLoading()) {
+				else if (player.isPaused()) {
 					pauseRadio(false);
 				}
-				 else if (player.isPlaying()) {
+				 else if (player.isPrepared()) {
 					pauseRadio(false);
 				}
 			}
@@ -470,13 +470,13 @@ public class Tool_PLCRadio implements ResultListener{
 		if (previousRadio != null && currentRadio != null) {
 			// Unlike playCurrentRadio, this logs the end under the key of the record given to
 			// setRadioList.
-			Tool_Log.getInstance().logPlayEnd(previousRadio, currentRadio.key, player.getCurrentPosition());
+			Tool_Log.getInstance().logPlayEnd(previousRadio, currentRadio.key, player.getDuration());
 		}
 		DbRecord r = getNextRadio();
 		if (r != null) {
 			currentId = r.key;
 			setState(statePlaying);
-			player.resume(false);
+			player.pause(false);
 			playing = false;
 			playRadio(r);
 		} else {

@@ -22,6 +22,6 @@ class DeviceSelectDialog$1 implements AdapterView.OnItemClickListener
       DlnaController.currentDevice = (Device)DlnaController.mediaRenderers.elementAt(paramInt);
     else
       DlnaController.currentDevice = null;
-    PlaybackController.getInstance().skipNext();
+    PlaybackController.getInstance().stop();
   }
 }

@@ -48,15 +48,14 @@ public class RadioTest {
         DbRecord first = radio.getCurrentRadio();
         assertTrue(station.contains(first.getValue("songname")));
         assertTrue(AppHost.idleUntil(8000, () -> first.getValue("songname").equals(name.getText().toString())));
-        // PLAY plays the program, pauses it and plays it on (the controller's isStopped asks the
-        // service whether its player is playing)
+        // PLAY plays the program, pauses it and plays it on
         RadioPlaybackController player = RadioPlaybackController.getInstance();
         AppHost.tap(AppHost.labelled(main, "PLAY"));
-        assertTrue(AppHost.idleUntil(3000, () -> player.isStopped()));
+        assertTrue(AppHost.idleUntil(3000, () -> player.isPlaying()));
         AppHost.tap(AppHost.labelled(main, "PLAY"));
-        assertFalse(player.isStopped());
+        assertFalse(player.isPlaying());
         AppHost.tap(AppHost.labelled(main, "PLAY"));
-        assertTrue(AppHost.idleUntil(3000, () -> player.isStopped()));
+        assertTrue(AppHost.idleUntil(3000, () -> player.isPlaying()));
 
         // the lyrics show, and LIST opens the stations
         assertTrue(main.findViewById(R.id.vc_play_lyric).isShown());

@@ -823,7 +823,7 @@ public class VcRadio extends ViewController implements View.OnClickListener
 		if("headset".equals(msg.type)){
 			// Any event other than headset or code "h" restarts paging at 1 and reloads the radio
 			// list unless playing.
-			if(playerManager.isStopped() && playing){ // 播放器已停止且非暂停
+			if(playerManager.isPlaying() && playing){ // 播放器已停止且非暂停
 				pausePlayback();
 			}
 		}else if("h".equals(msg.code)){

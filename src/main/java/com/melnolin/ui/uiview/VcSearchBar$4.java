@@ -17,9 +17,9 @@ class VcSearchBar$4 implements DialogInterface.OnShowListener{
 	public void onShow(DialogInterface dialog){
 		// Both flags are saved on the bar so the recognizer's onEnd knows which player it acted on
 		// when the dialog opened.
-		searchBar.plcEnabled = PlaybackController.getInstance().isLoading();
+		searchBar.plcEnabled = PlaybackController.getInstance().isPlaying();
 		searchBar.plcRadioEnabled = RadioPlaybackController.getInstance()
-				.isStopped();
+				.isPlaying();
 		if (searchBar.plcEnabled) {
 			Tool_PLC.getInstance().pausePlayback(true);
 		}
