@@ -368,9 +368,9 @@ public class Tool_PLC implements ResultListener {
 		}
 	}
 
-	public void stopPlayback(boolean flag) {
+	public void resumePlayback(boolean flag) {
 		Tool_Log.getInstance().logDelete(getCurrentSong(), "-", null);
-		Tool_PLCRadio.getInstance().stopRadio(false);
+		Tool_PLCRadio.getInstance().pauseRadio(false);
 		playing = false;
 		notifyListeners(null, playing, false, null);
 		player.resume(flag);
@@ -554,7 +554,7 @@ public class Tool_PLC implements ResultListener {
 	}
 	
 	private void startPlayback(DbRecord currentRecord) {
-		Tool_PLCRadio.getInstance().stopRadio(false);//关闭电台
+		Tool_PLCRadio.getInstance().pauseRadio(false);//关闭电台
 		
 		notifyListeners(currentRecord, playing, true, null);
 		
@@ -709,9 +709,9 @@ public class Tool_PLC implements ResultListener {
 				if (player.isPlaying()) {
 					pausePlayback(false);
 				} else if (player.isPaused()) {
-					stopPlayback(false);
+					resumePlayback(false);
 				} else if (player.isPrepared()) {
-					stopPlayback(false);
+					resumePlayback(false);
 				}
 			}
 		}

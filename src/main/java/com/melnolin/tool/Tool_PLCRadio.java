@@ -352,7 +352,7 @@ public class Tool_PLCRadio implements ResultListener{
 	/**
 	 * Stop sets playing to true and pause sets it to false; both notify with a null record.
 	 */
-	public void stopRadio(boolean exceptionally) {
+	public void pauseRadio(boolean exceptionally) {
 		Tool_Log.getInstance().logDownload(getCurrentRadio(), "01", currentRadio);
 		playing = true;
 		notifyListener(null, playing, false, null);
@@ -371,7 +371,7 @@ public class Tool_PLCRadio implements ResultListener{
 		return r;
 	}
 
-	public void pauseRadio(boolean forceAbort) {
+	public void resumeRadio(boolean forceAbort) {
 		Tool_PLC.getInstance().pausePlayback(false);
 		Tool_Log.getInstance().logDelete(getCurrentRadio(), "01", currentRadio);
 		playing = false;
@@ -444,14 +444,14 @@ public class Tool_PLCRadio implements ResultListener{
 				}
 			} else if (state == statePlaying) {
 				if (player.isPlaying()) {
-					stopRadio(false);
+					pauseRadio(false);
 				}
 
 				else if (player.isPaused()) {
-					pauseRadio(false);
+					resumeRadio(false);
 				}
 				 else if (player.isPrepared()) {
-					pauseRadio(false);
+					resumeRadio(false);
 				}
 			}
 

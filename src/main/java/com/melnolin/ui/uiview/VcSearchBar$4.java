@@ -25,7 +25,7 @@ class VcSearchBar$4 implements DialogInterface.OnShowListener{
 		}
 
 		if (searchBar.plcRadioEnabled) {
-			Tool_PLCRadio.getInstance().stopRadio(true);
+			Tool_PLCRadio.getInstance().pauseRadio(true);
 		}		
 	}
 

@@ -32,9 +32,9 @@ class VcSearchBar$5 implements RecognizerDialogListener {
         searchBar.doSearch();
         // Playback is acted on again only for the players flagged when the dialog opened.
         if(searchBar.plcEnabled)
-            Tool_PLC.getInstance().stopPlayback(true);
+            Tool_PLC.getInstance().resumePlayback(true);
         if(searchBar.plcRadioEnabled)
-            Tool_PLCRadio.getInstance().pauseRadio(true);
+            Tool_PLCRadio.getInstance().resumeRadio(true);
     }
 
     @Override
