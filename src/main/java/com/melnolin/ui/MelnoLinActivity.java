@@ -145,7 +145,7 @@ public class MelnoLinActivity extends Activity
   {
     if (paramBitmap != null)
     {
-      Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), 2130837657);
+      Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.recommend_user_logoff);
       int i = 2 + localBitmap1.getWidth();
       int j = 2 + localBitmap1.getHeight();
       // Scale is taken from the width only. For example, a 100x100 default gives i = 102, and a
@@ -171,7 +171,7 @@ public class MelnoLinActivity extends Activity
     }
     else
     {
-      PlayerViews.coverView.setImageResource(2130837657);
+      PlayerViews.coverView.setImageResource(R.drawable.recommend_user_logoff);
     }
   }
 
@@ -194,14 +194,14 @@ public class MelnoLinActivity extends Activity
   {
     switch (paramView.getId())
     {
-    case 2131427484:
+    case R.id.btn_selectLocalimg:
       pickImage();
       break;
-    case 2131427485:
+    case R.id.btn_selectPhoto:
       AppLog.logInfo("MelnoLinActivity", "Take photo ");
       captureImage();
       break;
-    case 2131427486:
+    case R.id.btn_logout_rec:
       resetTools();
       sendLoginState(false);
       break;
@@ -218,7 +218,7 @@ public class MelnoLinActivity extends Activity
     instance = this;
     // Makes onStart run the one-time setup only on the first start of this instance.
     this.firstStart = true;
-    setContentView(2130903041);
+    setContentView(R.layout.activity_melnolin);
     ((OMApplication)getApplication()).setActivity(this);
     ExternalStorageReceiver.register(this);
     Tool_Headset.register(this);
@@ -438,17 +438,17 @@ public class MelnoLinActivity extends Activity
    */
   private void initFirstLayouts()
   {
-    LinearLayout localLinearLayout1 = (LinearLayout)findViewById(2131427472);
+    LinearLayout localLinearLayout1 = (LinearLayout)findViewById(R.id.ll_page_shared);
     for (int i = 0; i < localLinearLayout1.getChildCount(); i++)
       ((ViewController)localLinearLayout1.getChildAt(i)).onShow();
-    LinearLayout localLinearLayout2 = (LinearLayout)findViewById(2131427474);
+    LinearLayout localLinearLayout2 = (LinearLayout)findViewById(R.id.ll_page_shared_weixin);
     for (int j = 0; j < localLinearLayout2.getChildCount(); j++)
       ((ViewController)localLinearLayout2.getChildAt(j)).onShow();
   }
 
   private void initFrameLayout()
   {
-    FrameLayout localFrameLayout = (FrameLayout)findViewById(2131427467);
+    FrameLayout localFrameLayout = (FrameLayout)findViewById(R.id.fl_settingpage);
     for (int i = 0; i < localFrameLayout.getChildCount(); i++)
       ((ViewController)localFrameLayout.getChildAt(i)).onShow();
   }
@@ -456,13 +456,13 @@ public class MelnoLinActivity extends Activity
   private void initNavigationPanel()
   {
     this.navigationPanel = new PageRegistry(this);
-    this.viewBinder.init((RelativeLayout)findViewById(2131427334), this, this.navigationPanel.getPageEntries(), this.navigationPanel.getPageViews());
+    this.viewBinder.init((RelativeLayout)findViewById(R.id.main_container), this, this.navigationPanel.getPageEntries(), this.navigationPanel.getPageViews());
   }
 
   private void initPhotoDialog()
   {
-    Dialog localDialog = new Dialog(this, 2131296258);
-    this.photoDialogLayout = ((FrameLayout)LayoutInflater.from(this).inflate(2130903075, null));
+    Dialog localDialog = new Dialog(this, R.style.dialog);
+    this.photoDialogLayout = ((FrameLayout)LayoutInflater.from(this).inflate(R.layout.page_popup_songlist, null));
     for (int i = 0; i < this.photoDialogLayout.getChildCount(); i++)
       ((ViewController)this.photoDialogLayout.getChildAt(i)).onShow();
     localDialog.setContentView(this.photoDialogLayout);
@@ -476,17 +476,17 @@ public class MelnoLinActivity extends Activity
 
   private void initRelativeLayouts()
   {
-    RelativeLayout localRelativeLayout1 = (RelativeLayout)findViewById(2131427425);
+    RelativeLayout localRelativeLayout1 = (RelativeLayout)findViewById(R.id.rl_page_freebar);
     for (int i = 0; i < localRelativeLayout1.getChildCount(); i++)
       ((ViewController)localRelativeLayout1.getChildAt(i)).onShow();
-    RelativeLayout localRelativeLayout2 = (RelativeLayout)findViewById(2131427440);
+    RelativeLayout localRelativeLayout2 = (RelativeLayout)findViewById(R.id.rl_page_player_volume);
     for (int j = 0; j < localRelativeLayout2.getChildCount(); j++)
       ((ViewController)localRelativeLayout2.getChildAt(j)).onShow();
   }
 
   private void initTopLayouts()
   {
-    LinearLayout localLinearLayout = (LinearLayout)findViewById(2131427423);
+    LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.ll_page_songedit);
     for (int i = 0; i < localLinearLayout.getChildCount(); i++)
       ((ViewController)localLinearLayout.getChildAt(i)).onShow();
   }
@@ -494,14 +494,14 @@ public class MelnoLinActivity extends Activity
   private void initTouchMask()
   {
     // Four buttons get this listener, but onClick acts on only the first three ids.
-    this.buttonIds = new int[] { 2131427484, 2131427485, 2131427486, 2131427487 };
+    this.buttonIds = new int[] { R.id.btn_selectLocalimg, R.id.btn_selectPhoto, R.id.btn_logout_rec, R.id.btn_cancel };
     this.buttons = new Button[this.buttonIds.length];
     for (int i = 0; i < this.buttonIds.length; i++)
     {
       this.buttons[i] = ((Button)findViewById(this.buttonIds[i]));
       this.buttons[i].setOnClickListener(this);
     }
-    this.touchMask = ((LinearLayout)findViewById(2131427482));
+    this.touchMask = ((LinearLayout)findViewById(R.id.rl_page_useropt));
     this.touchMask.setVisibility(8);
     // The mask starts hidden. Touching it hides it again.
     this.touchMask.setOnTouchListener(new MelnoLinActivity$1(this));

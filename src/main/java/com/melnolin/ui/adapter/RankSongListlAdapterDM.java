@@ -117,10 +117,10 @@ public class RankSongListlAdapterDM extends BaseAdapter {
 
 			convertView = View.inflate(context, R.layout.listviewgallery_listviewitem, null) ;
 
-			holder.rankText = (TextView)convertView.findViewById(2131427643) ;
+			holder.rankText = (TextView)convertView.findViewById(R.id.tv_ranklist_posion) ;
 			holder.trendText = (TextView)convertView.findViewById(R.id.rechot_song_num) ;
-			holder.artistName = (TextView)convertView.findViewById(2131427649) ;
-			holder.songName = (TextView)convertView.findViewById(2131427648) ;
+			holder.artistName = (TextView)convertView.findViewById(R.id.tv_ranklist_singername) ;
+			holder.songName = (TextView)convertView.findViewById(R.id.tv_ranklsit_songname) ;
 			holder.trendIcon = (ImageView)convertView.findViewById(R.id.rechot_results) ;
 			holder.menuButton = (ImageButton)convertView.findViewById(R.id.songlist_menu) ;
 			holder.playingIcon = (ImageView)convertView.findViewById(R.id.img_playing) ;
@@ -147,9 +147,9 @@ public class RankSongListlAdapterDM extends BaseAdapter {
 
 		// 前三名使用不同的颜色
 		if(Integer.parseInt(rankIndexStr) < 4) {
-			holder.rankText.setTextColor(context.getResources().getColor(2131099656)) ;
+			holder.rankText.setTextColor(context.getResources().getColor(R.color.rank_up)) ;
 		}else{
-			holder.rankText.setTextColor(context.getResources().getColor(2131099652)) ;
+			holder.rankText.setTextColor(context.getResources().getColor(R.color.blue_dark)) ;
 		}
 		
 		holder.artistName.setText(song.album) ;

@@ -317,7 +317,7 @@ public class RecommendListAdapterDM extends BitmapRecycleAdapter {
 			}else{
 				holder.cover.setImageResource(R.drawable.v3_list) ;
 			}
-			holder.typeIcon.setImageResource(2130837505) ;
+			holder.typeIcon.setImageResource(R.drawable.album_back) ;
 			holder.playButton.setVisibility(View.GONE) ;
 			
 			holder.title.setText(tag.title) ;
@@ -334,7 +334,7 @@ public class RecommendListAdapterDM extends BitmapRecycleAdapter {
 			}else{
 				holder.cover.setImageResource(R.drawable.v3_star) ;
 			}
-			holder.typeIcon.setImageResource(2130837508) ;
+			holder.typeIcon.setImageResource(R.drawable.artist_back) ;
 			holder.playButton.setVisibility(View.GONE) ;
 			holder.title.setText(event.title) ;
 			holder.subtitle.setText(event.artist) ;

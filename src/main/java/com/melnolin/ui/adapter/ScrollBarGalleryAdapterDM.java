@@ -184,7 +184,7 @@ public class ScrollBarGalleryAdapterDM extends BaseAdapter {
 		
 		//选项标签显示
 		if(position == selectedPosition) {
-			view.title.setTextColor(context.getResources().getColor(2131099652)) ;
+			view.title.setTextColor(context.getResources().getColor(R.color.blue_dark)) ;
 			// getDimension already returns pixels, so the size is set in COMPLEX_UNIT_PX to avoid
 			// scaling it twice.
 			view.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.v3_text_size)) ;

@@ -102,93 +102,93 @@ public class PageRegistry {
 		VcTimeSet vcTimeSet = new VcTimeSet(this.context);
 		VcvolumeBar vcvolumeBar = new VcvolumeBar(this.context);
 		// The same controller instance serves every view id of its kind
-		viewsById.put(2131427441, vcvolumeBar);
-		viewsById.put(2131427473, vcShare);
-		viewsById.put(2131427475, vcShareweixin);
-		viewsById.put(2131427424, vcSongEdit);
-		viewsById.put(2131427468, vcSetting);
-		viewsById.put(2131427469, vcLogin);
-		viewsById.put(2131427470, vcRegist);
-		viewsById.put(2131427471, vcTimeSet);
-		viewsById.put(2131427443, vcPopUpList);
-		viewsById.put(2131427388, titleBar);
-		viewsById.put(2131427386, vcRecommends);
-		viewsById.put(2131427387, playBar);
-		viewsById.put(2131427453, titleBar);
-		viewsById.put(2131427450, recBar);
-		viewsById.put(2131427451, vclist);
-		viewsById.put(2131427452, playBar);
-		viewsById.put(2131427458, titleBar);
-		viewsById.put(2131427454, recDetailTop);
-		viewsById.put(2131427455, vclistsong);
-		viewsById.put(2131427457, vcDescription);
-		viewsById.put(2131427456, playBar);
-		viewsById.put(2131427413, titleBar);
-		viewsById.put(2131427409, vcAlbumDetailTop);
-		viewsById.put(2131427410, vclistsong);
-		viewsById.put(2131427412, vcDescription);
-		viewsById.put(2131427411, playBar);
-		viewsById.put(2131427419, titleBar);
-		viewsById.put(2131427414, vcArtistDetailTop);
-		viewsById.put(2131427415, vclistsong);
-		viewsById.put(2131427417, vcTuijianList);
-		viewsById.put(2131427418, vcDescription);
-		viewsById.put(2131427416, playBar);
-		viewsById.put(2131427396, titleBar);
-		viewsById.put(2131427393, scrollBar);
-		viewsById.put(2131427394, vclistranksong);
-		viewsById.put(2131427395, playBar);
-		viewsById.put(2131427466, titleBar);
-		viewsById.put(2131427459, searchTop);
-		viewsById.put(2131427460, searchBar);
-		viewsById.put(2131427464, vclistsong);
-		viewsById.put(2131427465, vcTuijianList);
-		viewsById.put(2131427461, vcSearchPage);
-		viewsById.put(2131427462, vcSearchHistory);
-		viewsById.put(2131427463, playBar);
-		viewsById.put(2131427478, titleBar);
-		viewsById.put(2131427476, vcSongDetail);
-		viewsById.put(2131427477, playBar);
-		viewsById.put(2131427444, titleBar);
-		viewsById.put(2131427403, titleBar);
-		viewsById.put(2131427407, titleBar);
-		viewsById.put(2131427390, titleBar);
-		viewsById.put(2131427449, titleBar);
-		viewsById.put(2131427447, titleBar);
-		viewsById.put(2131427433, titleBar);
-		viewsById.put(2131427437, titleBar);
-		viewsById.put(2131427431, vcPlaylistsNet);
-		viewsById.put(2131427432, vcDownload);
-		viewsById.put(2131427401, playBar);
-		viewsById.put(2131427406, playBar);
-		viewsById.put(2131427426, freeBar);
-		viewsById.put(2131427399, searchTop);
-		viewsById.put(2131427404, searchTop);
-		viewsById.put(2131427439, playBar);
-		viewsById.put(2131427445, vcRadioList);
-		viewsById.put(2131427448, vcRadio);
-		viewsById.put(2131427446, vcRadioDetail);
-		viewsById.put(2131427438, vcPlayer);
-		viewsById.put(2131427427, vclocalMusicTop);
-		viewsById.put(2131427435, vclocalMusicTop);
-		viewsById.put(2131427428, vcLocalMusic);
-		viewsById.put(2131427429, playBar);
-		viewsById.put(2131427436, playBar);
-		viewsById.put(2131427430, vcMymusicAlbumorArtist);
-		viewsById.put(2131427479, titleBar);
-		viewsById.put(2131427481, vcSonglistSongs);
-		viewsById.put(2131427480, playBar);
+		viewsById.put(R.id.page_player_volume, vcvolumeBar);
+		viewsById.put(R.id.page_shared, vcShare);
+		viewsById.put(R.id.page_shared_weixin, vcShareweixin);
+		viewsById.put(R.id.page_songedit, vcSongEdit);
+		viewsById.put(R.id.pagesetting_all, vcSetting);
+		viewsById.put(R.id.pagesetting_login, vcLogin);
+		viewsById.put(R.id.pagesetting_regist, vcRegist);
+		viewsById.put(R.id.pagesetting_timeset, vcTimeSet);
+		viewsById.put(R.id.list_popup, vcPopUpList);
+		viewsById.put(R.id.page1_vc1, titleBar);
+		viewsById.put(R.id.page1_recall, vcRecommends);
+		viewsById.put(R.id.page1_vc4, playBar);
+		viewsById.put(R.id.page_recAll_vc1, titleBar);
+		viewsById.put(R.id.page_recAll_vcbar, recBar);
+		viewsById.put(R.id.page_recAll_list, vclist);
+		viewsById.put(R.id.page_recAll_vc4, playBar);
+		viewsById.put(R.id.page_recAlldetail_vc1, titleBar);
+		viewsById.put(R.id.page_recAlldetail_top, recDetailTop);
+		viewsById.put(R.id.page_recAlldetail_list, vclistsong);
+		viewsById.put(R.id.page_recAlldetail_des, vcDescription);
+		viewsById.put(R.id.page_recAlldetail_vc4, playBar);
+		viewsById.put(R.id.pageAld_vc1, titleBar);
+		viewsById.put(R.id.pageAld_adt_top, vcAlbumDetailTop);
+		viewsById.put(R.id.pageAld_adt_vlist, vclistsong);
+		viewsById.put(R.id.pageAld_adt_des, vcDescription);
+		viewsById.put(R.id.pageAld_v4, playBar);
+		viewsById.put(R.id.pageAd_vc1, titleBar);
+		viewsById.put(R.id.pageAd_adt_top, vcArtistDetailTop);
+		viewsById.put(R.id.pageAd_adt_vlist, vclistsong);
+		viewsById.put(R.id.pageAd_adt_glist, vcTuijianList);
+		viewsById.put(R.id.pageAd_adt_des, vcDescription);
+		viewsById.put(R.id.pageAd_v4, playBar);
+		viewsById.put(R.id.page2_vc1, titleBar);
+		viewsById.put(R.id.page2_scrollbar, scrollBar);
+		viewsById.put(R.id.page2_listranksong, vclistranksong);
+		viewsById.put(R.id.page2_vc4, playBar);
+		viewsById.put(R.id.page3_vc1, titleBar);
+		viewsById.put(R.id.page3_vc6, searchTop);
+		viewsById.put(R.id.page3_searchbar, searchBar);
+		viewsById.put(R.id.page3_songlist, vclistsong);
+		viewsById.put(R.id.page3_gridlist, vcTuijianList);
+		viewsById.put(R.id.page3_SearchPage, vcSearchPage);
+		viewsById.put(R.id.page3_search_history, vcSearchHistory);
+		viewsById.put(R.id.page3_vc4, playBar);
+		viewsById.put(R.id.pageSd_vc1, titleBar);
+		viewsById.put(R.id.pageSd_songdetail, vcSongDetail);
+		viewsById.put(R.id.pageSd_v4, playBar);
+		viewsById.put(R.id.page4_vc1, titleBar);
+		viewsById.put(R.id.page5_vc1, titleBar);
+		viewsById.put(R.id.page6_vc1, titleBar);
+		viewsById.put(R.id.page10_vc1, titleBar);
+		viewsById.put(R.id.pageradioplay_vc1, titleBar);
+		viewsById.put(R.id.page_radiodetail_vc1, titleBar);
+		viewsById.put(R.id.pagemymusic_vc1, titleBar);
+		viewsById.put(R.id.pagemymusic_albumartist_vc1, titleBar);
+		viewsById.put(R.id.pagemymusic_playlist_vcplaylistnet, vcPlaylistsNet);
+		viewsById.put(R.id.pagemymusic_download, vcDownload);
+		viewsById.put(R.id.page5_vc4, playBar);
+		viewsById.put(R.id.page6_vc4, playBar);
+		viewsById.put(R.id.page_freebar, freeBar);
+		viewsById.put(R.id.page5_vc6, searchTop);
+		viewsById.put(R.id.page6_vc6, searchTop);
+		viewsById.put(R.id.pageplayer_vc4, playBar);
+		viewsById.put(R.id.page4_RadioList, vcRadioList);
+		viewsById.put(R.id.pageradioplay_radio, vcRadio);
+		viewsById.put(R.id.page_radiodetail_vcradioDetail, vcRadioDetail);
+		viewsById.put(R.id.pageplayer_vcplayer, vcPlayer);
+		viewsById.put(R.id.pagemymusic_vclocalmusictop, vclocalMusicTop);
+		viewsById.put(R.id.pagemymusic_albumartist_top, vclocalMusicTop);
+		viewsById.put(R.id.pagemymusic_vcmylocalmusic, vcLocalMusic);
+		viewsById.put(R.id.pagemymusic_vc4, playBar);
+		viewsById.put(R.id.pagemymusic_albumartist_vc4, playBar);
+		viewsById.put(R.id.pagemymusic_vcalbumartist, vcMymusicAlbumorArtist);
+		viewsById.put(R.id.page_songlistsongs_vc1, titleBar);
+		viewsById.put(R.id.page_songlistsongs_vcsongs, vcSonglistSongs);
+		viewsById.put(R.id.page_songlistsongs_vc4, playBar);
 		this.pageEntries.add(new PageEntry('\u0000', 0, "page1"));
 		this.pageEntries
-				.add(new PageEntry('\u0001', 2131427881, "page1"));
+				.add(new PageEntry('\u0001', R.id.navigator_recommend, "page1"));
 		this.pageEntries
-				.add(new PageEntry('\u0001', 2131427882, "page2"));
+				.add(new PageEntry('\u0001', R.id.navigator_rank, "page2"));
 		this.pageEntries
-				.add(new PageEntry('\u0001', 2131427883, "page3"));
+				.add(new PageEntry('\u0001', R.id.navigator_search, "page3"));
 		this.pageEntries
-				.add(new PageEntry('\u0001', 2131427884, "page4"));
+				.add(new PageEntry('\u0001', R.id.navigator_radio, "page4"));
 		this.pageEntries.add(new PageEntry('\u0001',
-				2131427885, "page_mylocalmusic"));
+				R.id.navigator_my, "page_mylocalmusic"));
 		this.pageEntries.add(new PageEntry('\u0001',
 				6, "page_recAll"));
 		this.pageEntries.add(new PageEntry('\u0002',
@@ -231,92 +231,92 @@ public class PageRegistry {
 				"page_songlistsongs"));
 		this.pageEntries
 				.add(new PageEntry('\u0001',
-						2131427756, "page_radio_detail"));
-		this.pageEntries.add(new PageEntry('\u0002', 2131427756,
+						R.id.btnRadioDetail, "page_radio_detail"));
+		this.pageEntries.add(new PageEntry('\u0002', R.id.btnRadioDetail,
 				"pageradioplay"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427387, "page1"));
+				R.id.page1_vc4, "page1"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427395, "page2"));
+				R.id.page2_vc4, "page2"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427463, "page3"));
+				R.id.page3_vc4, "page3"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427401, "page5"));
+				R.id.page5_vc4, "page5"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427406, "page6"));
+				R.id.page6_vc4, "page6"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427452, "page_recAll"));
+				R.id.page_recAll_vc4, "page_recAll"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427456, "page_recAllDetail"));
+				R.id.page_recAlldetail_vc4, "page_recAllDetail"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427477, "page_songDetail"));
+				R.id.pageSd_v4, "page_songDetail"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427411, "page_albumDetail"));
+				R.id.pageAld_v4, "page_albumDetail"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427416, "page_artistDetail"));
+				R.id.pageAd_v4, "page_artistDetail"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427431, "page_mylocalmusic"));
+				R.id.pagemymusic_playlist_vcplaylistnet, "page_mylocalmusic"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427430, "page_mylocalmusic"));
+				R.id.pagemymusic_vcalbumartist, "page_mylocalmusic"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427480, "page_songlistsongs"));
+				R.id.page_songlistsongs_vc4, "page_songlistsongs"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427428, "page_mylocalmusic"));
+				R.id.pagemymusic_vcmylocalmusic, "page_mylocalmusic"));
 		this.pageEntries
-				.add(new PageEntry('\u0002', 2131427436,
+				.add(new PageEntry('\u0002', R.id.pagemymusic_albumartist_vc4,
 						"page_mymusic_albumartist"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427429, "page_mylocalmusic"));
+				R.id.pagemymusic_vc4, "page_mylocalmusic"));
 		this.pageEntries.add(new PageEntry('\u0002',
-				2131427405, "page6"));
+				R.id.page6_vc3, "page6"));
 		this.pageViews.put("page1", new LayoutViewController(context,
-				2130903056));
+				R.layout.page1));
 		this.pageViews.put("page2", new LayoutViewController(context,
-				2130903060));
+				R.layout.page2));
 		this.pageViews.put("page3", new LayoutViewController(context,
-				2130903081));
+				R.layout.page_search));
 		this.pageViews.put("page4", new LayoutViewController(context,
-				2130903076));
+				R.layout.page_radio));
 		this.pageViews.put("page5", new LayoutViewController(context,
 				R.layout.page5));
 		this.pageViews.put("page6", new LayoutViewController(context,
-				2130903063));
+				R.layout.page6));
 		this.pageViews.put("page10", new LayoutViewController(context,
-				2130903057));
+				R.layout.page10));
 		this.pageViews.put("page11", new LayoutViewController(context,
-				2130903058));
+				R.layout.page11));
 		this.pageViews.put("page_radio_detail", new LayoutViewController(
-				context, 2130903077));
+				context, R.layout.page_radio_detail));
 		this.pageViews.put("page12", new LayoutViewController(context,
-				2130903059));
+				R.layout.page12));
 		this.pageViews.put("page9", new LayoutViewController(context,
-				2130903064));
+				R.layout.page9));
 		this.pageViews.put("page_recAll", new LayoutViewController(context,
-				2130903079));
+				R.layout.page_recall));
 		this.pageViews.put("pageradioplay", new LayoutViewController(context,
-				2130903078));
+				R.layout.page_radioplay));
 		this.pageViews.put("pageplayer", new LayoutViewController(context,
-				2130903073));
+				R.layout.page_player));
 		this.pageViews.put("page_recAllDetail", new LayoutViewController(
-				context, 2130903080));
+				context, R.layout.page_recalldetail));
 		this.pageViews.put("page_artistDetail", new LayoutViewController(
-				context, 2130903066));
+				context, R.layout.page_artistdetail));
 		this.pageViews.put("page_songDetail", new LayoutViewController(context,
-				2130903085));
+				R.layout.page_songdetail));
 		this.pageViews.put("page_mylocalmusic", new LayoutViewController(
-				context, 2130903070));
+				context, R.layout.page_mylocalmusic));
 		this.pageViews.put("page_albumDetail", new LayoutViewController(
-				context, 2130903065));
+				context, R.layout.page_albumdetail));
 		this.pageViews.put("page_mymusic_albumartist",
-				new LayoutViewController(context, 2130903072));
+				new LayoutViewController(context, R.layout.page_mymusic_albumartist));
 
 		this.pageViews.put("page_menu",
-				new LayoutViewController(context, 2130903082));
+				new LayoutViewController(context, R.layout.page_setting));
 		this.pageViews.put("page_popup_songlist",
-				new LayoutViewController(context, 2130903075));
+				new LayoutViewController(context, R.layout.page_popup_songlist));
 
 		this.pageViews.put("page_songlistsongs",
-				new LayoutViewController(context, 2130903086));
+				new LayoutViewController(context, R.layout.page_songlistsongs));
 
 	}
 

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.melnolin.R;
 import com.melnolin.tool.AppLog;
 
 /**
@@ -85,7 +86,7 @@ public class HeadListView extends ListView implements AbsListView.OnScrollListen
     
     private void initView(Context context) {
     	// Sets the color of the cache hint (Usually the color of the background of your Views).
-        setCacheColorHint(context.getResources().getColor(2131099659));
+        setCacheColorHint(context.getResources().getColor(R.color.transparent));
 
         inflater = LayoutInflater.from(context);
         displayMetrics = context.getResources().getDisplayMetrics();

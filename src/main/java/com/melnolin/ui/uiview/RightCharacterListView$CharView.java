@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.view.View;
 
+import com.melnolin.R;
+
 /**
  * Popup content: a rounded translucent box with the chosen letter centred, drawn at twice a
  * dimension resource.
@@ -31,8 +33,8 @@ public class RightCharacterListView$CharView extends View {
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.textPaint.setFakeBoldText(true);
-        this.textPaint.setTextSize(2.0f * getResources().getDimension(2131165201));
-        this.cornerRadius = getResources().getDimension(2131165221);
+        this.textPaint.setTextSize(2.0f * getResources().getDimension(R.dimen.font_size_30));
+        this.cornerRadius = getResources().getDimension(R.dimen.character_popup_radius);
     }
 
     public void setText(String text) {

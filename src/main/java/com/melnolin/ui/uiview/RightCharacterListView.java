@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.melnolin.R;
 import com.melnolin.tool.AppLog;
 import com.melnolin.ui.model.IndexEntry;
 import com.melnolin.ui.state.GlobalConfig;
@@ -113,12 +114,12 @@ public class RightCharacterListView extends View {
 			Resources resources = getResources();
 			// selectedPaint already exists here because the static block runs before any
 			// constructor.
-			textSize = resources.getDimension(2131165193);
+			textSize = resources.getDimension(R.dimen.font_size_15);
 			normalPaint.setTextSize(textSize);
 			selectedPaint.setTextSize(textSize);
-			popupWidth = (int) resources.getDimension(2131165219);
+			popupWidth = (int) resources.getDimension(R.dimen.character_popup_width);
 			popupHeight = (int) resources
-					.getDimension(2131165220);
+					.getDimension(R.dimen.character_popup_height);
 		}
 	}
 

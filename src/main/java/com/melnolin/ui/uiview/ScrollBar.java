@@ -38,7 +38,7 @@ public class ScrollBar extends ViewController implements ItemEventListener {
 	@Override
 	public void initView() {
 		super.initView();
-		LayoutInflater.from(context).inflate(2130903108, this, true);
+		LayoutInflater.from(context).inflate(R.layout.vc_gallery, this, true);
 		gallery = (MyGallery) findViewById(R.id.scroll_bar_gallery);
 		eventManager.addListener(this, "vc1type",
 				"2131427881");

@@ -134,10 +134,10 @@ public class VcPlayBar extends ViewController implements View.OnClickListener, I
     private void updatePlayMode(Integer mode) {
         if (mode == MODE_SINGLE) {
             playMode = MODE_LIST;
-            buttons[2].setImageResource(2130837719);
+            buttons[2].setImageResource(R.drawable.selector_player_pause);
         } else if (mode == MODE_LIST) {
             playMode = MODE_SINGLE;
-            buttons[2].setImageResource(2130837720);
+            buttons[2].setImageResource(R.drawable.selector_player_play);
         }
     }
 

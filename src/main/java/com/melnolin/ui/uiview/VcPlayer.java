@@ -156,7 +156,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 					|| view.getId() == tabTextIds[i]
 					|| view.getId() == tabIndicatorIds[i]) {
 
-				tabTexts[i].setTextColor(getResources().getColor(2131099652));
+				tabTexts[i].setTextColor(getResources().getColor(R.color.blue_dark));
 				tabIndicators[i].setVisibility(VISIBLE);
 
 				if (i == 0) {
@@ -170,7 +170,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 
 			} else {
 
-				tabTexts[i].setTextColor(getResources().getColor(2131099653));
+				tabTexts[i].setTextColor(getResources().getColor(R.color.grey_dark));
 				tabIndicators[i].setVisibility(GONE);
 				invalidate();
 
@@ -195,7 +195,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 		selectedSong = Tool_PLC.getInstance().getCurrentSong();
 		if (selectedSong == null) {
 			setSongTitle("", "");
-			albumImage.setImageResource(2130837594);
+			albumImage.setImageResource(R.drawable.player_album_big_default);
 		} else {
 			setSongTitle(selectedSong.getValue("songname"), selectedSong.getValue("singername"));
 
@@ -205,7 +205,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 				requestLyrics();
 				loadAlbumCover();
 			} else {
-				albumImage.setImageResource(2130837594);
+				albumImage.setImageResource(R.drawable.player_album_big_default);
 				resetIntro();
 				showNoLyrics();
 			}
@@ -227,7 +227,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 			if (pageIndex == 1) {
 				AppLog.logInfo(tag, "==========1=====2=====");
 				pageScroller.startScroll(mainLayout.getScrollX(), mainLayout.getScrollY(),
-						(int) getResources().getDimension(2131165252), 0, 300);
+						(int) getResources().getDimension(R.dimen.player_songlist_page_width), 0, 300);
 				// Clearing layoutAdjusted lets onAnimationEnd apply its margin change once for the
 				// next animation.
 				layoutAdjusted = false;
@@ -236,7 +236,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 			} else if (pageIndex == 0) {
 				AppLog.logInfo(tag, "==========0=====1=====");
 				pageScroller.startScroll(mainLayout.getScrollX(), mainLayout.getScrollY(),
-						(int) getResources().getDimension(2131165252), 0, 300);
+						(int) getResources().getDimension(R.dimen.player_songlist_page_width), 0, 300);
 				layoutAdjusted = false;
 				pageIndex = 1;
 			}
@@ -249,7 +249,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 				pageScroller.startScroll(
 						mainLayout.getScrollX(),
 						mainLayout.getScrollY(),
-						(int) getResources().getDimension(2131165252) * -1, 0,
+						(int) getResources().getDimension(R.dimen.player_songlist_page_width) * -1, 0,
 						300);
 				layoutAdjusted = false;
 				pageIndex = 0;
@@ -259,7 +259,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 				pageScroller.startScroll(
 						mainLayout.getScrollX(),
 						mainLayout.getScrollY(),
-						(int) getResources().getDimension(2131165252) * -1, 0,
+						(int) getResources().getDimension(R.dimen.player_songlist_page_width) * -1, 0,
 						300);
 				layoutAdjusted = false;
 				pageIndex = 1;
@@ -279,7 +279,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 						centerLayout.getScrollX(),
 						centerLayout.getScrollY(),
 						0,
-						(int) getResources().getDimension(2131165261), 300);
+						(int) getResources().getDimension(R.dimen.player_album_height), 300);
 				verticalPageState = 2;
 				layoutLyricPage(true);
 
@@ -305,8 +305,8 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 						centerLayout.getScrollX(),
 						centerLayout.getScrollY(),
 						0,
-						(int) getResources().getDimension(2131165250)
-								- (int) getResources().getDimension(2131165249)
+						(int) getResources().getDimension(R.dimen.player_ratingbar_height)
+								- (int) getResources().getDimension(R.dimen.player_ratingbar_margin_top)
 								* 1, 300);
 				bottomLayout.setVisibility(View.INVISIBLE);
 				lyricPage.setVisibility(View.VISIBLE);
@@ -330,9 +330,9 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 						centerLayout.getScrollX(),
 						centerLayout.getScrollY(),
 						0,
-						((int) getResources().getDimension(2131165250)
+						((int) getResources().getDimension(R.dimen.player_ratingbar_height)
 								- (int) getResources()
-										.getDimension(2131165249) * 1) * -1, 300);
+										.getDimension(R.dimen.player_ratingbar_margin_top) * 1) * -1, 300);
 				lyricPage.setVisibility(View.GONE);
 				verticalPageState = 0;
 
@@ -341,7 +341,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 			if (verticalPageState == 2) {
 				AppLog.logInfo(tag, "==========2=====1=====");
 				lyricScroller.startScroll(centerLayout.getScrollX(), centerLayout.getScrollY(), 0,
-						(int) getResources().getDimension(2131165261) * -1,
+						(int) getResources().getDimension(R.dimen.player_album_height) * -1,
 						300);
 				layoutLyricPage(false);
 
@@ -389,7 +389,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 					// its top at y 200 and height 300 gives 500.
 					bundle.putInt("y", location[1] + albumImage.getHeight());
 					Bitmap b = BitmapFactory.decodeResource(getResources(),
-							2130837580);
+							R.drawable.operate_bar_back);
 					bundle.putInt("hight", b.getHeight());
 					bundle.putIntArray("dstyle", new int[] { 1, 1, 1, 0 });
 					melnolinMessage.bundle = bundle;
@@ -464,17 +464,17 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 		if (showLyricHeight) {
 
 			lyricPage.layout(0, 0,
-					(int) getResources().getDimension(2131165257),
-					(int) getResources().getDimension(2131165263));
+					(int) getResources().getDimension(R.dimen.player_center_page_width),
+					(int) getResources().getDimension(R.dimen.player_lyric_height_big));
 		} else {
 
 			lyricPage.layout(
 					0,
-					(int) getResources().getDimension(2131165259),
-					(int) getResources().getDimension(2131165257),
+					(int) getResources().getDimension(R.dimen.player_album_layout_margin_bottom),
+					(int) getResources().getDimension(R.dimen.player_center_page_width),
 					(int) getResources()
-							.getDimension(2131165262)
-							+ (int) getResources().getDimension(2131165259));
+							.getDimension(R.dimen.player_lyric_height_mini)
+							+ (int) getResources().getDimension(R.dimen.player_album_layout_margin_bottom));
 		}
 
 		invalidate();
@@ -559,7 +559,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 				albumImage.setImageBitmap(bmp);
 			}
 		} else {
-			albumImage.setImageResource(2130837594);
+			albumImage.setImageResource(R.drawable.player_album_big_default);
 
 		}
 
@@ -729,7 +729,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 				requestLyrics();
 				loadAlbumCover();
 			} else {
-				albumImage.setImageResource(2130837594);
+				albumImage.setImageResource(R.drawable.player_album_big_default);
 				resetIntro();
 				showNoLyrics();
 			}
@@ -778,7 +778,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 
 			setSongTitle(selectedSong.getValue("songname"), selectedSong.getValue("singername"));
 
-			albumImage.setImageResource(2130837594);
+			albumImage.setImageResource(R.drawable.player_album_big_default);
 
 			postPlaySwitchEvent();
 
@@ -817,7 +817,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 	@Override
 	public void initView() {
 		super.initView();
-		LayoutInflater.from(context).inflate(2130903136, this, true);
+		LayoutInflater.from(context).inflate(R.layout.vc_player, this, true);
 
 		eventManager.addListener(this, "lrclight", null);
 		// 底部“评论”，“转发”
@@ -836,20 +836,20 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 
 		// 动画
 		slideToComment = (Animation) AnimationUtils.loadAnimation(context,
-				2130968585);
+				R.anim.player_main_to_comment);
 		slideToComment.setAnimationListener(this);
 
 		// 动画
 		slideToSonglist = (Animation) AnimationUtils.loadAnimation(context,
-				2130968586);
+				R.anim.player_main_to_songlist);
 		slideToSonglist.setAnimationListener(this);
 
 		slideSonglistToMain = (Animation) AnimationUtils.loadAnimation(context,
-				2130968587);
+				R.anim.player_songlist_to_main);
 		slideSonglistToMain.setAnimationListener(this);
 
 		slideCommentToMain = (Animation) AnimationUtils.loadAnimation(context,
-				2130968584);
+				R.anim.player_comment_to_main);
 		slideCommentToMain.setAnimationListener(this);
 
 		folderNameText = (TextView) findViewById(R.id.ui_vcplayer_folder_name);

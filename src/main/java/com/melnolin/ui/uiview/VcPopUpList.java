@@ -159,8 +159,8 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 		selectedFolders = new ArrayList();
 		// Index 0 is handled as add-to-folder and index 1 as discard.
 		buttonIds = new int[] 	{
-				2131427737, 
-				2131427738
+				R.id.tv_popup_submit, 
+				R.id.tv_popup_canel
 								};
 		buttons = new TextView[buttonIds.length];
 		for (int i = 0; i < buttons.length; i++) 
@@ -173,7 +173,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 		folderListView.setAdapter(folderAdapter);
 		folderListView.setOnItemClickListener(this);
 		eventManager.addListener(this, "foldertype", null);
-		confirmButton = (Button) findViewById(2131427733);
+		confirmButton = (Button) findViewById(R.id.bt_popup_cf);
 		confirmButton.setOnClickListener(this);
 		emptyView = (TextView) findViewById(R.id.melnolin_txt_folder_empty_tip);
 		initHandler();
@@ -183,7 +183,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == 2131427733)
+		if (v.getId() == R.id.bt_popup_cf)
 		{
 			showCreateFolderDialog();
 		} else if (v.getId() == buttonIds[0])
