@@ -33,7 +33,7 @@ public abstract class BitmapRecycleAdapter extends BaseAdapter implements
 	private Object findBitmap(ImageView iv) {
 		Object ret = null;
 		for (int i = 0; i < this.images.size(); ++i) {
-			Object[] iiArr = (Object[]) (Object[]) this.images.get(i);
+			Object[] iiArr = (Object[]) this.images.get(i);
 			ImageView iii = (ImageView) iiArr[0];
 			if (iii == iv) {
 				ret = iiArr[1];
@@ -52,9 +52,8 @@ public abstract class BitmapRecycleAdapter extends BaseAdapter implements
 			// Every tracked pair is recycled before clear() below drops them. A failure on one
 			// pair is caught and logged.
 			for (int i = 0; i < imageCount; ++i) {
-				if (i == imageCount) break;
 				try {
-					Object[] iiArr = (Object[]) (Object[]) this.images.get(i);
+					Object[] iiArr = (Object[]) this.images.get(i);
 					bm = (Bitmap) iiArr[1];
 					ImageView iv = (ImageView) iiArr[0];
 					// The view is cleared before recycle so that it never draws a recycled bitmap.

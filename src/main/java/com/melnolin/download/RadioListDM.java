@@ -57,7 +57,7 @@ public class RadioListDM extends DataModelBase
             // A missing lyric sends -23, which differs from RadioDM's -22.
             if (j == -2)
             {
-                DbRecord adbrecord[] = (DbRecord[])(DbRecord[])map.get("111");
+                DbRecord adbrecord[] = (DbRecord[])map.get("111");
                 if (adbrecord != null)
                 {
                     lyric.text = adbrecord[0].getValue("content");

@@ -239,8 +239,7 @@ public class Vclistsong extends ViewController implements
 							// Only songs whose status is "1" are queued and the rest are skipped.
 							// This is the same rule a single tap applies in the item branch.
 							if ("1".equals(song.getValue("status"))) {
-								DbRecord selectedSong = song;
-								selectedSongs.add(selectedSong);
+								selectedSongs.add(song);
 							}
 						}
 						// Message 3 means the list was empty, 1 means no song had status "1", and
