@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: register with the captcha, sign in, a gated action runs, a wrong password, sign out. */
+/** Register with the captcha, sign in, a gated action runs, a wrong password, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     MelnoLinActivity main;

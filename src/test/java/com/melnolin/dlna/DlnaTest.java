@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: songs played on the stand-in renderer picked in the device list, and back on this device. */
+/** Songs played on the stand-in renderer picked in the device list, and back on this device. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaTest {
     MelnoLinActivity main;

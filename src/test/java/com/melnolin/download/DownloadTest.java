@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: a chart song downloads whole, is listed as finished, plays, and shows in the local library. */
+/** A chart song downloads whole, is listed as finished, plays, and shows in the local library. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

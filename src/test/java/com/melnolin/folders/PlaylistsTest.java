@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: create a folder (names checked), add two songs, play it, remove one. */
+/** Create a folder (names checked), add two songs, play it, remove one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
     MelnoLinActivity main;

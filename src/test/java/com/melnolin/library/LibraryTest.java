@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19 the scaling screen, J20 MelnoLinApi calls parsed into models, a failed retcode. */
+/** The scaling screen, MelnoLinApi calls parsed into models, a failed retcode. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: the device's songs in pinyin order with their letters; artists with counts; a scan. */
+/** The device's songs in pinyin order with their letters; artists with counts; a scan. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLibraryTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the chart gallery, and a chart's songs in rank order. */
+/** The chart gallery, and a chart's songs in rank order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsTest {
 

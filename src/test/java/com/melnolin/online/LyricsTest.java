@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the player page shows the line for the play time, and the line moves with it. */
+/** The player page shows the line for the play time, and the line moves with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsTest {
 

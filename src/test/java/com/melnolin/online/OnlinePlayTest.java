@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: an online song plays while it is cached, plays again from the cache; a refused song. */
+/** An online song plays while it is cached, plays again from the cache; a refused song. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayTest {
     MelnoLinActivity main;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: each area lists the catalogue's items, and their detail pages show their songs. */
+/** Each area lists the catalogue's items, and their detail pages show their songs. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
     MelnoLinActivity main;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: keyword search on the song, artist and album tabs, a category filter, history, voice. */
+/** Keyword search on the song, artist and album tabs, a category filter, history, voice. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     MelnoLinActivity main;

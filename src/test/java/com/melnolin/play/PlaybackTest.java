@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4: songs play from the library; pause and play; next; completion starts the next song; the
+ * Songs play from the library; pause and play; next; completion starts the next song; the
  * player page turns and opens the song actions by finger.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a station from the radio tab plays its programs in list order. */
+/** A station from the radio tab plays its programs in list order. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: settings from the menu key: a switch kept over a restart, the sleep timer, shake. */
+/** Settings from the menu key: a switch kept over a restart, the sleep timer, shake. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a song shared to Sina Weibo after signing in through the stand-in's authorize page, and to WeChat. */
+/** A song shared to Sina Weibo after signing in through the stand-in's authorize page, and to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     MelnoLinActivity main;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: the tab bar shows each page; back pops the page stack, then asks to exit. */
+/** The tab bar shows each page; back pops the page stack, then asks to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher intent leads to the main screen. */
+/** The launcher intent leads to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J16 and J17: the update offered, downloaded and handed to the installer; the background tasks. */
+/** The update offered, downloaded and handed to the installer; the background tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -96,7 +96,7 @@ public class UpdateTest {
         assertEquals("false", ConfigManager.getInstance().getValue("VERSION_NEED_UPDATE"));
     }
 
-    /** J17: the background tasks of a fresh install fetch its device id and its location. */
+    /** The background tasks of a fresh install fetch its device id and its location. */
     @Test
     public void aFreshInstallGetsItsDeviceIdAndLocation() {
         AppHost.start();
