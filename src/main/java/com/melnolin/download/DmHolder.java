@@ -9,8 +9,8 @@ import com.melnolin.dm.model.VenueInfo;
  * Static holders shared across screens; each stays null until assigned.
  */
 public class DmHolder {
-    public static EventInfo programInfo;
-    public static ShoutInfo playerState;
-    public static VenueInfo radioInfo;
-    public static TagInfo channelInfo;
+    public static EventInfo artistInfo;
+    public static ShoutInfo songInfo;
+    public static VenueInfo playlistInfo;
+    public static TagInfo albumInfo;
 }

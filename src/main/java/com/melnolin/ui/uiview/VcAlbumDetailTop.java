@@ -79,7 +79,7 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 		super.initView();
 		LayoutInflater.from(context).inflate(R.layout.vc_album_detailtop, this, true);
 		// The message contents are never read. onHandleMessage takes its data from
-		// DmHolder.channelInfo instead.
+		// DmHolder.albumInfo instead.
 		eventManager.addListener(this, "recommenddetail", "353".trim());
 
 		titleView = (TextView) findViewById(R.id.vc_album_detailtop_text_title);
@@ -108,7 +108,7 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 			tabIcons[index].setOnClickListener(this);
 		}
 		// This value goes out as param3. VcDescription treats "303" like "353" and "312" and shows
-		// the channelInfo description.
+		// the albumInfo description.
 		categoryId = "303";
 		imageOptions = new EnabledFlag();
 	}
@@ -123,7 +123,7 @@ public class VcAlbumDetailTop extends ViewController implements View.OnClickList
 	@Override
 	public void onMessage(MelnolinMessage msg) {
 		// album must be set before loadCover, because the cover lookup uses album.details.key.
-		album = DmHolder.channelInfo.copy();
+		album = DmHolder.albumInfo.copy();
 		titleView.setText(album.artist);// 标题
 		singerView.setText(album.details.getValue("singername"));// 演唱
 		pubTimeView.setText(album.details.getValue("pubtime"));// 发行时间

@@ -142,12 +142,12 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 	public void onShow() {
 		updateTabState(tabLayouts[0]);
 		// This runs only after onHide has cleared artistInfo while selectedArtist survived. If
-		// DmHolder.programInfo is still the same artist (matched by details.key), the first tab is
+		// DmHolder.artistInfo is still the same artist (matched by details.key), the first tab is
 		// republished without reloading the data.
 		if (selectedArtist != null && artistInfo == null) {
-			if (DmHolder.programInfo != null) {
-				if (selectedArtist.details != null && DmHolder.programInfo.details != null) {
-					if (selectedArtist.details.key.equals(DmHolder.programInfo.details.key)) {
+			if (DmHolder.artistInfo != null) {
+				if (selectedArtist.details != null && DmHolder.artistInfo.details != null) {
+					if (selectedArtist.details.key.equals(DmHolder.artistInfo.details.key)) {
 						boolean dirty = Tool_ImageAsync.getInstance().fetchImage(coverView, "102",
 								selectedArtist.details.getValue("singerid"), "cl_",
 								imageOptions);
@@ -176,9 +176,9 @@ public class VcArtistDetailTop extends ViewController implements View.OnClickLis
 	@Override
 	public void onMessage(MelnolinMessage msg) {
 		updateTabState(tabLayouts[0]);
-		// The data comes from DmHolder.programInfo, not from msg. selectedArtist is kept across
+		// The data comes from DmHolder.artistInfo, not from msg. selectedArtist is kept across
 		// onHide so that onShow can compare ids.
-		artistInfo = (DmHolder.programInfo).copy();
+		artistInfo = (DmHolder.artistInfo).copy();
 		selectedArtist = artistInfo.copy();
 		nameView.setText(artistInfo.title);// 标题
 		// coverView

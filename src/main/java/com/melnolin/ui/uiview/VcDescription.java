@@ -47,19 +47,19 @@ public class VcDescription extends ViewController {
 			setVisibility(VISIBLE);
 			String temp = "暂无介绍";
 			if ("351".equals(currentId)) {
-				temp = DmHolder.playerState.details.getValue("description");
+				temp = DmHolder.songInfo.details.getValue("description");
 			}
 			if ("353".equals(currentId)
 					|| "303".equals(currentId)
 					|| "312".equals(currentId)) {
-				temp = DmHolder.channelInfo.details.getValue("description");
+				temp = DmHolder.albumInfo.details.getValue("description");
 			}
 			if ("352".equals(currentId)
 					|| "302".equals(currentId)) {
-				temp = DmHolder.programInfo.details.getValue("description");
+				temp = DmHolder.artistInfo.details.getValue("description");
 			}
 			if ("304".equals(currentId)) {
-				temp = DmHolder.radioInfo.details.getValue("description");
+				temp = DmHolder.playlistInfo.details.getValue("description");
 			}
 			// A null value shows the default text.
 			if (temp == null) {

@@ -97,7 +97,7 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
      * @param band 类型
      * */
     private void loadPage(String band) { 
-        String zone=DmHolder.programInfo.details.key;
+        String zone=DmHolder.artistInfo.details.key;
         // With pageIndex 3, the offset is 2 * GlobalConfig.pageSize.
         dataManager.loadList(pageIndex, band,zone, (pageIndex - 1) * GlobalConfig.pageSize,
                 GlobalConfig.pageSize);
@@ -128,11 +128,11 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
             AppLog.logInfo("VcGridList", "跳转至 艺人详情");
             PageRegistry.backStack.push(new IntPair(2, 8));
 
-            EventInfo cName = new EventInfo();
+            EventInfo artist = new EventInfo();
             ChartInfo item = (ChartInfo) parent.getAdapter().getItem(position);
-            cName.details=item.details.copy();
-            cName.title=item.name;
-            DmHolder.programInfo = cName;
+            artist.details=item.details.copy();
+            artist.title=item.name;
+            DmHolder.artistInfo = artist;
 
             type = "352";
         }
@@ -144,11 +144,11 @@ public class VcGridList extends ViewController implements ItemEventListener, Abs
                 PageRegistry.backStack.push(new IntPair(2, 8));
             }
 
-            TagInfo cApha = new TagInfo();
-            ImageInfo istChildCount = (ImageInfo) parent.getAdapter().getItem(position);
-            cApha.details=istChildCount.details.copy();
-            cApha.artist = istChildCount.name;
-            DmHolder.channelInfo = cApha;
+            TagInfo album = new TagInfo();
+            ImageInfo albumItem = (ImageInfo) parent.getAdapter().getItem(position);
+            album.details=albumItem.details.copy();
+            album.artist = albumItem.name;
+            DmHolder.albumInfo = album;
             type = "353";
         }
 

@@ -64,7 +64,7 @@ public class VcRecDetailTop extends ViewController implements View.OnClickListen
 	 * place.
 	 */
 	private void loadCover(){
-		VenueInfo venueInfo =  DmHolder.radioInfo;
+		VenueInfo venueInfo =  DmHolder.playlistInfo;
 		titleView.setText(venueInfo.artist);
 		coverImage.setImageResource(R.drawable.icon_default);
 		if(Tool_ImageAsync.getInstance().fetchImage(coverImage, "104",venueInfo.details.key, "l_", enabledFlag)){

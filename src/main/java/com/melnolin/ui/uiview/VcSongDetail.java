@@ -73,7 +73,7 @@ public class VcSongDetail extends ViewController implements View.OnClickListener
     public void onMessage(MelnolinMessage message) {
         // The message content is ignored. The details always come from the song the player
         // currently holds, and every field below reads from it.
-        this.songInfo = DmHolder.playerState.copy();
+        this.songInfo = DmHolder.songInfo.copy();
 
         this.nameView.setText(this.songInfo.title);
         this.albumView.setText(this.songInfo.details.getValue("albumname"));

@@ -123,7 +123,7 @@ public class Vclist extends ViewController implements
 			if (localShoutInfo == null) {
 				return;
 			}
-			DmHolder.playerState = localShoutInfo.copy();
+			DmHolder.songInfo = localShoutInfo.copy();
 		}
 		if ("353".equals(this.typeKey)) {
 			adapter.setContentType(2);
@@ -131,7 +131,7 @@ public class Vclist extends ViewController implements
 			if (localTagInfo == null) {
 				return;
 			}
-			DmHolder.channelInfo = localTagInfo.copy();
+			DmHolder.albumInfo = localTagInfo.copy();
 		}
 		if ("352".equals(this.typeKey)) {
 			adapter.setContentType(3);
@@ -139,7 +139,7 @@ public class Vclist extends ViewController implements
 			if (localEventInfo == null) {
 				return;
 			}
-			DmHolder.programInfo = localEventInfo.copy();
+			DmHolder.artistInfo = localEventInfo.copy();
 		}
 		if ("355".equals(this.typeKey)) {
 			adapter.setContentType(4);
@@ -147,7 +147,7 @@ public class Vclist extends ViewController implements
 			if (localVenueInfo == null) {
 				return;
 			}
-			DmHolder.radioInfo = localVenueInfo.copy();
+			DmHolder.playlistInfo = localVenueInfo.copy();
 		}
 
 		msg.param1 = 0;

@@ -99,13 +99,13 @@ public class Vclistsong extends ViewController implements
 		// A channel id is looked up only for query types "303", "302" and "304". Any other type
 		// sends a null id.
 		if ("303".equals(queryType)) {
-			channelId = DmHolder.channelInfo.details.key;
+			channelId = DmHolder.albumInfo.details.key;
 		}
 		if ("302".equals(queryType)) {
-			channelId = DmHolder.programInfo.details.key;
+			channelId = DmHolder.artistInfo.details.key;
 		}
 		if ("304".equals(queryType)) {
-			channelId = DmHolder.radioInfo.details.key;
+			channelId = DmHolder.playlistInfo.details.key;
 		}
 		// GlobalConfig.pageSize is the page size. pageNumber 1 requests offset 0, and
 		// pageNumber 3 requests offset 2 × pageSize. The page number is passed before it is
