@@ -10,8 +10,8 @@ import java.util.List;
  * empty.
  */
 public class DmCache {
-    public static DbRecord pendingRecord;
-    public static DbRecord currentRecord;
-    public static List channelList = new ArrayList();
-    public  static ArrayList channelGroups = new ArrayList();
+    public static DbRecord editFolder;
+    public static DbRecord currentSong;
+    public static List editSongs = new ArrayList();
+    public  static ArrayList songsToAdd = new ArrayList();
 }

@@ -31,8 +31,8 @@ public class ShowDialogClickListener implements View.OnClickListener{
             // let the dialog place itself next to the clicked row.
             b.putInt("y", location[1]);
             b.putInt("hight", v.getBottom()- v.getTop());
-            DmCache.currentRecord = item;
-            // The dialog reads its record from DmCache.currentRecord, not from the bundle. It is
+            DmCache.currentSong = item;
+            // The dialog reads its record from DmCache.currentSong, not from the bundle. It is
             // set before posting because the message is delivered later, on another pass through
             // the queue.
             b.putIntArray("dstyle", new int[] {1,1,1,0});

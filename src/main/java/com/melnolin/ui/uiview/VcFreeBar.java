@@ -58,7 +58,7 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
      */
     private Boolean loaded;
     /**
-     * Taken from DmCache.currentRecord each time the bar is shown, so the buttons act on the song
+     * Taken from DmCache.currentSong each time the bar is shown, so the buttons act on the song
      * that opened the bar.
      */
     private DbRecord currentSong;
@@ -173,7 +173,7 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
                 hideBar();
             } else if (msg.bundle != null) {
                 int[] drawbleStyle = msg.bundle.getIntArray("dstyle");
-                currentSong = DmCache.currentRecord;
+                currentSong = DmCache.currentSong;
                 // Only 0 (hide) and 1 (show) change a button. Other values leave it as it was. A
                 // shorter array leaves the remaining buttons unchanged.
                 for (int i = 0; i < drawbleStyle.length; i++) {
@@ -338,7 +338,7 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
     private void setCoverImage(final int flag) {
         Bitmap d = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
-        DmCache.currentRecord.getValue("albumid");
+        DmCache.currentSong.getValue("albumid");
         ShareHelper.getInstance().startShare(d,flag);
 
     }
@@ -364,9 +364,9 @@ public class VcFreeBar extends ViewController implements View.OnClickListener {
             Tool_Log.getInstance().logCollectRaw(currentSong, "-", null);
             // The channel group list is replaced so it holds only the current song before
             // "foldertype" is posted.
-            DmCache.channelGroups.clear();
+            DmCache.songsToAdd.clear();
 
-            DmCache.channelGroups.add(currentSong);
+            DmCache.songsToAdd.add(currentSong);
             MelnolinMessage msg = new MelnolinMessage();
             msg.type = "foldertype";
             eventManager.postMessage(msg);

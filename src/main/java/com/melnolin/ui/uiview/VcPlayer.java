@@ -382,7 +382,7 @@ public class VcPlayer extends ViewController implements View.OnClickListener,
 					int[] location = new int[2];
 					albumImage.getLocationOnScreen(location);
 
-					DmCache.currentRecord = selectedSong;
+					DmCache.currentSong = selectedSong;
 
 					melnolinMessage.type = "dialog";
 					// The dialog is anchored at the cover's bottom edge on screen: a cover with

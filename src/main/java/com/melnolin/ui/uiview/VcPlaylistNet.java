@@ -325,9 +325,9 @@ public class VcPlaylistNet extends ViewController implements
 				msg.type = "songlistsongs";
 				msg.code = "22";
 				// 把点击灯下去的数据库原始数据放到缓存里面
-				DmCache.pendingRecord = item;
+				DmCache.editFolder = item;
 				Bundle bundle = new Bundle();
-				// The record is handed over twice: through DmCache.pendingRecord and in the bundle
+				// The record is handed over twice: through DmCache.editFolder and in the bundle
 				// under "infobase".
 				bundle.putSerializable("infobase", item);
 				msg.bundle = bundle;

@@ -33,7 +33,7 @@ import com.melnolin.ui.core.ViewController;
 import java.util.ArrayList;
 
 /**
- * Popup for choosing one folder to receive the songs in DmCache.channelGroups, or for creating a
+ * Popup for choosing one folder to receive the songs in DmCache.songsToAdd, or for creating a
  * folder.
  */
 public class VcPopUpList extends ViewController  implements OnClickListener ,OnItemClickListener
@@ -70,7 +70,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 
 	/**
 	 * Created in initView, so the handler runs on the UI thread. The worker sends message 0 only
-	 * after every selected folder got the songs. Dismissing the dialogs and clearing channelGroups
+	 * after every selected folder got the songs. Dismissing the dialogs and clearing songsToAdd
 	 * happen only then.
 	 */
 	private void initHandler()
@@ -82,7 +82,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 			{
 				Tool_Dialog.getInstance().dismissWaitDialog();
 				DialogHolder.loadingDialog.dismiss();
-				DmCache.channelGroups.clear();
+				DmCache.songsToAdd.clear();
 			}
 		};
 	}	
@@ -192,7 +192,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 			// same way as with the other button.
 			if (emptyView.getVisibility() == View.VISIBLE)
 			{
-				DmCache.channelGroups.clear();
+				DmCache.songsToAdd.clear();
 				DialogHolder.loadingDialog.dismiss();
 			} else if (selectedFolders.isEmpty())
 			{
@@ -205,7 +205,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 					@Override
 					public void run()
 					{
-						// Each selected folder gets the whole channelGroups list. The selection
+						// Each selected folder gets the whole songsToAdd list. The selection
 						// never holds more than one folder.
 						for (int i = 0; i < selectedFolders.size(); i++)
 						{
@@ -213,18 +213,18 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 									+ ((DbRecord) selectedFolders.get(i))
 											.getValue("folderid"));
 							AppLog.logInfo("VcPopUpList", "song count >>>>> "
-									+ DmCache.channelGroups.size());
+									+ DmCache.songsToAdd.size());
 							FolderManager.getInstance().addSongs2(
-									DmCache.channelGroups,
+									DmCache.songsToAdd,
 									((DbRecord) selectedFolders.get(i))
 											.getValue("folderid"));
 						}
 						// Keys are joined with a leading comma that is then cut off: keys 7, 9, 12
 						// give ",7,9,12" and then "7,9,12".
 						StringBuilder sb = new StringBuilder();
-						int r = DmCache.channelGroups.size();
+						int r = DmCache.songsToAdd.size();
 						for(int i = 0; i < r; i++)	{
-							sb.append("," + ((DbRecord)DmCache.channelGroups.get(i)).key);
+							sb.append("," + ((DbRecord)DmCache.songsToAdd.get(i)).key);
 						}
 						String collectId = sb.toString().substring(1);
 						Tool_Log.getInstance().logCollect(collectId, "-",(DbRecord) null);
@@ -236,7 +236,7 @@ public class VcPopUpList extends ViewController  implements OnClickListener ,OnI
 		}
 		else if (v.getId() == buttonIds[1])
 		{
-			DmCache.channelGroups.clear();
+			DmCache.songsToAdd.clear();
 			DialogHolder.loadingDialog.dismiss();
 		}
 	}

@@ -538,8 +538,8 @@ public class VcRadio extends ViewController implements View.OnClickListener
 								currentSong,
 								"01",
 								currentRadio);
-				DmCache.channelGroups.clear();
-				DmCache.channelGroups.add(currentSong);
+				DmCache.songsToAdd.clear();
+				DmCache.songsToAdd.add(currentSong);
 				MelnolinMessage handleMsg = new MelnolinMessage();
 				handleMsg.type = "foldertype";
 				eventManager.postMessage(handleMsg);

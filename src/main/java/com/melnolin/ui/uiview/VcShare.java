@@ -77,7 +77,7 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("正在发送！！");
         String resolveShareTxt = "";
-        String tempStr = DmCache.currentRecord.getValue("songid");
+        String tempStr = DmCache.currentSong.getValue("songid");
         AppLog.logDebug("VcShare", "====pre-=====" + tempStr);
         // A leading plus is dropped before the id is appended to the redirect URL, so "+1024"
         // becomes "1024".
@@ -88,7 +88,7 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
         if (type == 1) {
             // The log code does not follow the type number: type 1 logs "01", type 2 logs "03" and
             // type 3 logs "02".
-            Tool_Log.getInstance().logSearchClick(DmCache.currentRecord, "01");
+            Tool_Log.getInstance().logSearchClick(DmCache.currentSong, "01");
             resolveShareTxt = content + "  点击收听 ： " + GlobalConfig.redirectUrl + tempStr;
             //分享 resolveShareTxt 文本到新浪 微博
             SinaAPIService.getInstance().updateStatus(resolveShareTxt, new SinaUpdateStatusHandler() {
@@ -118,10 +118,10 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
                 }
             });
         } else if (type == 2) {
-            Tool_Log.getInstance().logSearchClick(DmCache.currentRecord, "03");
+            Tool_Log.getInstance().logSearchClick(DmCache.currentSong, "03");
             // Qzone gets the song name, the link and the typed text as separate fields rather than
             // as one joined string.
-            QzoneAPIService.getInstance().addShare(DmCache.currentRecord.getValue("songname"), GlobalConfig.redirectUrl + tempStr, "海洋音乐", content, "", new QzoneAddShareHandler() {
+            QzoneAPIService.getInstance().addShare(DmCache.currentSong.getValue("songname"), GlobalConfig.redirectUrl + tempStr, "海洋音乐", content, "", new QzoneAddShareHandler() {
                 @Override
                 public void onSuccess(boolean content) {
                     if (content) {
@@ -149,7 +149,7 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
                 }
             });
         } else if (type == 3) {
-            Tool_Log.getInstance().logSearchClick(DmCache.currentRecord, "02");
+            Tool_Log.getInstance().logSearchClick(DmCache.currentSong, "02");
             // The link is joined with a single space, without the listen prefix used for Sina.
             resolveShareTxt = content + " " + GlobalConfig.redirectUrl + tempStr;
             TweiboAPIService.getInstance().addStatus(resolveShareTxt, new TweiboAddStatusHandler() {
@@ -205,13 +205,13 @@ public class VcShare extends ViewController implements View.OnClickListener, Vie
             String content = "";
             if (this.shareType == 1) {
                 this.titleView.setText("分享到新浪微博");
-                content = "分享 " + DmCache.currentRecord.getValue("singername") + "的单曲《" + DmCache.currentRecord.getValue("songname") + "》  （来自海洋音乐Android客户端）。 ";
+                content = "分享 " + DmCache.currentSong.getValue("singername") + "的单曲《" + DmCache.currentSong.getValue("songname") + "》  （来自海洋音乐Android客户端）。 ";
             } else if (this.shareType == 2) {
                 this.titleView.setText("分享到qq空间");
-                content = "分享 " + DmCache.currentRecord.getValue("singername") + "的单曲《" + DmCache.currentRecord.getValue("songname") + "》  （来自海洋音乐Android客户端）。";
+                content = "分享 " + DmCache.currentSong.getValue("singername") + "的单曲《" + DmCache.currentSong.getValue("songname") + "》  （来自海洋音乐Android客户端）。";
             } else if (this.shareType == 3) {
                 this.titleView.setText("分享到腾讯微博");
-                content = "分享 " + DmCache.currentRecord.getValue("singername") + "的单曲《" + DmCache.currentRecord.getValue("songname") + "》  （来自海洋音乐Android客户端）。";
+                content = "分享 " + DmCache.currentSong.getValue("singername") + "的单曲《" + DmCache.currentSong.getValue("songname") + "》  （来自海洋音乐Android客户端）。";
             }
             this.contentEdit.setText(content);
         } else if (message.type.equals("closeshared")) {

@@ -48,9 +48,9 @@ public class VcShareWeixin extends ViewController implements View.OnClickListene
         WeixinManagerImpl impl = WeixinManagerImpl.getInstance();
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.code);
         if (shareType == 1) { // 分享到朋友
-            impl.shareMusic2Friend("海洋音乐", DmCache.currentRecord.getValue("songname"), thumb, "http://www.share.example", "http://www.share.example");
+            impl.shareMusic2Friend("海洋音乐", DmCache.currentSong.getValue("songname"), thumb, "http://www.share.example", "http://www.share.example");
         } else if (shareType == 2) { // 分享到朋友圈
-            impl.shareWeb2Friends("海洋音乐", DmCache.currentRecord.getValue("songname"), thumb, "http://www.share.example");
+            impl.shareWeb2Friends("海洋音乐", DmCache.currentSong.getValue("songname"), thumb, "http://www.share.example");
         }
     }
 
@@ -81,8 +81,8 @@ public class VcShareWeixin extends ViewController implements View.OnClickListene
             GlobalConfig.weixinShareShown = true;
             // Title and singer are read from the current record each time the panel opens, so they
             // follow the latest record.
-            titleView.setText(DmCache.currentRecord.getValue("songname"));
-            singerView.setText(DmCache.currentRecord.getValue("singername"));
+            titleView.setText(DmCache.currentSong.getValue("songname"));
+            singerView.setText(DmCache.currentSong.getValue("singername"));
         } else if (message.type.equals("closesharedweixin")) {
             this.layout.setVisibility(View.GONE);
             GlobalConfig.weixinShareShown = false;

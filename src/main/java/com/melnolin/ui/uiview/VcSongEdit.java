@@ -38,7 +38,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
     private ImageButton[] buttons;
 
     /**
-     * Parallel to DmCache.channelList and the adapter positions. A null entry means not selected,
+     * Parallel to DmCache.editSongs and the adapter positions. A null entry means not selected,
      * and a selected entry holds a copy of its record. It is null after closePanel until loadSongs
      * runs again.
      */
@@ -51,13 +51,13 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
     }
 
     /**
-     * Needs selectedSongs to be at least as long as channelList. loadSongs allocates it at exactly
+     * Needs selectedSongs to be at least as long as editSongs. loadSongs allocates it at exactly
      * that size.
      */
     private void setAllSelected(boolean all) {
         if (all) {
-            for (int i = 0; i < DmCache.channelList.size(); i++) {
-                selectedSongs[i] = ((DbRecord) DmCache.channelList.get(i)).copy();
+            for (int i = 0; i < DmCache.editSongs.size(); i++) {
+                selectedSongs[i] = ((DbRecord) DmCache.editSongs.get(i)).copy();
             }
         } else {
             for (int i = 0; i < selectedSongs.length; i++) {
@@ -74,10 +74,10 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
 
     private void loadSongs() {
 
-        AppLog.logInfo("VcSongEdit", "" + DmCache.channelList);
-        if (DmCache.channelList != null) {
-            adapter.setSongs(DmCache.channelList);
-            selectedSongs = new DbRecord[DmCache.channelList.size()];
+        AppLog.logInfo("VcSongEdit", "" + DmCache.editSongs);
+        if (DmCache.editSongs != null) {
+            adapter.setSongs(DmCache.editSongs);
+            selectedSongs = new DbRecord[DmCache.editSongs.size()];
         } else {
             selectedSongs = new DbRecord[0];
         }
@@ -95,7 +95,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
         DbRecord[] songs = selectedSongs;
         // Passes the whole array, null entries included, together with the pending record's key.
         // It is called from a worker thread.
-        FolderManager.getInstance().deleteSongsFromFolder(songs, DmCache.pendingRecord.key);
+        FolderManager.getInstance().deleteSongsFromFolder(songs, DmCache.editFolder.key);
     }
 
     private boolean hasSelection() {
@@ -193,7 +193,7 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
                     }
 
                     // This checks the array length, so it only stops an empty list. A list with no
-                    // selected rows falls through to the channelGroups size check.
+                    // selected rows falls through to the songsToAdd size check.
                     if (selectedSongs.length < 1) {
                         Tool_Dialog.getInstance().showToast("没有选择歌曲");
                         return;
@@ -204,10 +204,10 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
                             // Records whose songid starts with "-" or "+" are added as they are.
                             // Any other record needs status "1" and is added as a copy.
                             if (selectedSongs[i].getValue("songid").startsWith("-") || selectedSongs[i].getValue("songid").startsWith("+")) {
-                                DmCache.channelGroups.add(selectedSongs[i]);
+                                DmCache.songsToAdd.add(selectedSongs[i]);
                             } else {
                                 if ("1".equals(selectedSongs[i].getValue("status"))) {
-                                    DmCache.channelGroups.add(selectedSongs[i].copy());
+                                    DmCache.songsToAdd.add(selectedSongs[i].copy());
                                 } else {
                                     notAdd = true;
                                 }
@@ -217,12 +217,12 @@ public class VcSongEdit extends ViewController implements View.OnClickListener, 
                     if (notAdd) {
                         Tool_Dialog.getInstance().showToast("所选歌曲中存在没有版权歌曲");
                         // A single record with a status other than "1" rejects the whole batch.
-                        // channelGroups is cleared, including entries that were in it before this
+                        // songsToAdd is cleared, including entries that were in it before this
                         // click.
-                        DmCache.channelGroups.clear();
+                        DmCache.songsToAdd.clear();
                         return;
                     }
-                    if (DmCache.channelGroups.size() > 0) {
+                    if (DmCache.songsToAdd.size() > 0) {
 
                         MelnolinMessage msg = new MelnolinMessage();
                         msg.type = "foldertype";

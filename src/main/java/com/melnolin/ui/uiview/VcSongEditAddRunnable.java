@@ -16,12 +16,12 @@ class VcSongEditAddRunnable implements Runnable {
         // here; case 2 of the handler empties it.
         for (int i = 0; i < songEdit.selectedSongs.length; i++) {
             if (songEdit.selectedSongs[i] != null && "1".equals(songEdit.selectedSongs[i].getValue("status"))) {
-                DmCache.channelGroups.add(songEdit.selectedSongs[i]);
+                DmCache.songsToAdd.add(songEdit.selectedSongs[i]);
             }
         }
 
-        if (DmCache.channelGroups.size() > 0) {
-            Tool_PLC.getInstance().playFolder("9999", DmCache.channelGroups);
+        if (DmCache.songsToAdd.size() > 0) {
+            Tool_PLC.getInstance().playFolder("9999", DmCache.songsToAdd);
             songEdit.handler.sendEmptyMessage(2);
         } else {
             songEdit.handler.sendEmptyMessage(3);

@@ -48,8 +48,8 @@ class VcSongEditHandler extends Handler {
                 omusicmessage2.type = "songlistsongs";
                 omusicmessage2.code = "22";
                 Bundle bundle2 = new Bundle();
-                AppLog.logInfo("VcSongEdit", "editFolder >>>   " + DmCache.pendingRecord.toString());
-                bundle2.putSerializable("infobase", DmCache.pendingRecord);
+                AppLog.logInfo("VcSongEdit", "editFolder >>>   " + DmCache.editFolder.toString());
+                bundle2.putSerializable("infobase", DmCache.editFolder);
                 omusicmessage2.bundle = bundle2;
                 songEdit.eventManager.postMessage(omusicmessage2);
                 songEdit.closePanel();
@@ -58,7 +58,7 @@ class VcSongEditHandler extends Handler {
             // Code 2 follows a successful play. The shared list is emptied so the next add starts
             // from nothing.
             case 2:
-                DmCache.channelGroups.clear();
+                DmCache.songsToAdd.clear();
                 songEdit.closePanel();
                 break;
 

@@ -22,7 +22,7 @@ class VcSongEditLoadRunnable implements Runnable {
             }
         }
 
-        if (i == DmCache.channelList.size()) {
+        if (i == DmCache.editSongs.size()) {
             songEdit.handler.sendEmptyMessage(0);
         } else {
             songEdit.handler.sendEmptyMessage(1);

@@ -113,8 +113,8 @@ public class VcSonglistSongs extends ViewController implements
 		MelnolinMessage msg = new MelnolinMessage();
 		msg.type = "songedittype";
 		// Hands over the same list object, not a copy, so later in-place refills of this.songs
-		// show through DmCache.channelList.
-		DmCache.channelList = this.songs;
+		// show through DmCache.editSongs.
+		DmCache.editSongs = this.songs;
 		msg.param3 = "mysong";
 		this.eventManager.postMessage(msg);
 	}

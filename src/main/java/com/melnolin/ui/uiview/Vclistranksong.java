@@ -132,7 +132,7 @@ public class Vclistranksong extends ViewController implements
 		List<DbRecord> selectedSongs = new ArrayList<DbRecord>();
 		List<SongInfo> lists = (List<SongInfo>) dataManager.rankCache
 				.get(listKey);
-		// With no cached list for listKey, DmCache.channelList is left unchanged and the edit
+		// With no cached list for listKey, DmCache.editSongs is left unchanged and the edit
 		// message is not sent.
 		if (lists != null) {
 			int size = lists.size();
@@ -141,7 +141,7 @@ public class Vclistranksong extends ViewController implements
 				selectedSongs.add(selectedSong);
 			}
 			// 设置频道歌曲列表
-			DmCache.channelList = selectedSongs;
+			DmCache.editSongs = selectedSongs;
 			// 发送编辑频道消息
 			eventManager.postMessage(oMsg);
 		}

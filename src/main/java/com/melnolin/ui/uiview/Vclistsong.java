@@ -193,7 +193,7 @@ public class Vclistsong extends ViewController implements
 			selectedSongs.add(selectedSong);
 		}
 		// 设置频道歌曲列表
-		DmCache.channelList = selectedSongs;
+		DmCache.editSongs = selectedSongs;
 		// 发送编辑频道消息
 		eventManager.postMessage(oMsg);
 
@@ -231,7 +231,7 @@ public class Vclistsong extends ViewController implements
 				new Thread(new Runnable() {
 					public void run() {
 						// This local selectedSongs is kept apart from the list that editSongs
-						// stores in DmCache.channelList, so filling it here leaves that field alone.
+						// stores in DmCache.editSongs, so filling it here leaves that field alone.
 						final List<DbRecord> selectedSongs = new ArrayList<DbRecord>();
 						int listSize = songsSnapshot.size();
 						for (int i = 0; i < listSize; i++) {

@@ -51,7 +51,7 @@ public class ShareHelper implements ResultListener {
 			// A cached cover is decoded right away and coverCached is set, so the URL result alone
 			// can trigger the share.
 			if (ImageLoadTask.imageExists("103",
-					DmCache.currentRecord.getValue("albumid"), "s_")) {
+					DmCache.currentSong.getValue("albumid"), "s_")) {
 				cacheFound = true;
 			}
 
@@ -59,7 +59,7 @@ public class ShareHelper implements ResultListener {
 				coverCached = true;
 				albumBitmap = BitmapFactory.decodeFile(
 						ImageLoadTask.resolveImagePath("103",
-								DmCache.currentRecord.getValue("albumid"),
+								DmCache.currentSong.getValue("albumid"),
 								"s_"));
 				cover = albumBitmap;
 				
@@ -68,7 +68,7 @@ public class ShareHelper implements ResultListener {
 				// onResult recognizes the image result by task id 2.
 				TaskExecutor.getInstance().loadImageById(2,
 						"103",
-						DmCache.currentRecord.getValue("albumid"),
+						DmCache.currentSong.getValue("albumid"),
 						"s_", this);
 			}
 			
@@ -107,7 +107,7 @@ public class ShareHelper implements ResultListener {
 		if (shareUrl == null) {
 			shareUrl = "http://www.share-home.example";
 		}
-		String songid=DmCache.currentRecord.getValue("songid");
+		String songid=DmCache.currentSong.getValue("songid");
 		// redirectUrl gets the id without its leading '+'.
 		if(songid.startsWith("+")){
 			songid=songid.substring(1);//去掉开头的 +
@@ -116,15 +116,15 @@ public class ShareHelper implements ResultListener {
 		// shareType 1 goes to a friend and 2 to the timeline; any other value shares nothing.
 		if(shareType==1){
 			//分享类型（04=微信分享给好友 05= 微信分享朋友圈）
-			 Tool_Log.getInstance().logSearchClick(DmCache.currentRecord, "04");
-			weixinManager.shareMusic2Friend(DmCache.currentRecord.getValue("songname"), DmCache.currentRecord.getValue("singername"),
+			 Tool_Log.getInstance().logSearchClick(DmCache.currentSong, "04");
+			weixinManager.shareMusic2Friend(DmCache.currentSong.getValue("songname"), DmCache.currentSong.getValue("singername"),
 					cover, shareUrl, GlobalConfig.redirectUrl+songid);
 		}
 		else if (shareType==2) {
 			//分享类型（04=微信分享给好友 05= 微信分享朋友圈）
-			 Tool_Log.getInstance().logSearchClick(DmCache.currentRecord, "05");
+			 Tool_Log.getInstance().logSearchClick(DmCache.currentSong, "05");
 			
-			weixinManager.shareMusic2Friends(DmCache.currentRecord.getValue("songname"), DmCache.currentRecord.getValue("singername"),
+			weixinManager.shareMusic2Friends(DmCache.currentSong.getValue("songname"), DmCache.currentSong.getValue("singername"),
 					cover, shareUrl, GlobalConfig.redirectUrl+songid);
 		}
 	}
@@ -142,7 +142,7 @@ public class ShareHelper implements ResultListener {
 		cover = image;
 		this.shareType = shareType;
 		requestShareData(
-				DmCache.currentRecord.getValue("songid"));
+				DmCache.currentSong.getValue("songid"));
 	}
 	@Override
 	public void onResult(HashMap params) {
