@@ -67,24 +67,24 @@ public class DlnaPlayer extends OMPlayer {
 				String url = songId ? MediaUrlResolver.getPlayUrl(source) : source;
 				boolean set = url != null && DlnaController.getInstance().setAVTransportURI(device, url);
 				synchronized (timerLock) {
-				if (id != playId) {
-					return;
-				}
-				if (set) {
-					DlnaPlayer.this.start();
-					DlnaPlayer$7 waitPrepared = new DlnaPlayer$7();
-					waitPrepared.device = device;
-					waitPrepared.timerState = timerState;
-					DlnaPlayer$6 follow = new DlnaPlayer$6();
-					follow.device = device;
-					follow.timerState = timerState;
-					timerState.retryTimer = new Timer();
-					timerState.retryTimer.schedule(waitPrepared, 500, 1000);
-					timerState.timer = new Timer();
-					timerState.timer.schedule(follow, 1000, 1000);
-				} else if (errorListener != null) {
-					errorListener.onError(DlnaPlayer.this, -1, 0);
-				}
+					if (id != playId) {
+						return;
+					}
+					if (set) {
+						DlnaPlayer.this.start();
+						DlnaPlayer$7 waitPrepared = new DlnaPlayer$7();
+						waitPrepared.device = device;
+						waitPrepared.timerState = timerState;
+						DlnaPlayer$6 follow = new DlnaPlayer$6();
+						follow.device = device;
+						follow.timerState = timerState;
+						timerState.retryTimer = new Timer();
+						timerState.retryTimer.schedule(waitPrepared, 500, 1000);
+						timerState.timer = new Timer();
+						timerState.timer.schedule(follow, 1000, 1000);
+					} else if (errorListener != null) {
+						errorListener.onError(DlnaPlayer.this, -1, 0);
+					}
 				}
 			}
 		}.start();
@@ -130,15 +130,15 @@ public class DlnaPlayer extends OMPlayer {
 
 	private void cancelTimers() {
 		synchronized (timerLock) {
-		playId++;
-		if (timerState.retryTimer != null) {
-			timerState.retryTimer.cancel();
-			timerState.retryTimer = null;
-		}
-		if (timerState.timer != null) {
-			timerState.timer.cancel();
-			timerState.timer = null;
-		}
+			playId++;
+			if (timerState.retryTimer != null) {
+				timerState.retryTimer.cancel();
+				timerState.retryTimer = null;
+			}
+			if (timerState.timer != null) {
+				timerState.timer.cancel();
+				timerState.timer = null;
+			}
 		}
 	}
 

@@ -297,30 +297,30 @@ public class OMAudioPlayer extends OMPlayer {
 	final void writeToTrack() {
 		int res = 0;
 		synchronized (this) {
-		while (pcmLength <= 0 && !endOfStream) {
-			try {
-				wait(10);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-				return;
+			while (pcmLength <= 0 && !endOfStream) {
+				try {
+					wait(10);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+					return;
+				}
 			}
-		}
         
-		if (pcmLength > 0) {
-			synchronized (trackLock) {
-				// Once stopRequested is set, the write is skipped but pcmLength is still cleared.
-				if (!stopRequested) {
-					res = audioTrack.write(pcmBuffer, 0, pcmLength);
+			if (pcmLength > 0) {
+				synchronized (trackLock) {
+					// Once stopRequested is set, the write is skipped but pcmLength is still cleared.
+					if (!stopRequested) {
+						res = audioTrack.write(pcmBuffer, 0, pcmLength);
+					}
+				}
+
+				if (res != AudioTrack.ERROR_INVALID_OPERATION
+						&& res != AudioTrack.ERROR_BAD_VALUE) {
+					pcmLength = 0;
 				}
 			}
 
-			if (res != AudioTrack.ERROR_INVALID_OPERATION
-					&& res != AudioTrack.ERROR_BAD_VALUE) {
-				pcmLength = 0;
-			}
-		}
-
-		notifyAll();
+			notifyAll();
 		}
 
 		// The error listener may release the player, so it runs outside this monitor.
