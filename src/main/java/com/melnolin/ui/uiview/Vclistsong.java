@@ -230,16 +230,16 @@ public class Vclistsong extends ViewController implements
 				final List<Object> songsSnapshot = new ArrayList<Object>(dataManager.songs);
 				new Thread(new Runnable() {
 					public void run() {
-						// This local selectedSongs is kept apart from the list that editSongs
-						// stores in DmCache.editSongs, so filling it here leaves that field alone.
-						final List<DbRecord> selectedSongs = new ArrayList<DbRecord>();
+						// A list of its own, apart from selectedSongs, which editSongs stores in
+						// DmCache.editSongs.
+						List<DbRecord> playSongs = new ArrayList<DbRecord>();
 						int listSize = songsSnapshot.size();
 						for (int i = 0; i < listSize; i++) {
 							DbRecord song = ((UserInfo) songsSnapshot.get(i)).details.copy();
 							// Only songs whose status is "1" are queued and the rest are skipped.
 							// This is the same rule a single tap applies in the item branch.
 							if ("1".equals(song.getValue("status"))) {
-								selectedSongs.add(song);
+								playSongs.add(song);
 							}
 						}
 						// Message 3 means the list was empty, 1 means no song had status "1", and
@@ -250,9 +250,9 @@ public class Vclistsong extends ViewController implements
 							handler.sendEmptyMessage(3);
 						} else {
 
-							if (selectedSongs.size() > 0) {
+							if (playSongs.size() > 0) {
 								// 播放全部
-								Tool_PLC.getInstance().playFolder("9999", selectedSongs);
+								Tool_PLC.getInstance().playFolder("9999", playSongs);
 								handler.sendEmptyMessage(2);
 							} else {
 								// 选中对象中没有可以播放的
