@@ -288,8 +288,8 @@ public class Tool_PLC implements ResultListener {
 		
 		ConfigManager.getInstance().setValue("PLAYFOLDERID", folderid);
 
-		if ("9999".equals(folderid)) {
-			FolderManager.getInstance().addSongs2(songBeans, "9999");
+		if (FolderManager.DEF_FOLDER_ID.equals(folderid)) {
+			FolderManager.getInstance().addSongs2(songBeans, FolderManager.DEF_FOLDER_ID);
 		}
 
 		DbRecord[] songs = FolderManager.getInstance().getFolderSongs(ConfigManager.getInstance().getValue("PLAYFOLDERID"));
@@ -635,7 +635,7 @@ public class Tool_PLC implements ResultListener {
 	public void restorePlaylist() {
 		String folderid = ConfigManager.getInstance().getValue("PLAYFOLDERID");
 		if (folderid == null) {
-			folderid = "9999";
+			folderid = FolderManager.DEF_FOLDER_ID;
 		}
 		DbRecord dbb[] = FolderManager.getInstance().getFolderSongs(folderid);
 		if (dbb != null) {
@@ -655,9 +655,9 @@ public class Tool_PLC implements ResultListener {
 
 	private void playAndRecord(DbRecord songBean) {
 		AppLog.logInfo(TAG, "PLAYFOLDERID : >>" + ConfigManager.getInstance().getValue("PLAYFOLDERID"));
-		if ("9999".equals(ConfigManager.getInstance().getValue("PLAYFOLDERID")) == false) {
-			ConfigManager.getInstance().setValue("PLAYFOLDERID", "9999");
-			DbRecord[] songs = FolderManager.getInstance().getFolderSongs("9999");
+		if (FolderManager.DEF_FOLDER_ID.equals(ConfigManager.getInstance().getValue("PLAYFOLDERID")) == false) {
+			ConfigManager.getInstance().setValue("PLAYFOLDERID", FolderManager.DEF_FOLDER_ID);
+			DbRecord[] songs = FolderManager.getInstance().getFolderSongs(FolderManager.DEF_FOLDER_ID);
 			if (songs != null) {
 				Tool_PLC.getInstance().clearPlaylist();
 				Tool_PLC.getInstance().addSongs(Arrays.asList(songs));

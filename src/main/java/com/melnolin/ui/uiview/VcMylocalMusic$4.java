@@ -1,6 +1,7 @@
 package com.melnolin.ui.uiview;
 
 import com.melnolin.tool.AppLog;
+import com.melnolin.tool.FolderManager;
 import com.melnolin.tool.Tool_PLC;
 
 class VcMylocalMusic$4 implements Runnable {
@@ -14,7 +15,7 @@ class VcMylocalMusic$4 implements Runnable {
   public void run() {
     // Checked again because songs can be replaced between the tap and this thread running.
     if (null != owner.songs && 0 < owner.songs.size()) {
-      Tool_PLC.getInstance().playFolder("9999", owner.songs);
+      Tool_PLC.getInstance().playFolder(FolderManager.DEF_FOLDER_ID, owner.songs);
       owner.handler.sendEmptyMessage(2);
     } else {
       AppLog.logInfo(VcMylocalMusic.TAG, "songlist  is  null or 0");

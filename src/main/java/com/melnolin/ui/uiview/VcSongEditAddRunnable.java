@@ -1,6 +1,7 @@
 package com.melnolin.ui.uiview;
 
 import com.melnolin.download.DmCache;
+import com.melnolin.tool.FolderManager;
 import com.melnolin.tool.Tool_PLC;
 
 class VcSongEditAddRunnable implements Runnable {
@@ -21,7 +22,7 @@ class VcSongEditAddRunnable implements Runnable {
         }
 
         if (DmCache.songsToAdd.size() > 0) {
-            Tool_PLC.getInstance().playFolder("9999", DmCache.songsToAdd);
+            Tool_PLC.getInstance().playFolder(FolderManager.DEF_FOLDER_ID, DmCache.songsToAdd);
             songEdit.handler.sendEmptyMessage(2);
         } else {
             songEdit.handler.sendEmptyMessage(3);

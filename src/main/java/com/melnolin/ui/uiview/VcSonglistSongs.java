@@ -162,7 +162,7 @@ public class VcSonglistSongs extends ViewController implements
 					public void run() {
 						if ("default".equals(listType)) {
 							if (songs != null) {
-								Tool_PLC.getInstance().playFolder("9999", songs);
+								Tool_PLC.getInstance().playFolder(FolderManager.DEF_FOLDER_ID, songs);
 							}
 						} else if ("gedan".equals(listType)) {
 							Tool_PLC.getInstance().changeFolderAndPlay(

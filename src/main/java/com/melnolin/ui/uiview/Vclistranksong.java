@@ -22,6 +22,7 @@ import com.melnolin.download.DmCache;
 import com.melnolin.download.VclistRankSongDM;
 import com.melnolin.dm.model.SongInfo;
 import com.melnolin.tool.AppLog;
+import com.melnolin.tool.FolderManager;
 import com.melnolin.tool.Tool_Dialog;
 import com.melnolin.tool.Tool_MonkeyClick;
 import com.melnolin.tool.Tool_PLC;
@@ -191,7 +192,7 @@ public class Vclistranksong extends ViewController implements
 						}
 						if (selectedSongs.size() > 0) {
 							// 播放全部
-							Tool_PLC.getInstance().playFolder("9999",
+							Tool_PLC.getInstance().playFolder(FolderManager.DEF_FOLDER_ID,
 									selectedSongs);
 						}
 						handler.sendEmptyMessage(2);

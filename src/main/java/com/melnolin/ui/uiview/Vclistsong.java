@@ -23,6 +23,7 @@ import com.melnolin.download.DmHolder;
 import com.melnolin.download.VclistSongDM;
 import com.melnolin.dm.model.UserInfo;
 import com.melnolin.tool.AppLog;
+import com.melnolin.tool.FolderManager;
 import com.melnolin.tool.Tool_Dialog;
 import com.melnolin.tool.Tool_Log;
 import com.melnolin.tool.Tool_MonkeyClick;
@@ -252,7 +253,7 @@ public class Vclistsong extends ViewController implements
 
 							if (playSongs.size() > 0) {
 								// 播放全部
-								Tool_PLC.getInstance().playFolder("9999", playSongs);
+								Tool_PLC.getInstance().playFolder(FolderManager.DEF_FOLDER_ID, playSongs);
 								handler.sendEmptyMessage(2);
 							} else {
 								// 选中对象中没有可以播放的
