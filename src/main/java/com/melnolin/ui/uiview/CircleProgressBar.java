@@ -26,15 +26,7 @@ public class CircleProgressBar extends View{
 	private Paint progressPaint;
 	
 	public CircleProgressBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		
-		backgroundPaint = new Paint();
-		backgroundPaint.setStyle(Paint.Style.STROKE);
-		backgroundPaint.setAntiAlias(true);
-		
-		progressPaint = new Paint();
-		progressPaint.setStyle(Paint.Style.STROKE);
-		progressPaint.setAntiAlias(true);
+		this(context, attrs, 0);
 	}
 	
 	public CircleProgressBar(Context context, AttributeSet attrs, int defStyle) {
