@@ -88,8 +88,8 @@ public class UserManager {
 	}
 	
 	public static void saveAccount(String name, String password){
-		ConfigManager.getInstance().setValue("localusername", name);//存储用户账户密码
-		ConfigManager.getInstance().setValue("localuerpw", password);
+		ConfigManager.getInstance().setValue("localusername", name);//存储用户账户及密码摘要
+		ConfigManager.getInstance().setValue("localuerpw", HashUtil.sha1(password));
 	}
 	
 	public static boolean isValidEmail(String userName){

@@ -108,6 +108,8 @@ public class AccountTest {
         submit("lin@example.com", "secret1");
         assertEquals(0, UserManager.getLoginState());
         assertEquals("lin@example.com", ConfigManager.getInstance().getValue("localusername"));
+        // the settings on the storage card keep no password as typed
+        assertNotEquals("secret1", ConfigManager.getInstance().getValue("localuerpw"));
 
         // a token past its time asks to sign in again
         ConfigManager.getInstance().setValue("expires_in", String.valueOf(System.currentTimeMillis() / 1000 - 1));
