@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Create a folder (names checked), add two songs, play it, remove one. */
+/**
+ * Create a folder (names checked), add two songs, see them among the cloud's songs, play it,
+ * remove one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
     MelnoLinActivity main;
@@ -85,6 +90,16 @@ public class PlaylistsTest {
             }
         }
         assertEquals(2, FolderManager.getInstance().getFolderSongs(summer).length);
+
+        // the cloud's songs are the folders' songs, and a finished card scan leaves them shown
+        AppHost.tap(main.findViewById(R.id.navigator_my));
+        AppHost.tap(main.findViewById(R.id.cloudTab));
+        AppHost.pickFromPopup(R.id.txt_local_song_c);
+        ListView cloudSongs = (ListView) main.findViewById(R.id.uiListView1);
+        assertEquals(2, cloudSongs.getAdapter().getCount() - cloudSongs.getHeaderViewsCount());
+        main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.parse("file:///sdcard")));
+        AppHost.idle(1500);
+        assertEquals(2, cloudSongs.getAdapter().getCount() - cloudSongs.getHeaderViewsCount());
 
         // the folder plays, and one song leaves it
         playlists();

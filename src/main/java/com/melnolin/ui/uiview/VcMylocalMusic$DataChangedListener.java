@@ -12,7 +12,10 @@ class VcMylocalMusic$DataChangedListener implements Runnable {
   @Override
   public void run() {
     // Runs on each LocalMusicCenter change. Dismissing the dialog here ends the scan dialog opened
-    // from the scan button.
+    // from the scan button. Synced folder songs (mode 1) and their sync dialog are left as they are.
+    if (owner.mode != 0) {
+      return;
+    }
     owner.songs = LocalMusicCenter.getSongs();
     owner.adapter.setItems(owner.songs);
     owner.rightCharacterListView.setEntries(LocalMusicCenter.getSongIndex());

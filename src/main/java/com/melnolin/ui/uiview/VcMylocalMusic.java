@@ -54,7 +54,7 @@ public class VcMylocalMusic extends ViewController implements View.OnClickListen
   List songs = null;
   private int selectedIndex = -1;
   // 0: local songs, 1: synced folder songs
-  private int mode = 0;
+  int mode = 0;
   private ImageButton playAllButton;
   private ImageButton scanButton;
   private TextView playAllLabel;
