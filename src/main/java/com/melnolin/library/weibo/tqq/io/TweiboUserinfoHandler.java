@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class TweiboUserinfoHandler extends JsonHttpResponseHandler {
 	/**
-	 * Codes other than 0 do nothing. A missing "data" object or a null result becomes a
+	 * Codes other than 0 go to onFailure. A missing "data" object or a null result becomes a
 	 * RuntimeException, and the cause is dropped.
 	 */
 	@Override
@@ -24,6 +24,8 @@ public class TweiboUserinfoHandler extends JsonHttpResponseHandler {
 					throw new RuntimeException("TweiboUserinfo data is null");
 				}
 				onSuccess(userinfo);
+			} else {
+				onFailure(new RuntimeException("腾讯微博用户信息获取失败"), response.toString());
 			}
 		} catch (Exception e) {
 			throw new RuntimeException("TweiboUserinfoHandler parse error");
