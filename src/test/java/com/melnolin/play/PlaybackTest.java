@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -27,10 +29,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Songs play from the library; pause and play; next; completion starts the next song; the
- * player page turns and opens the song actions by finger.
+ * Songs play from the library; pause and play; a duck ends at full volume; next; completion
+ * starts the next song; the player page turns and opens the song actions by finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -72,6 +75,13 @@ public class PlaybackTest {
         AppHost.tap(main.findViewById(R.id.playbar_startbutton));
         AppHost.idle(1500);
         assertNotEquals(paused, time(main));
+        // another app's short sound lowers the song, and the focus coming back restores it
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(focus, "this$0"), "playerManager"), "currentPlayer");
+        assertEquals(1f, shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer")).getLeftVolume(), 0f);
 
         // NEXT plays the next song
         AppHost.tap(AppHost.labelled(main, "NEXT"));

@@ -266,13 +266,13 @@ public class OMService extends Service
 			switch (focusChange)
 			{
 				case AudioManager.AUDIOFOCUS_GAIN:// 占用音频焦点
-					// Resumes at full volume, which also undoes a duck to 0.1.
+					// Resumes playback that focus loss paused, and full volume undoes a duck to 0.1.
 					if (pausedByFocus && playerManager.isPaused())
 					{
 						playerManager.start();
 						pausedByFocus = false;
-						playerManager.setVolume(1.0f, 1.0f);
 					}
+					playerManager.setVolume(1.0f, 1.0f);
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS:// 失去焦点
 					if (playerManager.isPlaying())
