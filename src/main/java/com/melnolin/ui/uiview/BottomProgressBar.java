@@ -104,6 +104,7 @@ public class BottomProgressBar extends View {
                 touching = false;
         }
 
+        invalidate();
         // Returning true keeps MOVE and UP events coming for this gesture.
         return true;
     }
