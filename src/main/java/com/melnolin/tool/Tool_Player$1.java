@@ -27,8 +27,8 @@ class Tool_Player$1 extends Handler{
 		this.controller.urlChanged = true;
 		this.controller.startTimer();
 	  break;
-	  // On a timer tick, progress updates only after a prepare and when the service reports local
-	  // completion.
+	  // On a timer tick, progress updates only after a prepare and while the service reports the
+	  // song playing.
 	  case 10:
 	  	/* 监听是否播放 */
 	  	if(this.controller.urlChanged )
