@@ -350,7 +350,8 @@ public class Tool_PLCRadio implements ResultListener{
 	}
 
 	/**
-	 * pauseRadio sets playing to true and resumeRadio sets it to false; both notify with a null record.
+	 * pauseRadio sets playing to true and resumeRadio sets it to false; both notify with a null
+	 * record.
 	 */
 	public void pauseRadio(boolean exceptionally) {
 		Tool_Log.getInstance().logDownload(getCurrentRadio(), "01", currentRadio);

@@ -80,8 +80,10 @@ public class PlaybackTest {
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(focus, "this$0"), "playerManager"), "currentPlayer");
-        assertEquals(1f, shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer")).getLeftVolume(), 0f);
+        Object service = ReflectionHelpers.getField(focus, "this$0");
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "playerManager"), "currentPlayer");
+        MediaPlayer media = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertEquals(1f, shadowOf(media).getLeftVolume(), 0f);
 
         // NEXT plays the next song
         AppHost.tap(AppHost.labelled(main, "NEXT"));
